@@ -1,0 +1,126 @@
+package liveon.does.com.realestateemployee.Adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Filter;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import liveon.does.com.realestateemployee.Activity.RegistryActivity;
+import liveon.does.com.realestateemployee.R;
+import liveon.does.com.realestateemployee.Session.SessionManager;
+import liveon.does.com.realestateemployee.dao.ProjectSpinnerDAO;
+
+/**
+ * Lists projects in a dropdown and reports the tapped one to RegistryActivity. A Filter narrows
+ * the list by project name.
+ */
+public class LeadDropdownAdapter_5 extends RecyclerView.Adapter<LeadDropdownAdapter_5.ViewHolder> {
+    Context context;
+    ProjectSpinnerDAO current;
+    View view;
+    SessionManager sessionManager;
+    private List<ProjectSpinnerDAO> stateDAOS, mFilteredList;
+    /**
+     * The filtered list starts as the same list object as the full one, so every project shows
+     * until a query is applied.
+     */
+    public LeadDropdownAdapter_5(Context context, List<ProjectSpinnerDAO> stateDAOS) {
+        this.context = context;
+        this.stateDAOS = stateDAOS;
+        this.mFilteredList = stateDAOS;
+        sessionManager = new SessionManager(context);
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        view = LayoutInflater.from(context).inflate(R.layout.dropdown_list_raw, parent, false);
+        return new ViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(final ViewHolder holder, final int position) {
+        current = mFilteredList.get(position);
+        holder.terryName.setText(current.getProjectname());
+
+        // The context must be a RegistryActivity, or the cast fails when a row is tapped. The
+        // project is read from the filtered list at tap time, using the position the row was bound
+        // at.
+        holder.terryName.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View view) {
+
+                ((RegistryActivity)context).onProjectPopupClick( mFilteredList.get(position).getProjectid(), mFilteredList.get(position).getProjectname());
+            }
+        });
+    }
+    @Override
+    public int getItemCount() {
+        return mFilteredList.size();
+    }
+    class ViewHolder extends RecyclerView.ViewHolder {
+        public TextView terryName;
+        public LinearLayout terry;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            terryName = (TextView) itemView.findViewById(R.id.terryName);
+            terry = itemView.findViewById(R.id.terry);
+        }
+    }
+    /**
+     * Returns a new Filter on each call. The full list is never modified; only the list the rows
+     * read from is replaced.
+     */
+    public Filter getFilter() {
+        return new Filter() {
+            @Override
+            protected FilterResults performFiltering(CharSequence charSequence) {
+                String charString = charSequence.toString();
+                Log.e("charString", charString);
+                // An empty query points back at the full list rather than building a copy.
+                if ((charString.isEmpty())) {
+                    mFilteredList = stateDAOS;
+                } else {
+
+                    ArrayList<ProjectSpinnerDAO> filteredList = new ArrayList<>();
+
+                    for (ProjectSpinnerDAO fillDAO : stateDAOS) {
+
+                        // Keeps projects whose lowercased name contains the query text, in their
+                        // original order; for example "park" matches "Green Park". A null project
+                        // name throws here.
+                        if (fillDAO.getProjectname().toLowerCase().contains(charString)) {
+
+                            filteredList.add(fillDAO);
+                        }
+                    }
+
+                    mFilteredList = filteredList;
+                }
+
+                FilterResults filterResults = new FilterResults();
+                filterResults.values = mFilteredList;
+                return filterResults;
+            }
+
+            @Override
+            protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
+                // Swaps in the result and redraws every row, since any number of rows may have
+                // changed.
+                mFilteredList = (ArrayList<ProjectSpinnerDAO>) filterResults.values;
+                notifyDataSetChanged();
+            }
+        };
+    }
+
+
+}

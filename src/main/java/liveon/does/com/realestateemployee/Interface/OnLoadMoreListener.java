@@ -1,0 +1,5 @@
+package liveon.does.com.realestateemployee.Interface;
+
+public interface OnLoadMoreListener {
+    void onLoadMore();
+}
