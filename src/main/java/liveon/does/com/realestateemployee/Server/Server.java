@@ -17,7 +17,7 @@ public class Server {
 
     private static AsyncHttpClient client = new AsyncHttpClient();
 
-    // The url argument is not used; requests always go to BASE_URL.
+    // The url argument is not used; requests always go to getAbsoluteUrl().
     public static void get(String url, RequestParams params, AsyncHttpResponseHandler responseHandler) {
         client.setTimeout(3000);
         client.get(getAbsoluteUrl(), params, responseHandler);
@@ -55,8 +55,9 @@ public class Server {
         client.addHeader("Content-Type", "application/x-www-form-urlencoded");
     }
 
+    // The "server.url" system property points a run or a test at another backend.
     public static String getAbsoluteUrl() {
-        return BASE_URL;
+        return System.getProperty("server.url", BASE_URL);
     }
 
 }
