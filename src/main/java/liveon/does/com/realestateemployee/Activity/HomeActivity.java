@@ -51,6 +51,10 @@ public class HomeActivity extends AppCompatActivity {
             sessionManager.setFromDate(format.format(calendar.getTime()));
         }
 
+        addTile("Projects", "परियोजनाएं", R.drawable.projects, ProjectListActivity.class);
+        addTile("Verified visits", "सत्यापित विज़िट", R.drawable.verified_visits, VerifyListActivity.class);
+        addTile("Activity list", "गतिविधि सूची", R.drawable.location_list, LocationListActivity.class);
+        addTile("Live location", "लाइव लोकेशन", R.drawable.live_location, LiveLocationActivity.class);
         addTile("Logout", "लॉग आउट", R.drawable.logout, null);
 
         int[] imageIds = new int[images.size()];

@@ -167,11 +167,6 @@ public class LocationListActivity extends AppCompatActivity {
                         end  = index + 10;
                         count = count+10;
 
-                        // The adapter is replaced here, so the later notify and setLoaded calls in
-                        // getPrepareData go to this new instance.
-                        mAdapter =new LocationListAdapter(rv, newLeadListDAOs,LocationListActivity.this);
-                        rv.setAdapter(mAdapter);
-
                         if (CheckConnection.haveNetworkConnection(getApplicationContext()))
                         {
                             getPrepareData();

@@ -209,9 +209,6 @@ public class VerifyListActivity extends AppCompatActivity {
                         end = index + 10;
                         count = count + 10;
 
-                        mAdapter = new VerifyListAdapter(rv, newLeadListDAOs, VerifyListActivity.this);
-                        rv.setAdapter(mAdapter);
-
                         if (CheckConnection.haveNetworkConnection(getApplicationContext())) {
                             getPrepareData();
                         } else {

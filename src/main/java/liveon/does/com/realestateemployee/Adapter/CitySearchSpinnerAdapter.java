@@ -70,7 +70,7 @@ public class CitySearchSpinnerAdapter extends RecyclerView.Adapter<CitySearchSpi
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
-                String charString = charSequence.toString();
+                String charString = charSequence.toString().toLowerCase();
                 Log.e("charString", charString);
 
                 // An empty query restores the full list.
@@ -81,8 +81,8 @@ public class CitySearchSpinnerAdapter extends RecyclerView.Adapter<CitySearchSpi
                     ArrayList<CityDAO> filteredList = new ArrayList<>();
 
                     for (CityDAO androidVersion : stateDAOS) {
-                        // Only the city name is lowercased before the substring test; the query is
-                        // used as typed. Example: "Pune" matches "pu" but not "Pu".
+                        // Both the city name and the query are lowercased before the substring
+                        // test. Example: "Pune" matches "pu" and "Pu".
                         if (androidVersion.getCityname().toLowerCase().contains(charString)) {
                             filteredList.add(androidVersion);
                         }

@@ -1,0 +1,202 @@
+package liveon.does.com.realestateemployee;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import liveon.does.com.realestateemployee.Activity.HomeActivity;
+import liveon.does.com.realestateemployee.Activity.LegalDocActivity;
+import liveon.does.com.realestateemployee.Activity.LiveLocationActivity;
+import liveon.does.com.realestateemployee.Activity.LocationListActivity;
+import liveon.does.com.realestateemployee.Activity.ProjectDetailActivity;
+import liveon.does.com.realestateemployee.Activity.ProjectListActivity;
+import liveon.does.com.realestateemployee.Activity.VerifyListActivity;
+import liveon.does.com.realestateemployee.Activity.VideoGalleryDetailActivity;
+import liveon.does.com.realestateemployee.Session.SessionManager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class VisitsAndProjectsTest extends AppTestBase {
+    private final String today = LocalDate.now().toString();
+    private SessionManager session;
+    private HomeActivity home;
+
+    @Before
+    public void signInAsRavi() {
+        session = signIn("2", "2");
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+    }
+
+    private <T extends Activity> T openTile(String name, Class<T> type) throws Exception {
+        GridView grid = home.findViewById(R.id.gridview);
+        for (int i = 0; i < grid.getCount(); i++) {
+            if (name.equals(grid.getAdapter().getItem(i))) grid.performItemClick(null, i, i);
+        }
+        return waitForStart(home, type);
+    }
+
+    /** Lays the list out and returns the text of the given view in each row that has it. */
+    private static List<String> texts(RecyclerView rv, int id) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 8000);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            TextView tv = rv.getChildAt(i).findViewById(id);
+            if (tv != null) texts.add(tv.getText().toString());
+        }
+        return texts;
+    }
+
+    private static View row(RecyclerView rv, int textId, String text) {
+        texts(rv, textId);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            TextView tv = rv.getChildAt(i).findViewById(textId);
+            if (tv != null && tv.getText().toString().equals(text)) return rv.getChildAt(i);
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** Home → Projects → city popup (searched with a capital letter) → the city's projects → the project. */
+    private ProjectDetailActivity openProject(List<String> expectedProjects, String project) throws Exception {
+        ProjectListActivity list = openTile("Projects", ProjectListActivity.class);
+        list.findViewById(R.id.city_spinner).performClick();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        RecyclerView cities = popup.findViewById(R.id.recycler_spinner);
+        waitFor(() -> cities.getAdapter().getItemCount() == 4);
+        ((EditText) popup.findViewById(R.id.searchStateEt)).setText("Jai");
+        waitFor(() -> texts(cities, R.id.terryName).equals(Arrays.asList("Jaipur")));
+        row(cities, R.id.terryName, "Jaipur").findViewById(R.id.terryName).performClick();
+        assertEquals("Jaipur", ((TextView) list.findViewById(R.id.city_spinner)).getText().toString());
+
+        ListView projects = list.findViewById(R.id.project_list);
+        waitFor(() -> projects.getCount() > 0);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < projects.getCount(); i++) names.add((String) projects.getItemAtPosition(i));
+        assertEquals(expectedProjects, names);
+        int at = names.indexOf(project);
+        projects.performItemClick(null, at, at);
+        return waitForStart(list, ProjectDetailActivity.class);
+    }
+
+    @Test
+    public void verifiedVisitsListTheEmployeesVisitsWithDurationAndZoomThePhoto() throws Exception {
+        backend.addVisit("2", "1", today + " 09:00:00", today + " 10:05:30", "Vaishali Nagar, Jaipur");
+        backend.addVisit("3", "4", today + " 12:00:00", today + " 12:30:00", "Raja Park, Jaipur");
+        VerifyListActivity verify = openTile("Verified visits", VerifyListActivity.class);
+        RecyclerView rv = verify.findViewById(R.id.recycler_appointment);
+
+        waitFor(() -> texts(rv, R.id.name_tv).size() == 2);
+        assertEquals(Arrays.asList("Priya Gupta", "Amit Kumar"), texts(rv, R.id.name_tv));
+        assertEquals(Arrays.asList("0Hr.  45Min.  0Sec.", "1Hr.  5Min.  30Sec."), texts(rv, R.id.duretion_tv));
+        assertEquals(Arrays.asList("Site Visit", "Site Visit"), texts(rv, R.id.visitfor_tv));
+
+        row(rv, R.id.name_tv, "Amit Kumar").findViewById(R.id.verify_Iv).performClick();
+        Dialog zoom = ShadowDialog.getLatestDialog();
+        assertTrue(zoom.isShowing());
+        assertNotNull(zoom.findViewById(R.id.fullimage));
+
+        verify.onBackPressed();
+        waitForStart(verify, HomeActivity.class);
+    }
+
+    @Test
+    public void activityListShowsTheDaysTrailPagedAndAnEmptyDayToasts() throws Exception {
+        backend.addVisit("2", "1", today + " 15:00:00", "", "Station Road, Jaipur");
+        for (int i = 10; i < 30; i++) backend.addVisit("2", "1", today + " 16:" + i + ":00", "", "Stop " + i);
+        LocationListActivity locations = openTile("Activity list", LocationListActivity.class);
+        RecyclerView rv = locations.findViewById(R.id.recycler_appointment);
+
+        waitFor(() -> texts(rv, R.id.address_tv).size() == 23); // three pages
+        assertEquals(Arrays.asList("MI Road, Jaipur", "MI Road, Jaipur", "Station Road, Jaipur", "Stop 10"),
+                texts(rv, R.id.address_tv).subList(0, 4));
+        assertEquals(Arrays.asList("10:00 AM", "10:45 AM", "03:00 PM", "04:10 PM"), texts(rv, R.id.time_tv).subList(0, 4));
+        assertEquals("More Data not Found", waitForToast());
+
+        ShadowToast.reset();
+        locations.findViewById(R.id.lay_cal_app).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2020, 0, 15);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("More Data not Found", waitForToast());
+        assertEquals("15-Jan-2020", ((TextView) locations.findViewById(R.id.set_cal)).getText().toString());
+        assertTrue(texts(rv, R.id.address_tv).isEmpty());
+
+        locations.onBackPressed();
+        waitForStart(locations, HomeActivity.class);
+    }
+
+    @Test
+    public void liveLocationTileOpensItsScreen() throws Exception {
+        assertNotNull(openTile("Live location", LiveLocationActivity.class));
+    }
+
+    @Test
+    public void aCitysProjectsAreExactlyItsOwnAndATapStoresTheProject() throws Exception {
+        ProjectDetailActivity detail = openProject(Arrays.asList("Green Park", "Royal Heights"), "Royal Heights");
+        assertEquals("3", session.getProjectId());
+        assertNotNull(detail);
+    }
+
+    @Test
+    public void projectVideosPlayTheirPathOrSayNotAvailable() throws Exception {
+        ProjectDetailActivity detail = openProject(Arrays.asList("Green Park", "Royal Heights"), "Green Park");
+        RecyclerView videos = detail.findViewById(R.id.video_list);
+        waitFor(() -> texts(videos, R.id.nameTv).size() == 2);
+        assertEquals(Arrays.asList("Green Park Walkthrough", "Green Park Clubhouse"), texts(videos, R.id.nameTv));
+
+        row(videos, R.id.nameTv, "Green Park Clubhouse").findViewById(R.id.rl_select).performClick();
+        assertEquals("Video Not Available", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(detail).getNextStartedActivity());
+
+        row(videos, R.id.nameTv, "Green Park Walkthrough").findViewById(R.id.rl_select).performClick();
+        VideoGalleryDetailActivity player = waitForStart(detail, VideoGalleryDetailActivity.class);
+        ShadowVideoView video = shadowOf((VideoView) player.findViewById(R.id.video_view));
+        assertEquals("http://media-host.example/videos/greenpark_walk.mp4", video.getVideoURIString());
+        assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+    }
+
+    @Test
+    public void legalDocumentsAreTheProjectsOwnAndOpenTheirUrl() throws Exception {
+        ProjectDetailActivity detail = openProject(Arrays.asList("Green Park", "Royal Heights"), "Green Park");
+        detail.findViewById(R.id.btn_legal_doc).performClick();
+        LegalDocActivity docs = waitForStart(detail, LegalDocActivity.class);
+        RecyclerView rv = docs.findViewById(R.id.recycler_list);
+
+        waitFor(() -> texts(rv, R.id.doc_title_tv).size() == 3);
+        assertEquals(Arrays.asList("Green Park Title Deed", "Green Park Approved Layout", "Green Park RERA Certificate"),
+                texts(rv, R.id.doc_title_tv));
+        row(rv, R.id.doc_title_tv, "Green Park Title Deed").performClick();
+        Intent view = shadowOf(docs).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("http://docs-server.example/docs/greenpark/title_deed.pdf", view.getDataString());
+
+        docs.onBackPressed();
+        waitForStart(docs, ProjectDetailActivity.class);
+    }
+}
