@@ -39,7 +39,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import liveon.does.com.realestateemployee.Adapter.LeadDropdownAdapter_4;
-import liveon.does.com.realestateemployee.Adapter.LeadListAdapter;
+import liveon.does.com.realestateemployee.Adapter.ScheduledAdapter;
 import liveon.does.com.realestateemployee.Custom.CheckConnection;
 import liveon.does.com.realestateemployee.Interface.OnLoadMoreListener;
 import liveon.does.com.realestateemployee.R;
@@ -66,7 +66,7 @@ public class BookingActivity extends AppCompatActivity implements View.OnClickLi
     private AlertDialog alertDialog;
     SessionManager sessionManager;
     private RecyclerView rv;
-    private LeadListAdapter mAdapter;
+    private ScheduledAdapter mAdapter;
     private int mYear, mMonth, mDay;
     LinearLayout lay_cal_app, lay_cal_app2;
     private TextView set_cal, set_cal2, totalEnq;
@@ -189,7 +189,7 @@ public class BookingActivity extends AppCompatActivity implements View.OnClickLi
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
         rv.setLayoutManager(layoutManager);
 
-        mAdapter = new LeadListAdapter(rv, newLeadListDAOs, BookingActivity.this);
+        mAdapter = new ScheduledAdapter(rv, newLeadListDAOs, BookingActivity.this);
         rv.setAdapter(mAdapter);
         mAdapter.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
@@ -212,10 +212,6 @@ public class BookingActivity extends AppCompatActivity implements View.OnClickLi
                         // filter change resets it to 0 together with index, so the first page is
                         // requested again.
                         count += 10;
-                        // The new adapter is built on the same newLeadListDAOs, so the rows and
-                        // the placeholder carry over to it.
-                        mAdapter = new LeadListAdapter(rv, newLeadListDAOs, BookingActivity.this);
-                        rv.setAdapter(mAdapter);
 
                         if (CheckConnection.haveNetworkConnection(getApplicationContext())) {
                             getPrepareData();

@@ -40,7 +40,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import liveon.does.com.realestateemployee.Adapter.LeadDropdownAdapter_6;
-import liveon.does.com.realestateemployee.Adapter.LeadListAdapter;
+import liveon.does.com.realestateemployee.Adapter.ScheduledAdapter;
 import liveon.does.com.realestateemployee.Custom.CheckConnection;
 import liveon.does.com.realestateemployee.Interface.OnLoadMoreListener;
 import liveon.does.com.realestateemployee.R;
@@ -64,7 +64,7 @@ public class ClosedActivity extends AppCompatActivity implements View.OnClickLis
     LinearLayout lay_cal_app, lay_cal_app2;
     Toolbar mToolbar;
     private RecyclerView rv;
-    private LeadListAdapter mAdapter;
+    private ScheduledAdapter mAdapter;
     private List<LeadListDAO> newLeadListDAOs = new ArrayList<>();
     SimpleDateFormat sdf, sdf2;
     private TextView set_cal, set_cal2;
@@ -189,7 +189,7 @@ public class ClosedActivity extends AppCompatActivity implements View.OnClickLis
         rv = (RecyclerView) findViewById(R.id.recycler_appointment);
         final LinearLayoutManager llm = new LinearLayoutManager(getApplicationContext());
         rv.setLayoutManager(llm);
-        mAdapter = new LeadListAdapter(rv, newLeadListDAOs, ClosedActivity.this);
+        mAdapter = new ScheduledAdapter(rv, newLeadListDAOs, ClosedActivity.this);
         rv.setAdapter(mAdapter);
         mAdapter.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
@@ -209,8 +209,6 @@ public class ClosedActivity extends AppCompatActivity implements View.OnClickLis
                         end = index + 10;
                         count += 10;
 
-                        mAdapter = new LeadListAdapter(rv, newLeadListDAOs, ClosedActivity.this);
-                        rv.setAdapter(mAdapter);
 
                         if(CheckConnection.haveNetworkConnection(getApplicationContext())) {
                             getPrepareData();

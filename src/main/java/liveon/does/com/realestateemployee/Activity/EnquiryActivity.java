@@ -40,7 +40,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import liveon.does.com.realestateemployee.Adapter.LeadDropdownAdapter_1;
-import liveon.does.com.realestateemployee.Adapter.LeadListAdapter;
+import liveon.does.com.realestateemployee.Adapter.ScheduledAdapter;
 import liveon.does.com.realestateemployee.Custom.CheckConnection;
 import liveon.does.com.realestateemployee.Interface.OnLoadMoreListener;
 import liveon.does.com.realestateemployee.R;
@@ -70,7 +70,7 @@ public class EnquiryActivity extends AppCompatActivity implements View.OnClickLi
     private TextView totalEnq;
     SimpleDateFormat sdf, sdf2;
 
-    private LeadListAdapter mAdapter;
+    private ScheduledAdapter mAdapter;
     private List<LeadListDAO> newLeadListDAOs = new ArrayList<>();
     LeadDropdownAdapter_1 projectSpinnerAdapter;
     private AlertDialog alertDialog;
@@ -185,7 +185,7 @@ public class EnquiryActivity extends AppCompatActivity implements View.OnClickLi
         rv = (RecyclerView) findViewById(R.id.recycler_appointment);
         LinearLayoutManager llm = new LinearLayoutManager(getApplicationContext());
         rv.setLayoutManager(llm);
-        mAdapter = new LeadListAdapter(rv, newLeadListDAOs, this);
+        mAdapter = new ScheduledAdapter(rv, newLeadListDAOs, this);
         rv.setAdapter(mAdapter);
 
         mAdapter.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -209,8 +209,6 @@ public class EnquiryActivity extends AppCompatActivity implements View.OnClickLi
                         // actually returned.
                         count = count + 10;
 
-                        mAdapter = new LeadListAdapter(rv, newLeadListDAOs, EnquiryActivity.this);
-                        rv.setAdapter(mAdapter);
                         if (CheckConnection.haveNetworkConnection(getApplicationContext())) {
                             getPrepareData();
                         } else {

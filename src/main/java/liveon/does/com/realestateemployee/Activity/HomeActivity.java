@@ -51,6 +51,7 @@ public class HomeActivity extends AppCompatActivity {
             sessionManager.setFromDate(format.format(calendar.getTime()));
         }
 
+        addTile("Leads", "लीड्स", R.drawable.leads, LeadHomeActivity.class);
         addTile("Logout", "लॉग आउट", R.drawable.logout, null);
 
         int[] imageIds = new int[images.size()];

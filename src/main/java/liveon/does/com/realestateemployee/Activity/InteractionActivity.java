@@ -40,7 +40,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import liveon.does.com.realestateemployee.Adapter.LeadDropdownAdapter_3;
-import liveon.does.com.realestateemployee.Adapter.LeadListAdapter;
+import liveon.does.com.realestateemployee.Adapter.ScheduledAdapter;
 import liveon.does.com.realestateemployee.Custom.CheckConnection;
 import liveon.does.com.realestateemployee.Interface.OnLoadMoreListener;
 import liveon.does.com.realestateemployee.R;
@@ -66,7 +66,7 @@ public class InteractionActivity extends AppCompatActivity implements View.OnCli
     private String formattedDate, formattedDate2;
     private int mYear, mMonth, mDay;
     private RecyclerView rv;
-    private LeadListAdapter mAdapter;
+    private ScheduledAdapter mAdapter;
     private List<LeadListDAO> newLeadListDAOs = new ArrayList<>();
     SessionManager sessionManager;
     TextView project_spinner;
@@ -198,7 +198,7 @@ public class InteractionActivity extends AppCompatActivity implements View.OnCli
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
 
         rv.setLayoutManager(mLayoutManager);
-        mAdapter = new LeadListAdapter(rv, newLeadListDAOs, InteractionActivity.this);
+        mAdapter = new ScheduledAdapter(rv, newLeadListDAOs, InteractionActivity.this);
         rv.setAdapter(mAdapter);
         mAdapter.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
@@ -223,8 +223,6 @@ public class InteractionActivity extends AppCompatActivity implements View.OnCli
                         // page asks for from=10 and the third for from=20, which matches pages of
                         // 10 rows.
                         count = count + 10;
-                        mAdapter = new LeadListAdapter(rv, newLeadListDAOs, InteractionActivity.this);
-                        rv.setAdapter(mAdapter);
                         if (CheckConnection.haveNetworkConnection(getApplicationContext())) {
                             getPrepareData();
                         } else {

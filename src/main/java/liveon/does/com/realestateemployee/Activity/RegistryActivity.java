@@ -40,7 +40,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import liveon.does.com.realestateemployee.Adapter.LeadDropdownAdapter_5;
-import liveon.does.com.realestateemployee.Adapter.LeadListAdapter;
+import liveon.does.com.realestateemployee.Adapter.ScheduledAdapter;
 import liveon.does.com.realestateemployee.Custom.CheckConnection;
 import liveon.does.com.realestateemployee.Interface.OnLoadMoreListener;
 import liveon.does.com.realestateemployee.R;
@@ -78,7 +78,7 @@ public class RegistryActivity extends AppCompatActivity implements View.OnClickL
     TextView project_spinner;
     Date d1 = null;
     Date d2 = null;
-    private LeadListAdapter mAdapter;
+    private ScheduledAdapter mAdapter;
     /**
      * index is the list size when the last page was requested, and it includes the trailing null
      * loading row. count is the row offset sent to the server as "from". After the first page of
@@ -194,7 +194,7 @@ public class RegistryActivity extends AppCompatActivity implements View.OnClickL
         rv = (RecyclerView) findViewById(R.id.recycler_appointment);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
         rv.setLayoutManager(mLayoutManager);
-        mAdapter = new LeadListAdapter(rv, newLeadListDAOs, this);
+        mAdapter = new ScheduledAdapter(rv, newLeadListDAOs, this);
         rv.setAdapter(mAdapter);
         // Called by the adapter when the list nears its end. It shows a loading row and then asks
         // for the next page.
@@ -217,8 +217,6 @@ public class RegistryActivity extends AppCompatActivity implements View.OnClickL
                         end = index + 10;
                         count = count + 10;
 
-                        mAdapter = new LeadListAdapter(rv, newLeadListDAOs, RegistryActivity.this);
-                        rv.setAdapter(mAdapter);
                         if (CheckConnection.haveNetworkConnection(getApplicationContext())) {
                             getPrepareData();
                         } else {

@@ -237,8 +237,6 @@ public class ScheduledActivity extends AppCompatActivity implements View.OnClick
                         index = newLeadListDAOs.size();
                         end = index + 10;
                         count = count+10;
-                        mAdapter = new ScheduledAdapter(rv,newLeadListDAOs,ScheduledActivity.this);
-                        rv.setAdapter(mAdapter);
                         // Without a connection, the placeholder added above stays at the end of
                         // the list.
                         if (CheckConnection.haveNetworkConnection(getApplicationContext())) {

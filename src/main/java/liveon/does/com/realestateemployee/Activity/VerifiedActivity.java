@@ -40,7 +40,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import liveon.does.com.realestateemployee.Adapter.LeadDropdownAdapter_2;
-import liveon.does.com.realestateemployee.Adapter.LeadListAdapter;
+import liveon.does.com.realestateemployee.Adapter.ScheduledAdapter;
 import liveon.does.com.realestateemployee.Custom.CheckConnection;
 import liveon.does.com.realestateemployee.Interface.OnLoadMoreListener;
 import liveon.does.com.realestateemployee.R;
@@ -75,7 +75,7 @@ public class VerifiedActivity extends AppCompatActivity implements View.OnClickL
 
     LinearLayout lay_cal_app, lay_cal_app2;
     private RecyclerView rv;
-    private LeadListAdapter mAdapter;
+    private ScheduledAdapter mAdapter;
     LeadListDAO newLeadListDAO;
     private List<LeadListDAO> newLeadListDAOs = new ArrayList<>();
     private String formattedDate;
@@ -220,7 +220,7 @@ public class VerifiedActivity extends AppCompatActivity implements View.OnClickL
 
         rv = findViewById(R.id.recycler_appointment);
         rv.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
-        mAdapter = new LeadListAdapter(rv, newLeadListDAOs, this);
+        mAdapter = new ScheduledAdapter(rv, newLeadListDAOs, this);
         rv.setAdapter(mAdapter);
         // Load-more adds a null row as the loading item, and getPrepareData removes it again once
         // the response arrives.
@@ -244,10 +244,6 @@ public class VerifiedActivity extends AppCompatActivity implements View.OnClickL
 
                         count = count + 10;
 
-                        // The new adapter wraps the same list object, so rows already loaded stay
-                        // visible.
-                        mAdapter = new LeadListAdapter(rv, newLeadListDAOs, VerifiedActivity.this);
-                        rv.setAdapter(mAdapter);
 
                         if (CheckConnection.haveNetworkConnection(getApplicationContext())) {
                             getPrepareData();

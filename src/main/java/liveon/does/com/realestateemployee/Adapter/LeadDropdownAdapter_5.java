@@ -95,10 +95,10 @@ public class LeadDropdownAdapter_5 extends RecyclerView.Adapter<LeadDropdownAdap
 
                     for (ProjectSpinnerDAO fillDAO : stateDAOS) {
 
-                        // Keeps projects whose lowercased name contains the query text, in their
+                        // Keeps projects whose name contains the query text, ignoring case, in their
                         // original order; for example "park" matches "Green Park". A null project
                         // name throws here.
-                        if (fillDAO.getProjectname().toLowerCase().contains(charString)) {
+                        if (fillDAO.getProjectname().toLowerCase().contains(charString.toLowerCase())) {
 
                             filteredList.add(fillDAO);
                         }

@@ -95,10 +95,9 @@ public class ScheduledDropdownAdapter extends RecyclerView.Adapter<ScheduledDrop
 
                     for (ProjectSpinnerDAO androidVersion : stateDAOS) {
 
-                        // Only the project name is lowercased. The query is used as typed, so a
-                        // query with uppercase letters never matches, and a null project name
-                        // throws.
-                        if (androidVersion.getProjectname().toLowerCase().contains(charString)) {
+                        // Both the project name and the query are lowercased, so the match
+                        // ignores case. A null project name throws.
+                        if (androidVersion.getProjectname().toLowerCase().contains(charString.toLowerCase())) {
 
                             filteredList.add(androidVersion);
                         }

@@ -1,0 +1,262 @@
+package liveon.does.com.realestateemployee;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Locale;
+
+import liveon.does.com.realestateemployee.Activity.AddLeadActivity;
+import liveon.does.com.realestateemployee.Activity.AllLeadActivity;
+import liveon.does.com.realestateemployee.Activity.BookingActivity;
+import liveon.does.com.realestateemployee.Activity.ClosedActivity;
+import liveon.does.com.realestateemployee.Activity.EnquiryActivity;
+import liveon.does.com.realestateemployee.Activity.HomeActivity;
+import liveon.does.com.realestateemployee.Activity.InteractionActivity;
+import liveon.does.com.realestateemployee.Activity.LeadHomeActivity;
+import liveon.does.com.realestateemployee.Activity.RegistryActivity;
+import liveon.does.com.realestateemployee.Activity.ScheduledActivity;
+import liveon.does.com.realestateemployee.Activity.VerifiedActivity;
+import liveon.does.com.realestateemployee.Session.SessionManager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class LeadListsTest extends AppTestBase {
+    static final int PENDING = 2, BOOKING = 5, SCHEDULED = 8;
+    static final LocalDate TODAY = LocalDate.now();
+
+    /** Home → the "Leads" tile → the hub. */
+    static LeadHomeActivity openHub() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        GridView grid = home.findViewById(R.id.gridview);
+        for (int i = 0; i < grid.getCount(); i++) {
+            if ("Leads".equals(grid.getAdapter().getItem(i))) shadowOf(grid).performItemClick(i);
+        }
+        return waitForStart(home, LeadHomeActivity.class);
+    }
+
+    static <T extends Activity> T openFromHub(int tile, Class<T> type) throws Exception {
+        LeadHomeActivity hub = openHub();
+        row(hub.findViewById(R.id.leadHomeRv), tile).findViewById(R.id.categoryLayout).performClick();
+        return waitForStart(hub, type);
+    }
+
+    /** Row i of a list as the adapter binds it. */
+    @SuppressWarnings("unchecked")
+    static View row(RecyclerView rv, int i) {
+        RecyclerView.Adapter a = rv.getAdapter();
+        RecyclerView.ViewHolder h = a.createViewHolder(rv, a.getItemViewType(i));
+        a.bindViewHolder(h, i);
+        return h.itemView;
+    }
+
+    /** The text each (non-loading) row shows in the view with that id. */
+    static List<String> texts(RecyclerView rv, int id) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            TextView t = row(rv, i).findViewById(id);
+            if (t != null) out.add(t.getText().toString());
+        }
+        return out;
+    }
+
+    static List<String> sorted(String... s) {
+        List<String> l = new ArrayList<>(Arrays.asList(s));
+        Collections.sort(l);
+        return l;
+    }
+
+    static void waitForRows(Activity a, String... names) throws Exception {
+        RecyclerView rv = a.findViewById(R.id.recycler_appointment);
+        waitFor(() -> {
+            List<String> shown = texts(rv, R.id.txt_name);
+            Collections.sort(shown);
+            return shown.equals(sorted(names));
+        });
+    }
+
+    /** Taps the view that opens a date picker and sets that date. */
+    static void pickDate(View opener, LocalDate d) {
+        opener.performClick();
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(d.getYear(), d.getMonthValue() - 1, d.getDayOfMonth());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the project popup, types the search, and picks the one project left. */
+    static void pickProject(Activity a, String search) throws Exception {
+        a.findViewById(R.id.project_spinner).performClick();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        RecyclerView list = popup.findViewById(R.id.recycler_spinner);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
+        ((EditText) popup.findViewById(R.id.searchStateEt)).setText(search);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        row(list, 0).findViewById(R.id.terryName).performClick();
+        assertTrue(!popup.isShowing());
+    }
+
+    static String label(LocalDate d) {
+        return d.format(DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.getDefault()));
+    }
+
+    @Test
+    public void hubOpensEachLeadScreenAndTheListsGoBackToIt() throws Exception {
+        signIn("2", "2");
+        LeadHomeActivity hub = openHub();
+        RecyclerView rv = hub.findViewById(R.id.leadHomeRv);
+        assertEquals(Arrays.asList("Add Lead", "All Leads", "Pending", "Verified", "Visit", "Booking", "Registry",
+                "Closed", "Scheduled Followups"), texts(rv, R.id.name));
+        assertEquals("लंबित", texts(rv, R.id.hindiNameTv).get(PENDING));
+        Class<?>[] screens = {AddLeadActivity.class, AllLeadActivity.class, EnquiryActivity.class, VerifiedActivity.class,
+                InteractionActivity.class, BookingActivity.class, RegistryActivity.class, ClosedActivity.class, ScheduledActivity.class};
+        for (int i = 0; i < screens.length; i++) {
+            row(rv, i).findViewById(R.id.categoryLayout).performClick();
+            assertEquals(screens[i].getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+        }
+
+        String[] titles = {"Pending", "Verified", "Interaction", "Booking", "Registry", "Closed", "Scheduled Leads"};
+        for (int i = 0; i < titles.length; i++) {
+            AppCompatActivity list = (AppCompatActivity) Robolectric.buildActivity(screens[i + 2].asSubclass(Activity.class)).setup().get();
+            assertEquals(titles[i], list.getSupportActionBar().getTitle());
+            assertEquals(label(TODAY), ((TextView) list.findViewById(R.id.set_cal2)).getText().toString());
+            list.onBackPressed();
+            assertEquals(LeadHomeActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void stageListShowsItsStageWithinTheRangeAndForThePickedProject() throws Exception {
+        LocalDate first = TODAY.withDayOfMonth(1), lastMonth = first.minusDays(1);
+        backend.addLead("Green Today", "9822200001", "2", "2", "1", "1", TODAY.toString());
+        backend.addLead("Lake First", "9822200002", "2", "", "1", "2", first.toString());
+        backend.addLead("Green Last Month", "9822200003", "2", "2", "1", "1", lastMonth.toString());
+        backend.addLead("Sunita Only", "9822200004", "3", "3", "1", "1", TODAY.toString());
+        backend.addLead("Green Verified", "9822200005", "2", "2", "2", "1", TODAY.toString());
+        signIn("2", "2");
+        EnquiryActivity pending = openFromHub(PENDING, EnquiryActivity.class);
+        assertEquals(label(first), ((TextView) pending.findViewById(R.id.set_cal)).getText().toString());
+        waitForRows(pending, "Amit Kumar", "Sneha Patil", "Green Today", "Lake First");
+
+        pickProject(pending, "green");
+        assertEquals("Green Park", ((TextView) pending.findViewById(R.id.project_spinner)).getText().toString());
+        waitForRows(pending, "Amit Kumar", "Green Today");
+
+        pickDate(pending.findViewById(R.id.lay_cal_app), TODAY.plusDays(1));
+        assertTrue(ShadowToast.showedToast("Select date is not valid"));
+        assertEquals(label(first), ((TextView) pending.findViewById(R.id.set_cal)).getText().toString());
+
+        pickDate(pending.findViewById(R.id.lay_cal_app), lastMonth);
+        assertEquals(label(lastMonth), ((TextView) pending.findViewById(R.id.set_cal)).getText().toString());
+        waitForRows(pending, "Amit Kumar", "Green Today", "Green Last Month");
+        assertEquals(lastMonth.getDayOfMonth() + "-" + lastMonth.getMonthValue() + "-" + lastMonth.getYear(),
+                new SessionManager(pending).getFromDate());
+    }
+
+    @Test
+    public void pagingLoadsPastTheSecondPageUntilAnEmptyPage() throws Exception {
+        for (int i = 0; i < 25; i++) {
+            backend.addLead("Buyer " + i, "98333000" + (10 + i), "2", "2", "4", "1", TODAY.toString());
+        }
+        signIn("2", "2");
+        BookingActivity booking = openFromHub(BOOKING, BookingActivity.class);
+        RecyclerView rv = booking.findViewById(R.id.recycler_appointment);
+        waitFor(() -> texts(rv, R.id.txt_name).size() == 10);
+        ShadowToast.reset();
+        for (int shown = 10; shown < 26; shown = texts(rv, R.id.txt_name).size()) {
+            final int before = shown;
+            rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+            waitFor(() -> texts(rv, R.id.txt_name).size() > before);
+        }
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        assertEquals("More Data not Found", waitForToast());
+        List<String> names = texts(rv, R.id.txt_name);
+        assertEquals(26, names.size());
+        assertEquals(26, new HashSet<>(names).size());
+        assertTrue(names.contains("Neha Agarwal") && names.contains("Buyer 0") && names.contains("Buyer 24"));
+    }
+
+    @Test
+    public void scheduledListsLeadsByNextFollowUpDateWithTheirStage() throws Exception {
+        String green = backend.addLead("Green Registry", "9844400001", "2", "2", "5", "1", TODAY.minusMonths(2).toString());
+        String later = backend.addLead("Next Month", "9844400002", "2", "2", "3", "2", TODAY.toString());
+        backend.addLead("Not Scheduled", "9844400003", "2", "2", "3", "2", TODAY.toString());
+        backend.lead(green).put("nextdate", TODAY.withDayOfMonth(1).toString());
+        backend.lead(later).put("nextdate", TODAY.plusDays(40).toString());
+        signIn("2", "2");
+        ScheduledActivity scheduled = openFromHub(SCHEDULED, ScheduledActivity.class);
+        waitForRows(scheduled, "Neha Agarwal", "Green Registry");
+        RecyclerView rv = scheduled.findViewById(R.id.recycler_appointment);
+        assertEquals(sorted("Booking", "Registry"), sorted(texts(rv, R.id.txt_stage).toArray(new String[0])));
+
+        pickDate(scheduled.findViewById(R.id.lay_cal_app2), TODAY.plusDays(40));
+        waitForRows(scheduled, "Neha Agarwal", "Green Registry", "Next Month");
+
+        pickProject(scheduled, "Green");
+        waitForRows(scheduled, "Green Registry");
+    }
+
+    @Test
+    public void rowCallsRecordTheCallAndMessagesOpenSmsAndWhatsApp() throws Exception {
+        signIn("2", "2");
+        EnquiryActivity pending = openFromHub(PENDING, EnquiryActivity.class);
+        waitForRows(pending, "Amit Kumar", "Sneha Patil");
+        RecyclerView rv = pending.findViewById(R.id.recycler_appointment);
+        View amit = row(rv, texts(rv, R.id.txt_name).indexOf("Amit Kumar"));
+
+        amit.findViewById(R.id.call).performClick();
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(pending).getNextStartedActivity().getAction());
+        assertNull(shadowOf(pending).getNextStartedActivity());
+
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        app.grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO);
+        amit.findViewById(R.id.call).performClick();
+        assertTrue(app.getRegisteredReceivers().stream()
+                .anyMatch(r -> r.getIntentFilter().hasAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED)));
+        Intent call = shadowOf(pending).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:9811100001", call.getDataString());
+        assertEquals("1", new SessionManager(pending).getCallEnquiryid());
+        assertEquals("1", new SessionManager(pending).getLstage());
+
+        amit.findViewById(R.id.message).performClick();
+        assertEquals("sms:9811100001", shadowOf(pending).getNextStartedActivity().getDataString());
+        amit.findViewById(R.id.whatsup).performClick();
+        assertEquals("https://wa.me/919811100001", shadowOf(pending).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void aFailedAnswerShowsItsMessage() throws Exception {
+        signIn("99", "2");
+        openFromHub(PENDING, EnquiryActivity.class);
+        assertEquals("Employee not found", waitForToast());
+    }
+}
