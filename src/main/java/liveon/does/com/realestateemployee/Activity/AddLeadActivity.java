@@ -370,8 +370,7 @@ public class AddLeadActivity extends AppCompatActivity implements View.OnClickLi
 
     /**
      * Builds the state picker and starts the "state" request. State rows are loaded into
-     * dropdownSearch2DAOS with DropdownSearch2Adapter, the same list and adapter type used to open
-     * the city picker.
+     * dropdownSearch1DAOS with DropdownSearchAdapter, the list and adapter the state click prepared.
      */
     public void showStatePopup() {
         LayoutInflater layoutInflater = LayoutInflater.from(this);
@@ -427,14 +426,14 @@ public class AddLeadActivity extends AppCompatActivity implements View.OnClickLi
                             // whole fill stops in the catch block.
                             for (int i = 0; i < statesArray.length(); i++) {
                                 JSONObject jsonObjectState = statesArray.getJSONObject(i);
-                                dropdownSearch2DAO = new Spinner_2_DAO();
-                                dropdownSearch2DAO.setId_spinner_2(jsonObjectState.getString("stateid"));
-                                dropdownSearch2DAO.setName_spinner_2(jsonObjectState.getString("statename"));
-                                dropdownSearch2DAOS.add(dropdownSearch2DAO);
+                                dropdownSearch1DAO = new Spinner_1_DAO();
+                                dropdownSearch1DAO.setId_spinner_1(jsonObjectState.getString("stateid"));
+                                dropdownSearch1DAO.setName_spinner_1(jsonObjectState.getString("statename"));
+                                dropdownSearch1DAOS.add(dropdownSearch1DAO);
                             }
 
-                            dropdownSearch2Adapter = new DropdownSearch2Adapter(AddLeadActivity.this, dropdownSearch2DAOS);
-                            stateRv.setAdapter(dropdownSearch2Adapter);
+                            dropdownSearch1Adapter = new DropdownSearchAdapter(AddLeadActivity.this, dropdownSearch1DAOS);
+                            stateRv.setAdapter(dropdownSearch1Adapter);
                         }
                     } else {
                         progressDialog1.dismiss();
@@ -498,8 +497,7 @@ public class AddLeadActivity extends AppCompatActivity implements View.OnClickLi
 
     /**
      * Builds the city picker for the currently stored state_id. City rows are loaded into
-     * dropdownSearch1DAOS with DropdownSearchAdapter, the same list and adapter type used to open
-     * the state picker.
+     * dropdownSearch2DAOS with DropdownSearch2Adapter, the list and adapter the city click prepared.
      */
     public void showCityPopup() {
         LayoutInflater layoutInflater = LayoutInflater.from(this);
@@ -557,14 +555,14 @@ public class AddLeadActivity extends AppCompatActivity implements View.OnClickLi
                             // whole fill stops in the catch block.
                             for (int i = 0; i < statesArray.length(); i++) {
                                 JSONObject jsonObjectState = statesArray.getJSONObject(i);
-                                dropdownSearch1DAO = new Spinner_1_DAO();
-                                dropdownSearch1DAO.setId_spinner_1(jsonObjectState.getString("cityid"));
-                                dropdownSearch1DAO.setName_spinner_1(jsonObjectState.getString("cityname"));
-                                dropdownSearch1DAOS.add(dropdownSearch1DAO);
+                                dropdownSearch2DAO = new Spinner_2_DAO();
+                                dropdownSearch2DAO.setId_spinner_2(jsonObjectState.getString("cityid"));
+                                dropdownSearch2DAO.setName_spinner_2(jsonObjectState.getString("cityname"));
+                                dropdownSearch2DAOS.add(dropdownSearch2DAO);
                             }
 
-                            dropdownSearch1Adapter = new DropdownSearchAdapter(AddLeadActivity.this, dropdownSearch1DAOS);
-                            stateRv.setAdapter(dropdownSearch1Adapter);
+                            dropdownSearch2Adapter = new DropdownSearch2Adapter(AddLeadActivity.this, dropdownSearch2DAOS);
+                            stateRv.setAdapter(dropdownSearch2Adapter);
                         }
                     } else {
                         progressDialog1.dismiss();

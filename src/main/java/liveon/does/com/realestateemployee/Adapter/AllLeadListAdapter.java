@@ -194,6 +194,7 @@ public class AllLeadListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                                     if (AllLeadActivity.latitude.equalsIgnoreCase("") || AllLeadActivity.longitude.equalsIgnoreCase("")) {
                                         Toast.makeText(context1, "Wait and Try Again", Toast.LENGTH_SHORT).show();
+                                        return;
                                     }
 
                                     try {
