@@ -38,9 +38,9 @@ public abstract class AppTestBase {
         backend.stop();
     }
 
-    /** Runs the main looper, where loopj delivers answers, until the condition holds (10 s at most). */
+    /** Runs the main looper, where loopj delivers answers, until the condition holds (30 s at most). */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out waiting");

@@ -51,6 +51,7 @@ public class HomeActivity extends AppCompatActivity {
             sessionManager.setFromDate(format.format(calendar.getTime()));
         }
 
+        addTile("Leads", "लीड्स", R.drawable.leads, LeadHomeActivity.class);
         addTile("Projects", "परियोजनाएं", R.drawable.projects, ProjectListActivity.class);
         addTile("Verified visits", "सत्यापित विज़िट", R.drawable.verified_visits, VerifyListActivity.class);
         addTile("Activity list", "गतिविधि सूची", R.drawable.location_list, LocationListActivity.class);
