@@ -232,7 +232,7 @@ public class AddPaymentActivity extends AppCompatActivity implements View.OnClic
                 if ( et_rewardname.getText().toString().trim().equalsIgnoreCase("") ) {
                     Toast.makeText(AddPaymentActivity.this, "Enter Reward Name", Toast.LENGTH_LONG).show();
                 } else if ( et_date.getText().toString().trim().equalsIgnoreCase("") ) {
-                    Toast.makeText(AddPaymentActivity.this, "", Toast.LENGTH_LONG).show();
+                    Toast.makeText(AddPaymentActivity.this, "Select Date", Toast.LENGTH_LONG).show();
                 } else if ( et_amount.getText().toString().trim().equalsIgnoreCase("") ) {
                     Toast.makeText(AddPaymentActivity.this, "Enter Amount", Toast.LENGTH_LONG).show();
                 } else if ( trantype_id.equalsIgnoreCase("") ) {

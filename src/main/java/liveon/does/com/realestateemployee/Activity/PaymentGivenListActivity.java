@@ -243,21 +243,21 @@ public class PaymentGivenListActivity extends AppCompatActivity {
                                 }
 
                                 if (!object.getString("staffid").equalsIgnoreCase("") && !object.getString("staffid").equalsIgnoreCase("null") && object.getString("staffid") != null) {
-                                    myRequestsDAO.setFinanceid(object.getString("staffid"));
+                                    myRequestsDAO.setStaffid(object.getString("staffid"));
                                 } else {
-                                    myRequestsDAO.setFinanceid("0");
+                                    myRequestsDAO.setStaffid("0");
                                 }
 
                                 if (!object.getString("stafffirstname").equalsIgnoreCase("") && !object.getString("stafffirstname").equalsIgnoreCase("null") && object.getString("stafffirstname") != null) {
-                                    myRequestsDAO.setFinanceid(object.getString("stafffirstname"));
+                                    myRequestsDAO.setStaffname(object.getString("stafffirstname"));
                                 } else {
-                                    myRequestsDAO.setFinanceid("");
+                                    myRequestsDAO.setStaffname("");
                                 }
 
                                 if (!object.getString("rewardname").equalsIgnoreCase("") && !object.getString("rewardname").equalsIgnoreCase("null") && object.getString("rewardname") != null) {
-                                    myRequestsDAO.setFinanceid(object.getString("rewardname"));
+                                    myRequestsDAO.setRewardname(object.getString("rewardname"));
                                 } else {
-                                    myRequestsDAO.setFinanceid("");
+                                    myRequestsDAO.setRewardname("");
                                 }
 
                                 // Reformats "yyyy-MM-dd HH:mm:ss" into "dd MMM yyyy" and drops the
