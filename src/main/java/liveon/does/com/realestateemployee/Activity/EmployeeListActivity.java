@@ -67,6 +67,8 @@ public class EmployeeListActivity extends AppCompatActivity implements View.OnCl
      */
     private SimpleDateFormat sdf;
     private int count = 0;
+    /** NotCheckInEmpActivity sets its own title and action on this same screen. */
+    protected String title = "Check In Employees", action = "admincheckinemp";
 
 
     @Override
@@ -80,7 +82,7 @@ public class EmployeeListActivity extends AppCompatActivity implements View.OnCl
 
         mToolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
-        getSupportActionBar().setTitle("Check In Employees");
+        getSupportActionBar().setTitle(title);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         employeeRv = (RecyclerView) findViewById(R.id.employeeRv);
         layoutManager = new LinearLayoutManager(this);
@@ -132,7 +134,7 @@ public class EmployeeListActivity extends AppCompatActivity implements View.OnCl
         RequestParams params = new RequestParams();
         params.put("fromdate",date);
         params.put("deviceid", Id);
-        params.put("action", "admincheckinemp");
+        params.put("action", action);
         Log.e("para", params.toString());
         Server.post(params, new JsonHttpResponseHandler() {
             @Override

@@ -1,0 +1,195 @@
+package liveon.does.com.realestateemployee;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import liveon.does.com.realestateemployee.Activity.AdminDashboardActivity;
+import liveon.does.com.realestateemployee.Activity.AllUsersListActivity;
+import liveon.does.com.realestateemployee.Activity.EmployeeListActivity;
+import liveon.does.com.realestateemployee.Activity.HomeActivity;
+import liveon.does.com.realestateemployee.Activity.NotCheckInEmpActivity;
+import liveon.does.com.realestateemployee.Activity.UserReferenceListActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The admin's check-in lists, app users and a user's leads, opened from HomeActivity's Admin tile. */
+public class EmployeesAndUsersTest extends AppTestBase {
+    private final LocalDate today = LocalDate.now();
+
+    /** Signs in as the admin and opens that tile of the admin dashboard. */
+    private <T extends Activity> T openAdminTile(int tile, Class<T> type) throws Exception {
+        signIn("1", "4");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        GridView grid = home.findViewById(R.id.gridview);
+        int admin = 0;
+        while (!"Admin".equals(grid.getAdapter().getItem(admin))) admin++;
+        grid.performItemClick(null, admin, 0);
+        AdminDashboardActivity dashboard = waitForStart(home, AdminDashboardActivity.class);
+        ((GridView) dashboard.findViewById(R.id.gridview)).performItemClick(null, tile, 0);
+        return waitForStart(dashboard, type);
+    }
+
+    /** Lays the list out tall enough for every row and returns the text of that view in each row. */
+    private static List<String> shown(RecyclerView rv, int textId) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1000, 20000);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            TextView tv = rv.getChildAt(i).findViewById(textId);
+            if (tv != null) texts.add(tv.getText().toString());
+        }
+        return texts;
+    }
+
+    private static void pickDate(Activity activity, LocalDate day) {
+        activity.findViewById(R.id.calendarIv).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Types into the search box and lets the screen's one-second pause after typing pass. */
+    private static void type(Activity activity, String text) throws InterruptedException {
+        ((EditText) activity.findViewById(R.id.searchEt)).setText(text);
+        Thread.sleep(600); // the screen compares System.currentTimeMillis, which runs on the real clock
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void checkedInEmployeesOfTheDayWithSearchAndDatePicker() throws Exception {
+        backend.addVisit("3", "1", today + " 09:15:00", "", "Vaishali Nagar, Jaipur");
+        EmployeeListActivity screen = openAdminTile(3, EmployeeListActivity.class);
+        RecyclerView rv = screen.findViewById(R.id.employeeRv);
+        assertEquals("Check In Employees", ((Toolbar) screen.findViewById(R.id.toolbar)).getTitle());
+        assertEquals(today.toString(), ((TextView) screen.findViewById(R.id.tv_date)).getText().toString());
+        waitFor(() -> rv.getAdapter().getItemCount() == 2);
+        assertEquals(Arrays.asList("Ravi Sharma", "Sunita Verma"), shown(rv, R.id.nameTv));
+        assertEquals(Arrays.asList("10:00:00", "09:15:00"), shown(rv, R.id.inTimeTv));
+        assertEquals(Arrays.asList("10:45:00", "-"), shown(rv, R.id.outTimeTv));
+
+        SearchView search = (SearchView) ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu().findItem(R.id.search).getActionView();
+        search.setQuery("sUN", false);
+        waitFor(() -> rv.getAdapter().getItemCount() == 1);
+        assertEquals(Arrays.asList("Sunita Verma"), shown(rv, R.id.nameTv));
+        search.setQuery("", false);
+        waitFor(() -> rv.getAdapter().getItemCount() == 2);
+
+        pickDate(screen, today.minusDays(1));
+        waitFor(() -> rv.getAdapter().getItemCount() == 1);
+        assertEquals(Arrays.asList("Sunita Verma"), shown(rv, R.id.nameTv));
+        assertEquals(Arrays.asList("11:30:00"), shown(rv, R.id.outTimeTv));
+
+        pickDate(screen, LocalDate.of(2020, 1, 1));
+        assertEquals("Data Not Found", waitForToast());
+        assertEquals("2020-01-01", ((TextView) screen.findViewById(R.id.tv_date)).getText().toString());
+        assertEquals(0, rv.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void notCheckedInEmployeesAreTheRestOfTheDay() throws Exception {
+        backend.addVisit("3", "1", today + " 09:15:00", "", "Vaishali Nagar, Jaipur");
+        NotCheckInEmpActivity screen = openAdminTile(4, NotCheckInEmpActivity.class);
+        RecyclerView rv = screen.findViewById(R.id.employeeRv);
+        assertEquals("Not Check In Employees", ((Toolbar) screen.findViewById(R.id.toolbar)).getTitle());
+        waitFor(() -> rv.getAdapter().getItemCount() == 2);
+        assertEquals(Arrays.asList("Anil Mehta", "Deepak Singh"), shown(rv, R.id.nameTv));
+        assertEquals(Arrays.asList("-", "-"), shown(rv, R.id.inTimeTv));
+
+        pickDate(screen, today.minusDays(1));
+        waitFor(() -> rv.getAdapter().getItemCount() == 3);
+        assertEquals(Arrays.asList("Anil Mehta", "Ravi Sharma", "Deepak Singh"), shown(rv, R.id.nameTv));
+    }
+
+    @Test
+    public void appUsersPageWithLeadCountsAndSearchFromTheStart() throws Exception {
+        for (int id = 5; id <= 12; id++) {
+            Map<String, String> e = new HashMap<>();
+            e.put("sysloginid", "" + id);
+            e.put("fullname", "Agent " + id);
+            e.put("mobile", "90000000" + id);
+            backend.employees.add(e);
+        }
+        AllUsersListActivity screen = openAdminTile(5, AllUsersListActivity.class);
+        RecyclerView rv = screen.findViewById(R.id.recycler_list);
+        waitFor(() -> rv.getAdapter().getItemCount() == 10);
+        shown(rv, R.id.txt_name); // reaching the end of the list loads the next page
+        waitFor(() -> rv.getAdapter().getItemCount() == 12 && shown(rv, R.id.txt_name).size() == 12);
+        assertEquals("More Data not Found", waitForToast());
+        List<String> names = shown(rv, R.id.txt_name);
+        assertEquals(Arrays.asList("Anil Mehta", "Ravi Sharma", "Sunita Verma"), names.subList(0, 3));
+        assertEquals("Agent 12", names.get(11));
+        assertEquals(Arrays.asList("1", "4", "3", "0"), shown(rv, R.id.txt_totlead).subList(0, 4));
+        assertEquals("15 Mar 2025", shown(rv, R.id.txt_date).get(2));
+
+        ShadowToast.reset();
+        type(screen, "nobody");
+        assertEquals("More Data not Found", waitForToast());
+        assertEquals(0, rv.getAdapter().getItemCount());
+
+        type(screen, "9000000003");
+        waitFor(() -> rv.getAdapter().getItemCount() == 1);
+        assertEquals(Arrays.asList("Sunita Verma"), shown(rv, R.id.txt_name));
+    }
+
+    @Test
+    public void aUsersLeadsAreTheLeadsThatUserAddedWithCallSmsAndWhatsApp() throws Exception {
+        backend.addLead("Meena Joshi", "9811100009", "3", "2", "2", "1", today.toString());
+        AllUsersListActivity users = openAdminTile(5, AllUsersListActivity.class);
+        RecyclerView userRv = users.findViewById(R.id.recycler_list);
+        type(users, "sunita");
+        waitFor(() -> userRv.getAdapter().getItemCount() == 1);
+        assertEquals(Arrays.asList("4"), shown(userRv, R.id.txt_totlead));
+        userRv.getChildAt(0).findViewById(R.id.lay_card).performClick();
+        UserReferenceListActivity screen = waitForStart(users, UserReferenceListActivity.class);
+
+        RecyclerView rv = screen.findViewById(R.id.recycler_list);
+        assertEquals("Sunita Verma Leads", ((Toolbar) screen.findViewById(R.id.toolbar)).getTitle());
+        waitFor(() -> rv.getAdapter().getItemCount() == 4);
+        List<String> leads = shown(rv, R.id.txt_name);
+        Collections.sort(leads);
+        assertEquals(Arrays.asList("Karan Malhotra", "Meena Joshi", "Neha Agarwal", "Rahul Jain"), leads);
+
+        type(screen, "NEHA");
+        waitFor(() -> rv.getAdapter().getItemCount() == 1 && shown(rv, R.id.txt_name).equals(Arrays.asList("Neha Agarwal")));
+        View card = rv.getChildAt(0);
+        assertEquals(View.GONE, card.findViewById(R.id.fetch).getVisibility());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        card.findViewById(R.id.call).performClick();
+        Intent call = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:9811100004", call.getDataString());
+        card.findViewById(R.id.message).performClick();
+        assertEquals("sms:9811100004", shadowOf(screen).getNextStartedActivity().getDataString());
+        card.findViewById(R.id.whatsup).performClick();
+        assertEquals("https://wa.me/919811100004", shadowOf(screen).getNextStartedActivity().getDataString());
+    }
+}
