@@ -37,7 +37,6 @@ import liveon.does.com.realestateemployee.Activity.NotCheckInEmpActivity;
 import liveon.does.com.realestateemployee.Activity.UserReferenceListActivity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The admin's check-in lists, app users and a user's leads, opened from HomeActivity's Admin tile. */
