@@ -51,6 +51,9 @@ public class HomeActivity extends AppCompatActivity {
             sessionManager.setFromDate(format.format(calendar.getTime()));
         }
 
+        if ("4".equals(sessionManager.getSysRoleid())) {
+            addTile("Admin", "एडमिन", R.drawable.admin, AdminDashboardActivity.class);
+        }
         addTile("Logout", "लॉग आउट", R.drawable.logout, null);
 
         int[] imageIds = new int[images.size()];

@@ -211,10 +211,6 @@ public class NotAssignLeadsFragment extends Fragment {
                         // The offset grows by ten per page. The first page sends from=0, the next
                         // from=10, then from=20.
                         count = count + 10;
-                        // The new adapter wraps the same list, so existing rows and the
-                        // placeholder stay visible.
-                        mAdapter = new NotAssinedLeadsAdapter(rv, newLeadListDAOs, context);
-                        rv.setAdapter(mAdapter);
                         if (CheckConnection.haveNetworkConnection(context)) {
                             getLeadData();
                         } else {
