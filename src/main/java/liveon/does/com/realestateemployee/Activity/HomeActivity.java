@@ -56,6 +56,9 @@ public class HomeActivity extends AppCompatActivity {
         addTile("Verified visits", "सत्यापित विज़िट", R.drawable.verified_visits, VerifyListActivity.class);
         addTile("Activity list", "गतिविधि सूची", R.drawable.location_list, LocationListActivity.class);
         addTile("Live location", "लाइव लोकेशन", R.drawable.live_location, LiveLocationActivity.class);
+        if ("4".equals(sessionManager.getSysRoleid())) {
+            addTile("Admin", "एडमिन", R.drawable.admin, AdminDashboardActivity.class);
+        }
         addTile("Logout", "लॉग आउट", R.drawable.logout, null);
 
         int[] imageIds = new int[images.size()];
