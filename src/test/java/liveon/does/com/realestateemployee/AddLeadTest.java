@@ -4,11 +4,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -17,31 +15,12 @@ import java.util.Map;
 
 import liveon.does.com.realestateemployee.Activity.AddLeadActivity;
 import liveon.does.com.realestateemployee.Activity.EnquiryActivity;
-import liveon.does.com.realestateemployee.Activity.HomeActivity;
 import liveon.does.com.realestateemployee.Activity.LeadHomeActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 public class AddLeadTest extends AppTestBase {
-
-    /** HomeActivity → "Leads" tile → the hub tile of that name; returns the screen it opens. */
-    static <T extends Activity> T openFromHub(String tile, Class<T> type) throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        GridView grid = home.findViewById(R.id.gridview);
-        for (int i = 0; i < grid.getCount(); i++) {
-            if ("Leads".equals(grid.getAdapter().getItem(i))) grid.performItemClick(null, i, 0);
-        }
-        LeadHomeActivity hub = waitForStart(home, LeadHomeActivity.class);
-        RecyclerView tiles = hub.findViewById(R.id.leadHomeRv);
-        waitFor(() -> tiles.getChildCount() == 9);
-        for (int i = 0; i < tiles.getChildCount(); i++) {
-            if (tile.equals(((TextView) tiles.getChildAt(i).findViewById(R.id.name)).getText().toString())) {
-                tiles.getChildAt(i).findViewById(R.id.categoryLayout).performClick();
-            }
-        }
-        return waitForStart(hub, type);
-    }
 
     /** Opens a picker, waits for its rows, types the search text, then taps the one row left. */
     static void pick(Activity screen, int picker, int rows, String search, String expected) throws Exception {
@@ -69,7 +48,7 @@ public class AddLeadTest extends AppTestBase {
     @Test
     public void leadAddedThroughThePickersListsAsPending() throws Exception {
         signIn("2", "2");
-        AddLeadActivity add = openFromHub("Add Lead", AddLeadActivity.class);
+        AddLeadActivity add = LeadListsTest.openFromHub(LeadListsTest.ADD_LEAD, AddLeadActivity.class);
         type(add, R.id.et_name, "Meera Joshi");
         type(add, R.id.et_mobile, "9822200011");
         type(add, R.id.et_phone, "0712200011");
@@ -89,7 +68,7 @@ public class AddLeadTest extends AppTestBase {
                         lead.get("stateid"), lead.get("cityid"), lead.get("projectid"), lead.get("lstageid"),
                         lead.get("addedby"), lead.get("ladd_date")));
 
-        EnquiryActivity pending = openFromHub("Pending", EnquiryActivity.class);
+        EnquiryActivity pending = LeadListsTest.openFromHub(LeadListsTest.PENDING, EnquiryActivity.class);
         RecyclerView list = pending.findViewById(R.id.recycler_appointment);
         waitFor(() -> list.getChildCount() > 0);
         assertEquals("Meera Joshi", ((TextView) list.getChildAt(0).findViewById(R.id.txt_name)).getText().toString());
@@ -98,7 +77,7 @@ public class AddLeadTest extends AppTestBase {
     @Test
     public void eachMissingFieldIsRefusedAndNothingIsSent() throws Exception {
         signIn("2", "2");
-        AddLeadActivity add = openFromHub("Add Lead", AddLeadActivity.class);
+        AddLeadActivity add = LeadListsTest.openFromHub(LeadListsTest.ADD_LEAD, AddLeadActivity.class);
         int before = backend.leads.size();
         submitShows(add, "Enter Name");
         type(add, R.id.et_name, "Meera Joshi");

@@ -24,6 +24,7 @@ import java.util.Map;
 
 import liveon.does.com.realestateemployee.Activity.AdminDashboardActivity;
 import liveon.does.com.realestateemployee.Activity.AssignLeadActivity;
+import liveon.does.com.realestateemployee.Activity.EnquiryActivity;
 import liveon.does.com.realestateemployee.Activity.HomeActivity;
 import liveon.does.com.realestateemployee.Activity.LeadStatusActivity;
 import liveon.does.com.realestateemployee.Session.SessionManager;
@@ -171,22 +172,27 @@ public class AdminTest extends AppTestBase {
         Dialog popup = dialogWith(R.id.spinnerStatus);
         Spinner employees = popup.findViewById(R.id.spinnerStatus);
         waitFor(() -> employees.getCount() == 4);
-        employees.setSelection(1);
-        waitFor(() -> "Ravi".equals(text(employees.getSelectedView(), R.id.class_text)));
+        employees.setSelection(2);
+        waitFor(() -> "Sunita".equals(text(employees.getSelectedView(), R.id.class_text)));
         ShadowToast.reset();
         popup.findViewById(R.id.btn_sub).performClick();
         assertEquals("Assigned Successfully", waitForToast());
 
         Map<String, String> lead = backend.lead("8");
-        assertEquals("2", lead.get("assignto"));
+        assertEquals("3", lead.get("assignto"));
         Map<String, String> history = backend.followups.get(backend.followups.size() - 1);
         assertEquals("8", history.get("addenquiryid"));
-        assertEquals("Assigned to Ravi Sharma", history.get("remark"));
+        assertEquals("Assigned to Sunita Verma", history.get("remark"));
 
         AssignLeadActivity reloaded = waitForStart(assign, AssignLeadActivity.class);
         RecyclerView left = reloaded.findViewById(R.id.recycler_appointment);
         waitFor(() -> left.getAdapter().getItemCount() == 1);
         assertEquals("Karan Malhotra", nameAt(left, 0));
+
+        // Sunita now has it among her Pending leads
+        signIn("3", "2");
+        LeadListsTest.waitForRows(LeadListsTest.openFromHub(LeadListsTest.PENDING, EnquiryActivity.class),
+                "Karan Malhotra", "Sneha Patil");
     }
 
     @Test

@@ -102,7 +102,7 @@ public class AllLeadsVisitTest extends AppTestBase {
 
     @Test
     public void allLeadsListsEveryStageAndFetchStoresTheLocation() throws Exception {
-        AllLeadActivity all = AddLeadTest.openFromHub("All Leads", AllLeadActivity.class);
+        AllLeadActivity all = LeadListsTest.openFromHub(LeadListsTest.ALL_LEADS, AllLeadActivity.class);
         for (String lead : new String[]{"Amit Kumar", "Priya Gupta", "Neha Agarwal", "Vikas Yadav", "Pooja Mishra", "Sneha Patil"}) {
             card(all, lead);
         }
@@ -160,7 +160,7 @@ public class AllLeadsVisitTest extends AppTestBase {
         lead.put("lng", "75.7400");
         lead.put("loc_address", "Vaishali Nagar, Jaipur");
         int visits = backend.visits.size();
-        AllLeadActivity all = AddLeadTest.openFromHub("All Leads", AllLeadActivity.class);
+        AllLeadActivity all = LeadListsTest.openFromHub(LeadListsTest.ALL_LEADS, AllLeadActivity.class);
         VisitActivity visit = openVisit(all, "Amit Kumar");
         waitFor(() -> shown(visit) == 0);
 

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class LeadListsTest extends AppTestBase {
-    static final int PENDING = 2, BOOKING = 5, SCHEDULED = 8;
+    static final int ADD_LEAD = 0, ALL_LEADS = 1, PENDING = 2, BOOKING = 5, SCHEDULED = 8;
     static final LocalDate TODAY = LocalDate.now();
 
     /** Home → the "Leads" tile → the hub. */
