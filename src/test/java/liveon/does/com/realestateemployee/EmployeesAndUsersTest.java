@@ -2,8 +2,6 @@ package liveon.does.com.realestateemployee;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -17,7 +15,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -69,13 +66,6 @@ public class EmployeesAndUsersTest extends AppTestBase {
         return texts;
     }
 
-    private static void pickDate(Activity activity, LocalDate day) {
-        activity.findViewById(R.id.calendarIv).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
     /** Types into the search box and lets the screen's one-second pause after typing pass. */
     private static void type(Activity activity, String text) throws InterruptedException {
         ((EditText) activity.findViewById(R.id.searchEt)).setText(text);
@@ -102,12 +92,12 @@ public class EmployeesAndUsersTest extends AppTestBase {
         search.setQuery("", false);
         waitFor(() -> rv.getAdapter().getItemCount() == 2);
 
-        pickDate(screen, today.minusDays(1));
+        pickDate(screen.findViewById(R.id.calendarIv), today.minusDays(1));
         waitFor(() -> rv.getAdapter().getItemCount() == 1);
         assertEquals(Arrays.asList("Sunita Verma"), shown(rv, R.id.nameTv));
         assertEquals(Arrays.asList("11:30:00"), shown(rv, R.id.outTimeTv));
 
-        pickDate(screen, LocalDate.of(2020, 1, 1));
+        pickDate(screen.findViewById(R.id.calendarIv), LocalDate.of(2020, 1, 1));
         assertEquals("Data Not Found", waitForToast());
         assertEquals("2020-01-01", ((TextView) screen.findViewById(R.id.tv_date)).getText().toString());
         assertEquals(0, rv.getAdapter().getItemCount());
@@ -123,7 +113,7 @@ public class EmployeesAndUsersTest extends AppTestBase {
         assertEquals(Arrays.asList("Anil Mehta", "Deepak Singh"), shown(rv, R.id.nameTv));
         assertEquals(Arrays.asList("-", "-"), shown(rv, R.id.inTimeTv));
 
-        pickDate(screen, today.minusDays(1));
+        pickDate(screen.findViewById(R.id.calendarIv), today.minusDays(1));
         waitFor(() -> rv.getAdapter().getItemCount() == 3);
         assertEquals(Arrays.asList("Anil Mehta", "Ravi Sharma", "Deepak Singh"), shown(rv, R.id.nameTv));
     }

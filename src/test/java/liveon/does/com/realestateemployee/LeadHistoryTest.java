@@ -24,7 +24,6 @@ import static liveon.does.com.realestateemployee.LeadListsTest.PENDING;
 import static liveon.does.com.realestateemployee.LeadListsTest.SCHEDULED;
 import static liveon.does.com.realestateemployee.LeadListsTest.TODAY;
 import static liveon.does.com.realestateemployee.LeadListsTest.openFromHub;
-import static liveon.does.com.realestateemployee.LeadListsTest.pickDate;
 import static liveon.does.com.realestateemployee.LeadListsTest.row;
 import static liveon.does.com.realestateemployee.LeadListsTest.texts;
 import static liveon.does.com.realestateemployee.LeadListsTest.waitForRows;

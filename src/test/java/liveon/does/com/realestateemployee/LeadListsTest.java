@@ -2,11 +2,8 @@ package liveon.does.com.realestateemployee;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
@@ -101,15 +98,6 @@ public class LeadListsTest extends AppTestBase {
             Collections.sort(shown);
             return shown.equals(sorted(names));
         });
-    }
-
-    /** Taps the view that opens a date picker and sets that date. */
-    static void pickDate(View opener, LocalDate d) {
-        opener.performClick();
-        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        dialog.updateDate(d.getYear(), d.getMonthValue() - 1, d.getDayOfMonth());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Opens the project popup, types the search, and picks the one project left. */

@@ -1,9 +1,6 @@
 package liveon.does.com.realestateemployee;
 
-import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -16,6 +13,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -93,21 +91,6 @@ public class PaymentsTest extends AppTestBase {
         return names;
     }
 
-    private static void pickDate(AddPaymentActivity add, int year, int month, int day) {
-        add.findViewById(R.id.cal2).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(year, month, day);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static Dialog shownWith(int id) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.findViewById(id) != null) return d;
-        }
-        return null;
-    }
-
     private static void type(AddPaymentActivity add, int id, String text) {
         ((EditText) add.findViewById(id)).setText(text);
     }
@@ -149,7 +132,7 @@ public class PaymentsTest extends AppTestBase {
         list.findViewById(R.id.fab).performClick();
         AddPaymentActivity add = waitForStart(list, AddPaymentActivity.class);
 
-        pickDate(add, 2024, 2, 5);
+        pickDate(add.findViewById(R.id.cal2), LocalDate.of(2024, 3, 5));
         assertEquals("5-3-2024", ((EditText) add.findViewById(R.id.et_date)).getText().toString());
         assertEquals(Arrays.asList("Transaction type", "Cash", "Cheque", "Bank Transfer", "UPI"),
                 pick(add, R.id.txt_transaction_type, "Cheque"));
@@ -174,7 +157,7 @@ public class PaymentsTest extends AppTestBase {
         // a fresh form opens for the next entry; leaving it (Back, "Yes") shows the list
         AddPaymentActivity next = waitForStart(add, AddPaymentActivity.class);
         next.onBackPressed();
-        shownWith(R.id.yesButton).findViewById(R.id.yesButton).performClick();
+        dialogWith(R.id.yesButton).findViewById(R.id.yesButton).performClick();
         PaymentGivenListActivity updated = waitForStart(next, PaymentGivenListActivity.class);
         RecyclerView rv = updated.findViewById(R.id.recycler_list);
         waitFor(() -> laidOut(rv).getAdapter().getItemCount() == 3);
@@ -192,7 +175,7 @@ public class PaymentsTest extends AppTestBase {
 
         for (int step = 0; step < 7; step++) {
             if (step == 1) type(add, R.id.et_rewardname, "Holi Gift");
-            if (step == 2) pickDate(add, 2024, 2, 5);
+            if (step == 2) pickDate(add.findViewById(R.id.cal2), LocalDate.of(2024, 3, 5));
             if (step == 3) type(add, R.id.et_amount, "1500");
             if (step == 4) pick(add, R.id.txt_transaction_type, "UPI");
             if (step == 5) pick(add, R.id.txt_staff, "Ravi Sharma");
