@@ -76,6 +76,7 @@ public class EmployeesAndUsersTest extends AppTestBase {
     @Test
     public void checkedInEmployeesOfTheDayWithSearchAndDatePicker() throws Exception {
         backend.addVisit("3", "1", today + " 09:15:00", "", "Vaishali Nagar, Jaipur");
+        backend.addVisit("1", "1", today.minusDays(1) + " 17:00:00", "", "Tonk Road, Jaipur");
         EmployeeListActivity screen = openAdminTile(3, EmployeeListActivity.class);
         RecyclerView rv = screen.findViewById(R.id.employeeRv);
         assertEquals("Check In Employees", ((Toolbar) screen.findViewById(R.id.toolbar)).getTitle());
@@ -89,13 +90,11 @@ public class EmployeesAndUsersTest extends AppTestBase {
         search.setQuery("sUN", false);
         waitFor(() -> rv.getAdapter().getItemCount() == 1);
         assertEquals(Arrays.asList("Sunita Verma"), shown(rv, R.id.nameTv));
+        pickDate(screen.findViewById(R.id.calendarIv), today.minusDays(1)); // the search stays typed
+        waitFor(() -> onScreen(rv, R.id.outTimeTv).equals(Arrays.asList("11:30:00")));
+        assertEquals(Arrays.asList("Sunita Verma"), onScreen(rv, R.id.nameTv));
         search.setQuery("", false);
-        waitFor(() -> rv.getAdapter().getItemCount() == 2);
-
-        pickDate(screen.findViewById(R.id.calendarIv), today.minusDays(1));
-        waitFor(() -> rv.getAdapter().getItemCount() == 1);
-        assertEquals(Arrays.asList("Sunita Verma"), shown(rv, R.id.nameTv));
-        assertEquals(Arrays.asList("11:30:00"), shown(rv, R.id.outTimeTv));
+        waitFor(() -> onScreen(rv, R.id.nameTv).equals(Arrays.asList("Anil Mehta", "Sunita Verma")));
 
         pickDate(screen.findViewById(R.id.calendarIv), LocalDate.of(2020, 1, 1));
         assertEquals("Data Not Found", waitForToast());

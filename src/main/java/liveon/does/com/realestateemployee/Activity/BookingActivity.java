@@ -236,6 +236,7 @@ public class BookingActivity extends AppCompatActivity implements View.OnClickLi
                 String s2 = sdf.format(date2);
                 index = 0;
                 count = 0;
+                end = 10;
                 newLeadListDAOs.clear();
                 mAdapter.notifyDataSetChanged();
                 datefrom = s1;
@@ -390,6 +391,7 @@ public class BookingActivity extends AppCompatActivity implements View.OnClickLi
 
         index = 0;
         count = 0;
+        end = 10;
         newLeadListDAOs.clear();
         mAdapter.notifyDataSetChanged();
         getPrepareData();
@@ -548,9 +550,8 @@ public class BookingActivity extends AppCompatActivity implements View.OnClickLi
                                 }
                                 newLeadListDAOs.add(newLeadListDAO);
                             }
-                            // The filter handlers reset index but never end. This branch is taken
-                            // only while no load-more has run since the screen opened; afterwards
-                            // the adapter is left in place and only notified.
+                            // Every reset to the first page sets index 0 and end 10, so the first
+                            // page re-attaches the adapter. Later pages only notify it.
                             if (index == 0 && end == 10) {
                                 rv.setAdapter(mAdapter);
                             } else {
@@ -630,6 +631,7 @@ public class BookingActivity extends AppCompatActivity implements View.OnClickLi
                                 set_cal.setText(strDate);
                                 index = 0;
                                 count = 0;
+                                end = 10;
                                 newLeadListDAOs.clear();
                                 mAdapter.notifyDataSetChanged();
                                 // The range, session and offset are updated before the reload, so
@@ -687,6 +689,7 @@ public class BookingActivity extends AppCompatActivity implements View.OnClickLi
                                 set_cal2.setText(strDate);
                                 index = 0;
                                 count = 0;
+                                end = 10;
                                 newLeadListDAOs.clear();
                                 mAdapter.notifyDataSetChanged();
                                 dateto = sDateTemp;

@@ -237,6 +237,7 @@ public class ClosedActivity extends AppCompatActivity implements View.OnClickLis
                 // from offset 0.
                 index = 0;
                 count = 0;
+                end = 10;
                 newLeadListDAOs.clear();
                 mAdapter.notifyDataSetChanged();
                 datefrom = da;
@@ -402,6 +403,7 @@ public class ClosedActivity extends AppCompatActivity implements View.OnClickLis
 
         index = 0;
         count = 0;
+        end = 10;
         newLeadListDAOs.clear();
         mAdapter.notifyDataSetChanged();
 
@@ -578,10 +580,8 @@ public class ClosedActivity extends AppCompatActivity implements View.OnClickLis
                                 newLeadListDAOs.add(newLeadListDAO);
                                 arrPos++;
                             }
-                            // Only the very first page re-attaches the adapter. The reset paths
-                            // zero index and count but leave end unchanged, so after any load-more
-                            // this branch is skipped and only notifyDataSetChanged refreshes the
-                            // list.
+                            // Every reset to the first page sets index 0 and end 10, so the first
+                            // page re-attaches the adapter. Later pages only notify it.
                             if(index == 0 && end == 10) {
                                 rv.setAdapter(mAdapter);
                             }else{
@@ -659,6 +659,7 @@ public class ClosedActivity extends AppCompatActivity implements View.OnClickLis
 
                                 index = 0;
                                 count = 0;
+                                end = 10;
                                 newLeadListDAOs.clear();
                                 mAdapter.notifyDataSetChanged();
                                 datefrom = dt;
@@ -713,6 +714,7 @@ public class ClosedActivity extends AppCompatActivity implements View.OnClickLis
                                 set_cal2.setText(dateString2);
                                 index = 0;
                                 count = 0;
+                                end = 10;
                                 newLeadListDAOs.clear();
                                 mAdapter.notifyDataSetChanged();
                                 dateto = dt;

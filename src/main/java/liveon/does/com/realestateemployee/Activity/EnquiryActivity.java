@@ -234,6 +234,7 @@ public class EnquiryActivity extends AppCompatActivity implements View.OnClickLi
                 // is attempted.
                 index = 0;
                 count = 0;
+                end = 10;
                 newLeadListDAOs.clear();
                 mAdapter.notifyDataSetChanged();
                 datefrom = fromDate;
@@ -398,6 +399,7 @@ public class EnquiryActivity extends AppCompatActivity implements View.OnClickLi
         project_spinner.setText(checkState);
         index = 0;
         count = 0;
+        end = 10;
         newLeadListDAOs.clear();
         mAdapter.notifyDataSetChanged();
         getPrepareData();
@@ -556,9 +558,8 @@ public class EnquiryActivity extends AppCompatActivity implements View.OnClickLi
 
                                 newLeadListDAOs.add(newLeadListDAO);
                             }
-                            // Because end keeps its last value across resets, the adapter is
-                            // re-attached only while no load-more has run since the activity
-                            // started.
+                            // Every reset to the first page sets index 0 and end 10, so the first
+                            // page re-attaches the adapter. Later pages only notify it.
                             if (index == 0 && end == 10) {
                                 rv.setAdapter(mAdapter);
                             } else {
@@ -632,6 +633,7 @@ public class EnquiryActivity extends AppCompatActivity implements View.OnClickLi
                         // A new range restarts paging from offset 0 with an empty list.
                         index = 0;
                         count = 0;
+                        end = 10;
                         newLeadListDAOs.clear();
                         mAdapter.notifyDataSetChanged();
                         datefrom = dateString2;
@@ -680,6 +682,7 @@ public class EnquiryActivity extends AppCompatActivity implements View.OnClickLi
                         set_cal2.setText(formattedDate);
                         index = 0;
                         count = 0;
+                        end = 10;
                         newLeadListDAOs.clear();
                         mAdapter.notifyDataSetChanged();
                         dateto = dateString2;

@@ -250,6 +250,7 @@ public class InteractionActivity extends AppCompatActivity implements View.OnCli
                 String outputTextDate2 = inputFormat.format(date2);
                 index = 0;
                 count = 0;
+                end = 10;
                 newLeadListDAOs.clear();
                 mAdapter.notifyDataSetChanged();
                 datefrom = outputTextDate;
@@ -422,6 +423,7 @@ public class InteractionActivity extends AppCompatActivity implements View.OnCli
 
         index = 0;
         count = 0;
+        end = 10;
         newLeadListDAOs.clear();
         mAdapter.notifyDataSetChanged();
         getPrepareData();
@@ -577,9 +579,8 @@ public class InteractionActivity extends AppCompatActivity implements View.OnCli
                                 newLeadListDAOs.add(newLeadListDAO);
 
                             }
-                            // end equals 10 only until the first load-more, which sets it to index
-                            // + 10, and nothing sets it back. After that, this branch is not taken
-                            // again, even after a date or project change.
+                            // Every reset to the first page sets index 0 and end 10, so the first
+                            // page re-attaches the adapter. Later pages only notify it.
                             if (index == 0 && end == 10) {
                                 rv.setAdapter(mAdapter);
                             } else {
@@ -660,6 +661,7 @@ public class InteractionActivity extends AppCompatActivity implements View.OnCli
                                 // remove.
                                 index = 0;
                                 count = 0;
+                                end = 10;
                                 newLeadListDAOs.clear();
                                 mAdapter.notifyDataSetChanged();
                                 datefrom = api_date;
@@ -717,6 +719,7 @@ public class InteractionActivity extends AppCompatActivity implements View.OnCli
                                 set_cal2.setText(date);
                                 index = 0;
                                 count = 0;
+                                end = 10;
                                 newLeadListDAOs.clear();
                                 mAdapter.notifyDataSetChanged();
                                 dateto = api_date;

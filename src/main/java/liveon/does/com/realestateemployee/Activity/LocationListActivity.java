@@ -193,6 +193,7 @@ public class LocationListActivity extends AppCompatActivity {
                 // Paging is reset and the list emptied before the first request.
                 index=0;
                 count=0;
+                end = 10;
                 newLeadListDAOs.clear();
                 mAdapter.notifyDataSetChanged();
 
@@ -392,6 +393,7 @@ public class LocationListActivity extends AppCompatActivity {
 
                             index=0;
                             count=0;
+                            end = 10;
                             newLeadListDAOs.clear();
                             mAdapter.notifyDataSetChanged();
 

@@ -239,6 +239,7 @@ public class RegistryActivity extends AppCompatActivity implements View.OnClickL
                 String todatess = format.format(todates);
                 index = 0;
                 count = 0;
+                end = 10;
                 newLeadListDAOs.clear();
                 mAdapter.notifyDataSetChanged();
                 datefrom = fromdatess;
@@ -396,6 +397,7 @@ public class RegistryActivity extends AppCompatActivity implements View.OnClickL
 
         index=0;
         count=0;
+        end = 10;
         newLeadListDAOs.clear();
         mAdapter.notifyDataSetChanged();
         getPrepareData();
@@ -546,8 +548,8 @@ public class RegistryActivity extends AppCompatActivity implements View.OnClickL
                                     newLeadListDAOs.add(newLeadListDAO);
                                 }
                             }
-                            // This is only true before the first load-more. After that, end is at
-                            // least 11, and resets do not set it back to 10.
+                            // Every reset to the first page sets index 0 and end 10, so the first
+                            // page re-attaches the adapter. Later pages only notify it.
                             if (index == 0 && end == 10) {
                                 rv.setAdapter(mAdapter);
                             } else {
@@ -636,6 +638,7 @@ public class RegistryActivity extends AppCompatActivity implements View.OnClickL
                                 // keeps the dd-MM-yyyy form, which init parses on the next launch.
                                 index = 0;
                                 count = 0;
+                                end = 10;
                                 newLeadListDAOs.clear();
                                 mAdapter.notifyDataSetChanged();
                                 datefrom = set_date;
@@ -696,6 +699,7 @@ public class RegistryActivity extends AppCompatActivity implements View.OnClickL
                                 // dd-MM-yyyy form for the next launch.
                                 index = 0;
                                 count = 0;
+                                end = 10;
                                 newLeadListDAOs.clear();
                                 mAdapter.notifyDataSetChanged();
                                 dateto = set_date;

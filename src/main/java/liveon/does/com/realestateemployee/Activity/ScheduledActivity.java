@@ -264,6 +264,7 @@ public class ScheduledActivity extends AppCompatActivity implements View.OnClick
                 // handler does not try to remove a placeholder.
                 index = 0;
                 count = 0;
+                end = 10;
                 newLeadListDAOs.clear();
                 mAdapter.notifyDataSetChanged();
                 datefrom=dateFrom;
@@ -441,6 +442,7 @@ public class ScheduledActivity extends AppCompatActivity implements View.OnClick
         project_spinner.setText(project);
         index = 0;
         count = 0;
+        end = 10;
         newLeadListDAOs.clear();
         mAdapter.notifyDataSetChanged();
         // The fetch is issued before the popup is dismissed, and the two do not depend on each
@@ -647,9 +649,8 @@ public class ScheduledActivity extends AppCompatActivity implements View.OnClick
                                 }
                                 newLeadListDAOs.add(newLeadListDAO);
                             }
-                            // This is true only before the first load-more: that step sets end to
-                            // index + 10 with index at least 1, and nothing sets end back to 10.
-                            // The date and project resets clear index and count but not end.
+                            // Every reset to the first page sets index 0 and end 10, so the first
+                            // page re-attaches the adapter. Later pages only notify it.
                             if(index==0 && end==10) {
                                 rv.setAdapter(mAdapter);
                             }
@@ -734,6 +735,7 @@ public class ScheduledActivity extends AppCompatActivity implements View.OnClick
                                 // before refetching.
                                 index = 0;
                                 count = 0;
+                                end = 10;
                                 newLeadListDAOs.clear();
                                 mAdapter.notifyDataSetChanged();
                                 datefrom=myFormat2;
@@ -789,6 +791,7 @@ public class ScheduledActivity extends AppCompatActivity implements View.OnClick
                                 // before refetching.
                                 index = 0;
                                 count = 0;
+                                end = 10;
                                 newLeadListDAOs.clear();
                                 mAdapter.notifyDataSetChanged();
                                 dateto=myFormat2;

@@ -271,6 +271,7 @@ public class VerifiedActivity extends AppCompatActivity implements View.OnClickL
                 // last row, because no loading row was added.
                 index = 0;
                 count = 0;
+                end = 10;
                 newLeadListDAOs.clear();
                 mAdapter.notifyDataSetChanged();
                 // The local variables above hide these fields, so they must be copied over
@@ -438,6 +439,7 @@ public class VerifiedActivity extends AppCompatActivity implements View.OnClickL
         project_spinner.setText(name);
         index = 0;
         count = 0;
+        end = 10;
         newLeadListDAOs.clear();
         mAdapter.notifyDataSetChanged();
         getPrepareData();
@@ -693,6 +695,7 @@ public class VerifiedActivity extends AppCompatActivity implements View.OnClickL
                                 set_cal.setText(newformatedDate);
                                 index = 0;
                                 count = 0;
+                                end = 10;
                                 newLeadListDAOs.clear();
                                 mAdapter.notifyDataSetChanged();
                                 datefrom = date2;
@@ -756,6 +759,7 @@ public class VerifiedActivity extends AppCompatActivity implements View.OnClickL
                                 set_cal2.setText(newformatedDate);
                                 index = 0;
                                 count = 0;
+                                end = 10;
                                 newLeadListDAOs.clear();
                                 mAdapter.notifyDataSetChanged();
                                 dateto = date2;

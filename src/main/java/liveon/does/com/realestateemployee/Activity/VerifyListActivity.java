@@ -233,6 +233,7 @@ public class VerifyListActivity extends AppCompatActivity {
                 String todate = srcDf.format(date2);
                 index = 0;
                 count = 0;
+                end = 10;
                 newLeadListDAOs.clear();
                 mAdapter.notifyDataSetChanged();
                 datefrom = fromdate;
@@ -450,6 +451,7 @@ public class VerifyListActivity extends AppCompatActivity {
                         set_cal.setText(daten);
                         index = 0;
                         count = 0;
+                        end = 10;
                         newLeadListDAOs.clear();
                         mAdapter.notifyDataSetChanged();
 
@@ -501,6 +503,7 @@ public class VerifyListActivity extends AppCompatActivity {
                         set_cal2.setText(daten);
                         index = 0;
                         count = 0;
+                        end = 10;
                         newLeadListDAOs.clear();
                         mAdapter.notifyDataSetChanged();
 

@@ -23,12 +23,30 @@ public class EmployeeListAdapter extends RecyclerView.Adapter<EmployeeListAdapte
     private Context context;
     private List<EmployeeListDAO> employeeListDAOS;
     private List<EmployeeListDAO> mFilteredList;
+    private String query = "";
 
     public EmployeeListAdapter(Context context, ArrayList<EmployeeListDAO> employeeListDAOS, RecyclerView recyclerView) {
         this.context = context;
         this.employeeListDAOS = employeeListDAOS;
         // Both fields start out as the same list, so nothing is filtered until a query is given.
         mFilteredList = employeeListDAOS;
+        registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                // An empty query shows the full list.
+                if (query.isEmpty()) {
+                    mFilteredList = EmployeeListAdapter.this.employeeListDAOS;
+                    return;
+                }
+                ArrayList<EmployeeListDAO> filteredList = new ArrayList<>();
+                for (EmployeeListDAO employee : EmployeeListAdapter.this.employeeListDAOS) {
+                    if (employee.getEmpName().toLowerCase().contains(query) || employee.getMobileNum().contains(query)) {
+                        filteredList.add(employee);
+                    }
+                }
+                mFilteredList = filteredList;
+            }
+        });
     }
 
     @Override
@@ -54,33 +72,20 @@ public class EmployeeListAdapter extends RecyclerView.Adapter<EmployeeListAdapte
         return mFilteredList.size();
     }
 
+    /**
+     * The query is only kept here. Every notify, the filter's or the caller's after a reload,
+     * applies it to the caller's current list, so another day's rows never stay on screen.
+     */
     public Filter getFilter() {
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
-                String charString = charSequence.toString().toLowerCase();
-
-                // An empty query restores the full list.
-                if (charString.isEmpty()) {
-                    mFilteredList = employeeListDAOS;
-                } else {
-                    ArrayList<EmployeeListDAO> filteredList = new ArrayList<>();
-                    for (EmployeeListDAO employee : employeeListDAOS) {
-                        if (employee.getEmpName().toLowerCase().contains(charString) || employee.getMobileNum().contains(charString)) {
-                            filteredList.add(employee);
-                        }
-                    }
-                    mFilteredList = filteredList;
-                }
-
-                FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
-                return filterResults;
+                return new FilterResults();
             }
 
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                mFilteredList = (List<EmployeeListDAO>) filterResults.values;
+                query = charSequence.toString().toLowerCase();
                 notifyDataSetChanged();
             }
         };

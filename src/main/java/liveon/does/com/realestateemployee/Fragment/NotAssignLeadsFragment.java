@@ -238,6 +238,7 @@ public class NotAssignLeadsFragment extends Fragment {
                 // Paging restarts from the first page before the initial load.
                 index = 0;
                 count = 0;
+                end = 10;
                 newLeadListDAOs.clear();
                 mAdapter.notifyDataSetChanged();
 
@@ -443,9 +444,8 @@ public class NotAssignLeadsFragment extends Fragment {
                                 newLeadListDAOs.add(newLeadListDAO);
                                 arraylenth++;
                             }
-                            // end changes only in onLoadMore and is never reset to 10. After any
-                            // load-more, this branch is skipped even when a date change resets
-                            // index to 0.
+                            // Every reset to the first page sets index 0 and end 10, so the first
+                            // page re-attaches the adapter. Later pages only notify it.
                             if (index == 0 && end == 10) {
                                 rv.setAdapter(mAdapter);
 
@@ -528,6 +528,7 @@ public class NotAssignLeadsFragment extends Fragment {
                         // A new range restarts paging and empties the list before the reload.
                         index = 0;
                         count = 0;
+                        end = 10;
                         newLeadListDAOs.clear();
                         mAdapter.notifyDataSetChanged();
                         // The request string is the unpadded year-month-day form.
@@ -593,6 +594,7 @@ public class NotAssignLeadsFragment extends Fragment {
                         set_cal2.setText(outputText);
                         index = 0;
                         count = 0;
+                        end = 10;
                         newLeadListDAOs.clear();
                         mAdapter.notifyDataSetChanged();
                         dateto = fullDateserver;
