@@ -1,123 +1,26 @@
 package liveon.does.com.realestateemployee.Adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
-import android.util.Log;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Filter;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import liveon.does.com.realestateemployee.Activity.AddPaymentActivity;
-import liveon.does.com.realestateemployee.R;
-import liveon.does.com.realestateemployee.Session.SessionManager;
 import liveon.does.com.realestateemployee.dao.Spinner_1_DAO;
 
-/**
- * Searchable transaction type list for the AddPaymentActivity popup. stateDAOS is the full list.
- * mFilteredList is what is shown, and both start as the same list.
- */
-public class TransTypeDropAdapter extends RecyclerView.Adapter<TransTypeDropAdapter.ViewHolder> {
-    private List<Spinner_1_DAO> mFilteredList, stateDAOS;
-    Context context;
-    Spinner_1_DAO current;
-    View itemView;
-    SessionManager sessionManager;
+/** Searchable transaction type list for the AddPaymentActivity popup, which must be its context. */
+public class TransTypeDropAdapter extends SearchDropdownAdapter<Spinner_1_DAO> {
 
     public TransTypeDropAdapter(Context context, List<Spinner_1_DAO> stateDAOS) {
-        this.context = context;
-        this.stateDAOS = stateDAOS;
-        this.mFilteredList = stateDAOS;
-        sessionManager = new SessionManager(this.context);
+        super(context, stateDAOS);
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // This field keeps only the most recently inflated row.
-        itemView = LayoutInflater.from(context).inflate(R.layout.dropdown_list_raw, parent, false);
-        return new ViewHolder(itemView);
+    String nameOf(Spinner_1_DAO item) {
+        return item.getName_spinner_1();
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, final int position) {
-        current = mFilteredList.get(position);
-        holder.terryName.setText(current.getName_spinner_1());
-        // The context must be an AddPaymentActivity or the cast throws on click. The transaction
-        // type at the bound position in the list current at click time is passed back.
-        holder.terryName.setOnClickListener(new View.OnClickListener() {
-
-            @Override
-            public void onClick(View v) {
-                ((AddPaymentActivity) context).onTransPopupClick(mFilteredList.get(position).getId_spinner_1(), mFilteredList.get(position).getName_spinner_1());
-
-            }
-        });
-    }
-
-    @Override
-    public int getItemCount() {
-        return mFilteredList.size();
-    }
-
-    public Filter getFilter() {
-        return new Filter() {
-            @Override
-            protected FilterResults performFiltering(CharSequence constraint) {
-
-                // The constraint must not be null.
-                String charString = constraint.toString();
-                Log.e("charString", charString);
-                // An empty query restores the full list. The filter builds new lists and never
-                // modifies stateDAOS.
-                if (charString.isEmpty()) {
-
-                    mFilteredList = stateDAOS;
-                } else {
-
-                    ArrayList<Spinner_1_DAO> filteredList = new ArrayList<>();
-                    for (Spinner_1_DAO androidVersion : stateDAOS) {
-
-                        // This is a case-insensitive substring match on the transaction type name,
-                        // e.g. "bank" matches "Bank Transfer". getName_spinner_1 must not return
-                        // null.
-                        if (androidVersion.getName_spinner_1().toLowerCase().contains(charString.toLowerCase())) {
-
-                            filteredList.add(androidVersion);
-                        }
-                    }
-
-                    mFilteredList = filteredList;
-                }
-
-                FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
-                return filterResults;
-            }
-
-            @Override
-            protected void publishResults(CharSequence constraint, FilterResults results) {
-                // The cast needs an ArrayList. For an empty query the values are stateDAOS, so the
-                // constructor list must be an ArrayList.
-                mFilteredList = (ArrayList<Spinner_1_DAO>) results.values;
-                notifyDataSetChanged();
-            }
-        };
-    }
-
-    class ViewHolder extends RecyclerView.ViewHolder {
-        public LinearLayout terry;
-        public TextView terryName;
-
-        public ViewHolder(View itemView) {
-            super(itemView);
-
-            terryName = (TextView) itemView.findViewById(R.id.terryName);
-            terry = (LinearLayout) itemView.findViewById(R.id.terry);
-        }
+    void onPick(Spinner_1_DAO item) {
+        ((AddPaymentActivity) context).onTransPopupClick(item.getId_spinner_1(), item.getName_spinner_1());
     }
 }
