@@ -87,6 +87,18 @@ public abstract class AppTestBase {
     /** The text of that view in each row the list has laid out on screen, once the main looper has run. */
     protected static List<String> onScreen(RecyclerView rv, int textId) {
         shadowOf(Looper.getMainLooper()).idle();
+        return rowTexts(rv, textId);
+    }
+
+    /** Lays the list out tall enough for every row and returns the text of that view in each row. */
+    protected static List<String> shown(RecyclerView rv, int textId) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1000, 20000);
+        return rowTexts(rv, textId);
+    }
+
+    private static List<String> rowTexts(RecyclerView rv, int textId) {
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < rv.getChildCount(); i++) {
             TextView tv = rv.getChildAt(i).findViewById(textId);

@@ -19,7 +19,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -51,19 +50,6 @@ public class EmployeesAndUsersTest extends AppTestBase {
         AdminDashboardActivity dashboard = waitForStart(home, AdminDashboardActivity.class);
         ((GridView) dashboard.findViewById(R.id.gridview)).performItemClick(null, tile, 0);
         return waitForStart(dashboard, type);
-    }
-
-    /** Lays the list out tall enough for every row and returns the text of that view in each row. */
-    private static List<String> shown(RecyclerView rv, int textId) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1000, 20000);
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            TextView tv = rv.getChildAt(i).findViewById(textId);
-            if (tv != null) texts.add(tv.getText().toString());
-        }
-        return texts;
     }
 
     /** Types into the search box and lets the screen's one-second pause after typing pass. */

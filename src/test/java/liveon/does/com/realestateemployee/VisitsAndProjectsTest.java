@@ -60,21 +60,8 @@ public class VisitsAndProjectsTest extends AppTestBase {
         return waitForStart(home, type);
     }
 
-    /** Lays the list out and returns the text of the given view in each row that has it. */
-    private static List<String> texts(RecyclerView rv, int id) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 8000);
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            TextView tv = rv.getChildAt(i).findViewById(id);
-            if (tv != null) texts.add(tv.getText().toString());
-        }
-        return texts;
-    }
-
     private static View row(RecyclerView rv, int textId, String text) {
-        texts(rv, textId);
+        shown(rv, textId);
         for (int i = 0; i < rv.getChildCount(); i++) {
             TextView tv = rv.getChildAt(i).findViewById(textId);
             if (tv != null && tv.getText().toString().equals(text)) return rv.getChildAt(i);
@@ -90,7 +77,7 @@ public class VisitsAndProjectsTest extends AppTestBase {
         RecyclerView cities = popup.findViewById(R.id.recycler_spinner);
         waitFor(() -> cities.getAdapter().getItemCount() == 4);
         ((EditText) popup.findViewById(R.id.searchStateEt)).setText("Jai");
-        waitFor(() -> texts(cities, R.id.terryName).equals(Arrays.asList("Jaipur")));
+        waitFor(() -> shown(cities, R.id.terryName).equals(Arrays.asList("Jaipur")));
         row(cities, R.id.terryName, "Jaipur").findViewById(R.id.terryName).performClick();
         assertEquals("Jaipur", ((TextView) list.findViewById(R.id.city_spinner)).getText().toString());
 
@@ -111,10 +98,10 @@ public class VisitsAndProjectsTest extends AppTestBase {
         VerifyListActivity verify = openTile("Verified visits", VerifyListActivity.class);
         RecyclerView rv = verify.findViewById(R.id.recycler_appointment);
 
-        waitFor(() -> texts(rv, R.id.name_tv).size() == 2);
-        assertEquals(Arrays.asList("Priya Gupta", "Amit Kumar"), texts(rv, R.id.name_tv));
-        assertEquals(Arrays.asList("0Hr.  45Min.  0Sec.", "1Hr.  5Min.  30Sec."), texts(rv, R.id.duretion_tv));
-        assertEquals(Arrays.asList("Site Visit", "Site Visit"), texts(rv, R.id.visitfor_tv));
+        waitFor(() -> shown(rv, R.id.name_tv).size() == 2);
+        assertEquals(Arrays.asList("Priya Gupta", "Amit Kumar"), shown(rv, R.id.name_tv));
+        assertEquals(Arrays.asList("0Hr.  45Min.  0Sec.", "1Hr.  5Min.  30Sec."), shown(rv, R.id.duretion_tv));
+        assertEquals(Arrays.asList("Site Visit", "Site Visit"), shown(rv, R.id.visitfor_tv));
 
         row(rv, R.id.name_tv, "Amit Kumar").findViewById(R.id.verify_Iv).performClick();
         Dialog zoom = ShadowDialog.getLatestDialog();
@@ -139,10 +126,10 @@ public class VisitsAndProjectsTest extends AppTestBase {
         LocationListActivity locations = openTile("Activity list", LocationListActivity.class);
         RecyclerView rv = locations.findViewById(R.id.recycler_appointment);
 
-        waitFor(() -> texts(rv, R.id.address_tv).size() == 23); // three pages
+        waitFor(() -> shown(rv, R.id.address_tv).size() == 23); // three pages
         assertEquals(Arrays.asList("MI Road, Jaipur", "MI Road, Jaipur", "Station Road, Jaipur", "Stop 10"),
-                texts(rv, R.id.address_tv).subList(0, 4));
-        assertEquals(Arrays.asList("10:00 AM", "10:45 AM", "03:00 PM", "04:10 PM"), texts(rv, R.id.time_tv).subList(0, 4));
+                shown(rv, R.id.address_tv).subList(0, 4));
+        assertEquals(Arrays.asList("10:00 AM", "10:45 AM", "03:00 PM", "04:10 PM"), shown(rv, R.id.time_tv).subList(0, 4));
         assertEquals("More Data not Found", waitForToast());
 
         ShadowToast.reset();
@@ -152,7 +139,7 @@ public class VisitsAndProjectsTest extends AppTestBase {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("More Data not Found", waitForToast());
         assertEquals("15-Jan-2020", ((TextView) locations.findViewById(R.id.set_cal)).getText().toString());
-        assertTrue(texts(rv, R.id.address_tv).isEmpty());
+        assertTrue(shown(rv, R.id.address_tv).isEmpty());
 
         locations.onBackPressed();
         waitForStart(locations, HomeActivity.class);
@@ -174,8 +161,8 @@ public class VisitsAndProjectsTest extends AppTestBase {
     public void projectVideosPlayTheirPathOrSayNotAvailable() throws Exception {
         ProjectDetailActivity detail = openProject(Arrays.asList("Green Park", "Royal Heights"), "Green Park");
         RecyclerView videos = detail.findViewById(R.id.video_list);
-        waitFor(() -> texts(videos, R.id.nameTv).size() == 2);
-        assertEquals(Arrays.asList("Green Park Walkthrough", "Green Park Clubhouse"), texts(videos, R.id.nameTv));
+        waitFor(() -> shown(videos, R.id.nameTv).size() == 2);
+        assertEquals(Arrays.asList("Green Park Walkthrough", "Green Park Clubhouse"), shown(videos, R.id.nameTv));
 
         row(videos, R.id.nameTv, "Green Park Clubhouse").findViewById(R.id.rl_select).performClick();
         assertEquals("Video Not Available", ShadowToast.getTextOfLatestToast());
@@ -195,9 +182,9 @@ public class VisitsAndProjectsTest extends AppTestBase {
         LegalDocActivity docs = waitForStart(detail, LegalDocActivity.class);
         RecyclerView rv = docs.findViewById(R.id.recycler_list);
 
-        waitFor(() -> texts(rv, R.id.doc_title_tv).size() == 3);
+        waitFor(() -> shown(rv, R.id.doc_title_tv).size() == 3);
         assertEquals(Arrays.asList("Green Park Title Deed", "Green Park Approved Layout", "Green Park RERA Certificate"),
-                texts(rv, R.id.doc_title_tv));
+                shown(rv, R.id.doc_title_tv));
         row(rv, R.id.doc_title_tv, "Green Park Title Deed").performClick();
         Intent view = shadowOf(docs).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
