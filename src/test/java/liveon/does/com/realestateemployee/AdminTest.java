@@ -43,10 +43,7 @@ public class AdminTest extends AppTestBase {
     /** Signed in as admin 1 (role "4"): Home's "Admin" tile opens the dashboard. */
     private AdminDashboardActivity openDashboard() throws Exception {
         signIn("1", "4");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        GridView grid = home.findViewById(R.id.gridview);
-        shadowOf(grid).performItemClick(homeTiles(home).indexOf("Admin"));
-        return waitForStart(home, AdminDashboardActivity.class);
+        return openFromHome("Admin", AdminDashboardActivity.class);
     }
 
     private static void openTile(AdminDashboardActivity admin, int position) {

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -25,6 +26,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import backend.BackendStub;
+import liveon.does.com.realestateemployee.Activity.AdminDashboardActivity;
+import liveon.does.com.realestateemployee.Activity.HomeActivity;
 import liveon.does.com.realestateemployee.Session.SessionManager;
 
 import static org.junit.Assert.assertEquals;
@@ -73,6 +76,24 @@ public abstract class AppTestBase {
         assertNotNull(started[0].getComponent());
         assertEquals(type.getName(), started[0].getComponent().getClassName());
         return Robolectric.buildActivity(type, started[0]).setup().get();
+    }
+
+    /** Builds HomeActivity for the signed-in user, taps the tile with that name and returns its screen. */
+    protected static <T extends Activity> T openFromHome(String tile, Class<T> type) throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        GridView grid = home.findViewById(R.id.gridview);
+        for (int i = 0; i < grid.getCount(); i++) {
+            if (tile.equals(grid.getAdapter().getItem(i))) shadowOf(grid).performItemClick(i);
+        }
+        return waitForStart(home, type);
+    }
+
+    /** Signed in as admin 1 (role "4"): Home's "Admin" tile, then the dashboard tile at that position. */
+    protected static <T extends Activity> T openAdminTile(int position, Class<T> type) throws Exception {
+        signIn("1", "4");
+        AdminDashboardActivity dashboard = openFromHome("Admin", AdminDashboardActivity.class);
+        shadowOf((GridView) dashboard.findViewById(R.id.gridview)).performItemClick(position);
+        return waitForStart(dashboard, type);
     }
 
     /** Taps the view that opens a date picker, sets that date and confirms it. */

@@ -9,11 +9,9 @@ import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,7 +23,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import liveon.does.com.realestateemployee.Activity.AdminDashboardActivity;
 import liveon.does.com.realestateemployee.Activity.AllUsersListActivity;
 import liveon.does.com.realestateemployee.Activity.EmployeeListActivity;
 import liveon.does.com.realestateemployee.Activity.HomeActivity;
@@ -38,19 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The admin's check-in lists, app users and a user's leads, opened from HomeActivity's Admin tile. */
 public class EmployeesAndUsersTest extends AppTestBase {
     private final LocalDate today = LocalDate.now();
-
-    /** Signs in as the admin and opens that tile of the admin dashboard. */
-    private <T extends Activity> T openAdminTile(int tile, Class<T> type) throws Exception {
-        signIn("1", "4");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        GridView grid = home.findViewById(R.id.gridview);
-        int admin = 0;
-        while (!"Admin".equals(grid.getAdapter().getItem(admin))) admin++;
-        grid.performItemClick(null, admin, 0);
-        AdminDashboardActivity dashboard = waitForStart(home, AdminDashboardActivity.class);
-        ((GridView) dashboard.findViewById(R.id.gridview)).performItemClick(null, tile, 0);
-        return waitForStart(dashboard, type);
-    }
 
     /** Types into the search box and lets the screen's one-second pause after typing pass. */
     private static void type(Activity activity, String text) throws InterruptedException {

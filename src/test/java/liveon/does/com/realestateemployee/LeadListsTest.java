@@ -9,7 +9,6 @@ import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -33,7 +32,6 @@ import liveon.does.com.realestateemployee.Activity.AllLeadActivity;
 import liveon.does.com.realestateemployee.Activity.BookingActivity;
 import liveon.does.com.realestateemployee.Activity.ClosedActivity;
 import liveon.does.com.realestateemployee.Activity.EnquiryActivity;
-import liveon.does.com.realestateemployee.Activity.HomeActivity;
 import liveon.does.com.realestateemployee.Activity.InteractionActivity;
 import liveon.does.com.realestateemployee.Activity.LeadHomeActivity;
 import liveon.does.com.realestateemployee.Activity.RegistryActivity;
@@ -52,12 +50,7 @@ public class LeadListsTest extends AppTestBase {
 
     /** Home → the "Leads" tile → the hub. */
     static LeadHomeActivity openHub() throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        GridView grid = home.findViewById(R.id.gridview);
-        for (int i = 0; i < grid.getCount(); i++) {
-            if ("Leads".equals(grid.getAdapter().getItem(i))) shadowOf(grid).performItemClick(i);
-        }
-        return waitForStart(home, LeadHomeActivity.class);
+        return openFromHome("Leads", LeadHomeActivity.class);
     }
 
     static <T extends Activity> T openFromHub(int tile, Class<T> type) throws Exception {

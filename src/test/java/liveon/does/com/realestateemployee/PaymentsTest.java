@@ -4,11 +4,9 @@ import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -22,7 +20,6 @@ import java.util.Map;
 
 import liveon.does.com.realestateemployee.Activity.AddPaymentActivity;
 import liveon.does.com.realestateemployee.Activity.AdminDashboardActivity;
-import liveon.does.com.realestateemployee.Activity.HomeActivity;
 import liveon.does.com.realestateemployee.Activity.PaymentGivenListActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -34,15 +31,7 @@ public class PaymentsTest extends AppTestBase {
 
     /** Home → Admin tile → "Reward Payment" tile, signed in as the admin. */
     private PaymentGivenListActivity openList() throws Exception {
-        signIn("1", "4");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        GridView grid = home.findViewById(R.id.gridview);
-        int admin = 0;
-        while (!"Admin".equals(grid.getAdapter().getItem(admin))) admin++;
-        shadowOf(grid).performItemClick(admin);
-        AdminDashboardActivity dashboard = waitForStart(home, AdminDashboardActivity.class);
-        shadowOf((GridView) dashboard.findViewById(R.id.gridview)).performItemClick(6);
-        return waitForStart(dashboard, PaymentGivenListActivity.class);
+        return openAdminTile(6, PaymentGivenListActivity.class);
     }
 
     private static RecyclerView laidOut(RecyclerView rv) {

@@ -8,14 +8,12 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
@@ -44,20 +42,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class VisitsAndProjectsTest extends AppTestBase {
     private final String today = LocalDate.now().toString();
     private SessionManager session;
-    private HomeActivity home;
 
     @Before
     public void signInAsRavi() {
         session = signIn("2", "2");
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-    }
-
-    private <T extends Activity> T openTile(String name, Class<T> type) throws Exception {
-        GridView grid = home.findViewById(R.id.gridview);
-        for (int i = 0; i < grid.getCount(); i++) {
-            if (name.equals(grid.getAdapter().getItem(i))) grid.performItemClick(null, i, i);
-        }
-        return waitForStart(home, type);
     }
 
     private static View row(RecyclerView rv, int textId, String text) {
@@ -71,7 +59,7 @@ public class VisitsAndProjectsTest extends AppTestBase {
 
     /** Home → Projects → city popup (searched with a capital letter) → the city's projects → the project. */
     private ProjectDetailActivity openProject(List<String> expectedProjects, String project) throws Exception {
-        ProjectListActivity list = openTile("Projects", ProjectListActivity.class);
+        ProjectListActivity list = openFromHome("Projects", ProjectListActivity.class);
         list.findViewById(R.id.city_spinner).performClick();
         Dialog popup = ShadowDialog.getLatestDialog();
         RecyclerView cities = popup.findViewById(R.id.recycler_spinner);
@@ -95,7 +83,7 @@ public class VisitsAndProjectsTest extends AppTestBase {
     public void verifiedVisitsListTheEmployeesVisitsWithDurationAndZoomThePhoto() throws Exception {
         backend.addVisit("2", "1", today + " 09:00:00", today + " 10:05:30", "Vaishali Nagar, Jaipur");
         backend.addVisit("3", "4", today + " 12:00:00", today + " 12:30:00", "Raja Park, Jaipur");
-        VerifyListActivity verify = openTile("Verified visits", VerifyListActivity.class);
+        VerifyListActivity verify = openFromHome("Verified visits", VerifyListActivity.class);
         RecyclerView rv = verify.findViewById(R.id.recycler_appointment);
 
         waitFor(() -> shown(rv, R.id.name_tv).size() == 2);
@@ -123,7 +111,7 @@ public class VisitsAndProjectsTest extends AppTestBase {
     public void activityListShowsTheDaysTrailPagedAndAnEmptyDayToasts() throws Exception {
         backend.addVisit("2", "1", today + " 15:00:00", "", "Station Road, Jaipur");
         for (int i = 10; i < 30; i++) backend.addVisit("2", "1", today + " 16:" + i + ":00", "", "Stop " + i);
-        LocationListActivity locations = openTile("Activity list", LocationListActivity.class);
+        LocationListActivity locations = openFromHome("Activity list", LocationListActivity.class);
         RecyclerView rv = locations.findViewById(R.id.recycler_appointment);
 
         waitFor(() -> shown(rv, R.id.address_tv).size() == 23); // three pages
@@ -147,7 +135,7 @@ public class VisitsAndProjectsTest extends AppTestBase {
 
     @Test
     public void liveLocationTileOpensItsScreen() throws Exception {
-        assertNotNull(openTile("Live location", LiveLocationActivity.class));
+        assertNotNull(openFromHome("Live location", LiveLocationActivity.class));
     }
 
     @Test
