@@ -20,6 +20,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -31,6 +35,7 @@ import liveon.does.com.realestateemployee.Activity.HomeActivity;
 import liveon.does.com.realestateemployee.Session.SessionManager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,6 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected BackendStub backend;
+    private HttpServer failing;
 
     @Before
     public void startBackend() {
@@ -49,6 +55,26 @@ public abstract class AppTestBase {
     @After
     public void stopBackend() {
         backend.stop();
+        if (failing != null) failing.stop(0);
+    }
+
+    /** Points the app at a server that answers every request with HTTP 500 and a JSON body. */
+    protected void serverFails() throws IOException {
+        failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        failing.createContext("/", exchange -> {
+            byte[] body = "{\"status\":\"Error\",\"msg\":\"Server error\"}".getBytes("UTF-8");
+            exchange.sendResponseHeaders(500, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        failing.start();
+        System.setProperty("server.url", "http://127.0.0.1:" + failing.getAddress().getPort() + "/json_backend.php");
+    }
+
+    /** Waits for the "Error occured" toast and checks that no dialog is left showing. */
+    protected static void waitForErrorAndNoDialog() throws Exception {
+        assertEquals("Error occured", waitForToast());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) assertFalse(dialog.isShowing());
     }
 
     /** Runs the main looper, where loopj delivers answers, until the condition holds (30 s at most). */

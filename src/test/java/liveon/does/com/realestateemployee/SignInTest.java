@@ -1,5 +1,6 @@
 package liveon.does.com.realestateemployee;
 
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -83,6 +84,19 @@ public class SignInTest extends AppTestBase {
     }
 
     @Test
+    public void serverErrorOnVerifyOrResendClosesTheDialog() throws Exception {
+        OtpActivity otp = requestOtp("9000000002");
+        serverFails();
+        ((EditText) otp.findViewById(R.id.et_otp)).setText("1234");
+        otp.findViewById(R.id.btn_verify).performClick();
+        waitForErrorAndNoDialog();
+
+        ShadowToast.reset();
+        otp.findViewById(R.id.tv_resend).performClick();
+        waitForErrorAndNoDialog();
+    }
+
+    @Test
     public void deviceAwaitingActivationGetsNoSession() throws Exception {
         OtpActivity otp = requestOtp("9000000004");
         ConfirmActivity confirm = verify(otp, backend.otp("9000000004"));
@@ -100,7 +114,10 @@ public class SignInTest extends AppTestBase {
 
         GridView grid = home.findViewById(R.id.gridview);
         shadowOf(grid).performItemClick(grid.getCount() - 1);
-        waitForStart(home, MainActivity.class);
+        Intent login = shadowOf(home).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), login.getComponent().getClassName());
+        // A new task without the signed-in screens, so Back can't return to them.
+        assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertFalse(new SessionManager(home).isLoggedIn());
     }
 }

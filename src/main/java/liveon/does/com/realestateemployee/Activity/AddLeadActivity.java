@@ -26,7 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.loopj.android.http.JsonHttpResponseHandler;
+import liveon.does.com.realestateemployee.Server.JsonResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
@@ -261,7 +261,7 @@ public class AddLeadActivity extends AppCompatActivity implements View.OnClickLi
         projectParams.put("deviceid", Id);
         projectParams.put("action", "projectlist");
         Log.e("para", projectParams.toString());
-        Server.post(projectParams, new JsonHttpResponseHandler() {
+        Server.post(projectParams, new JsonResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -399,7 +399,7 @@ public class AddLeadActivity extends AppCompatActivity implements View.OnClickLi
         projectParams.put("deviceid", Id);
         projectParams.put("action", "state");
         Log.e("para", projectParams.toString());
-        Server.post(projectParams, new JsonHttpResponseHandler() {
+        Server.post(projectParams, new JsonResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -529,7 +529,7 @@ public class AddLeadActivity extends AppCompatActivity implements View.OnClickLi
         // not when a row is picked.
         projectParams.put("stateid", state_id);
         Log.e("para", projectParams.toString());
-        Server.post(projectParams, new JsonHttpResponseHandler() {
+        Server.post(projectParams, new JsonResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -643,7 +643,7 @@ public class AddLeadActivity extends AppCompatActivity implements View.OnClickLi
         requestParams.put("emailid", et_email.getText().toString());
         requestParams.put("address", et_address.getText().toString());
         Log.e("detail_para", requestParams.toString());
-        Server.post(requestParams, new JsonHttpResponseHandler() {
+        Server.post(requestParams, new JsonResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();

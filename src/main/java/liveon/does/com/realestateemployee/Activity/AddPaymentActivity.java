@@ -30,7 +30,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.loopj.android.http.JsonHttpResponseHandler;
+import liveon.does.com.realestateemployee.Server.JsonResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
@@ -394,7 +394,7 @@ public class AddPaymentActivity extends AppCompatActivity implements View.OnClic
 
         Log.e("para", params.toString());
 
-        Server.post( params, new JsonHttpResponseHandler() {
+        Server.post( params, new JsonResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -546,7 +546,7 @@ public class AddPaymentActivity extends AppCompatActivity implements View.OnClic
 
         Log.e("para", params.toString());
 
-        Server.post( params, new JsonHttpResponseHandler() {
+        Server.post( params, new JsonResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -690,7 +690,7 @@ public class AddPaymentActivity extends AppCompatActivity implements View.OnClic
 
         Log.e("para", params.toString());
 
-        Server.post( params, new JsonHttpResponseHandler() {
+        Server.post( params, new JsonResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -835,7 +835,7 @@ public class AddPaymentActivity extends AppCompatActivity implements View.OnClic
 
         Log.e("para", params.toString());
 
-        Server.post( params, new JsonHttpResponseHandler() {
+        Server.post( params, new JsonResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -973,7 +973,7 @@ public class AddPaymentActivity extends AppCompatActivity implements View.OnClic
 
         Log.e("detail_para", params.toString());
 
-        Server.post( params, new JsonHttpResponseHandler() {
+        Server.post( params, new JsonResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();

@@ -36,7 +36,7 @@ import com.karumi.dexter.listener.PermissionDeniedResponse;
 import com.karumi.dexter.listener.PermissionGrantedResponse;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.single.PermissionListener;
-import com.loopj.android.http.JsonHttpResponseHandler;
+import liveon.does.com.realestateemployee.Server.JsonResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
@@ -217,7 +217,7 @@ public class AllLeadActivity extends AppCompatActivity {
         para.put("roleid", Sysrole_id);
 
         Log.e("para", para.toString());
-        Server.post(para, new JsonHttpResponseHandler() {
+        Server.post(para, new JsonResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();

@@ -25,7 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.loopj.android.http.JsonHttpResponseHandler;
+import liveon.does.com.realestateemployee.Server.JsonResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
@@ -299,7 +299,7 @@ public class BookingActivity extends AppCompatActivity implements View.OnClickLi
         rp.put("deviceid", deviceid);
         rp.put("action", "projectlist");
         Log.e("para", rp.toString());
-        Server.post(rp, new JsonHttpResponseHandler() {
+        Server.post(rp, new JsonResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -422,7 +422,7 @@ public class BookingActivity extends AppCompatActivity implements View.OnClickLi
         // projectId stays "" until a project is chosen, so the first loads are sent without one.
         rp.put("projectid", projectId);
         Log.e("para", rp.toString());
-        Server.post(rp, new JsonHttpResponseHandler() {
+        Server.post(rp, new JsonResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -581,7 +581,7 @@ public class BookingActivity extends AppCompatActivity implements View.OnClickLi
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 pDialog.dismiss();
-                Log.e("error..is..", ".." + responseString.toString());
+                Log.e("error..is..", ".." + responseString);
                 Toast.makeText(BookingActivity.this, "Error occured", Toast.LENGTH_LONG).show();
             }
         });

@@ -25,7 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.loopj.android.http.JsonHttpResponseHandler;
+import liveon.does.com.realestateemployee.Server.JsonResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
@@ -305,7 +305,7 @@ public class ClosedActivity extends AppCompatActivity implements View.OnClickLis
 
         Log.e("para", para.toString());
 
-        Server.post(para, new JsonHttpResponseHandler() {
+        Server.post(para, new JsonResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -436,7 +436,7 @@ public class ClosedActivity extends AppCompatActivity implements View.OnClickLis
 
         Log.e("para", para.toString());
 
-        Server.post(para, new JsonHttpResponseHandler() {
+        Server.post(para, new JsonResponseHandler() {
             public void onStart() {
                 super.onStart();
                 if (!progressDialog.isShowing()) {
@@ -610,7 +610,7 @@ public class ClosedActivity extends AppCompatActivity implements View.OnClickLis
             public void onFailure(int i, Header[] headers, String str, Throwable th) {
                 super.onFailure(i, headers, str, th);
                 progressDialog.dismiss();
-                Log.e("error..is..", ".." + str.toString());
+                Log.e("error..is..", ".." + str);
                 Toast.makeText(ClosedActivity.this, "Error occured", Toast.LENGTH_LONG).show();
             }
         });

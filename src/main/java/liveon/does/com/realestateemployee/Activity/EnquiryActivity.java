@@ -25,7 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.loopj.android.http.JsonHttpResponseHandler;
+import liveon.does.com.realestateemployee.Server.JsonResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
@@ -300,7 +300,7 @@ public class EnquiryActivity extends AppCompatActivity implements View.OnClickLi
         para.put("action", "projectlist");
 
         Log.e("para", para.toString());
-        Server.post(para, new JsonHttpResponseHandler() {
+        Server.post(para, new JsonResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -431,7 +431,7 @@ public class EnquiryActivity extends AppCompatActivity implements View.OnClickLi
         para.put("projectid", projectId);
 
         Log.e("para", para.toString());
-        Server.post(para, new JsonHttpResponseHandler() {
+        Server.post(para, new JsonResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -588,7 +588,7 @@ public class EnquiryActivity extends AppCompatActivity implements View.OnClickLi
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 progressDialog.dismiss();
-                Log.e("error..is..", ".." + responseString.toString());
+                Log.e("error..is..", ".." + responseString);
                 Toast.makeText(EnquiryActivity.this, "Error occured", Toast.LENGTH_LONG).show();
             }
         });

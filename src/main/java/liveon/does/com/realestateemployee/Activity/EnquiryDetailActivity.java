@@ -17,7 +17,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import com.loopj.android.http.JsonHttpResponseHandler;
+import liveon.does.com.realestateemployee.Server.JsonResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
@@ -138,7 +138,7 @@ public class EnquiryDetailActivity extends AppCompatActivity {
         requestParams.put("deviceid", EnquiryDetailActivity.deviceid);
         requestParams.put("empid", EnquiryDetailActivity.Empid);
         Log.e("EnqDetail_para", requestParams.toString());
-        Server.post(requestParams, new JsonHttpResponseHandler() {
+        Server.post(requestParams, new JsonResponseHandler() {
 
             @Override
             public void onStart() {

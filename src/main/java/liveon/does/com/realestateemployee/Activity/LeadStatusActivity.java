@@ -30,7 +30,7 @@ import com.github.mikephil.charting.data.PieEntry;
 import com.github.mikephil.charting.formatter.ValueFormatter;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
-import com.loopj.android.http.JsonHttpResponseHandler;
+import liveon.does.com.realestateemployee.Server.JsonResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
@@ -311,7 +311,7 @@ public class LeadStatusActivity extends AppCompatActivity implements View.OnClic
 
         // Fills the dropdown from the "employeelist" action. Results land in spinner1DAOS, which
         // onClick reset just before.
-        Server.post(params, new JsonHttpResponseHandler() {
+        Server.post(params, new JsonResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -442,7 +442,7 @@ public class LeadStatusActivity extends AppCompatActivity implements View.OnClic
         params.put("sysloginid",empId);
         Log.e("para", params.toString());
 
-        Server.post(params, new JsonHttpResponseHandler() {
+        Server.post(params, new JsonResponseHandler() {
             @Override
             public void onStart() {
                 // Each request makes its own dialog, and it is shown here once the request starts.

@@ -14,7 +14,7 @@ import android.util.Log;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import com.loopj.android.http.JsonHttpResponseHandler;
+import liveon.does.com.realestateemployee.Server.JsonResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
@@ -169,7 +169,7 @@ public class LegalDocActivity extends AppCompatActivity {
         params.put("to", "10");
         Log.e("para", params.toString());
 
-        Server.post(params, new JsonHttpResponseHandler() {
+        Server.post(params, new JsonResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -256,7 +256,7 @@ public class LegalDocActivity extends AppCompatActivity {
             public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
                 super.onFailure(statusCode, headers, res, t);
                 progressDialog.dismiss();
-                Log.e("error..is..", ".." + res.toString());
+                Log.e("error..is..", ".." + res);
                 Toast.makeText(LegalDocActivity.this, "Error occured", Toast.LENGTH_LONG).show();
             }
         });

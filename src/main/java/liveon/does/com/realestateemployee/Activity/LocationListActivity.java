@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.loopj.android.http.JsonHttpResponseHandler;
+import liveon.does.com.realestateemployee.Server.JsonResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
@@ -230,7 +230,7 @@ public class LocationListActivity extends AppCompatActivity {
         params.put("empid",Empid);
         Log.e("para", params.toString());
 
-        Server.post(params, new JsonHttpResponseHandler() {
+        Server.post(params, new JsonResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -349,7 +349,7 @@ public class LocationListActivity extends AppCompatActivity {
             public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
                 super.onFailure(statusCode, headers, res, t);
                 progressDialog.dismiss();
-                Log.e("error..is..", ".." + res.toString());
+                Log.e("error..is..", ".." + res);
                 Toast.makeText(LocationListActivity.this, "Error occured", Toast.LENGTH_LONG).show();
             }
         });

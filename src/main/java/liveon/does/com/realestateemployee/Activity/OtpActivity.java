@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.loopj.android.http.JsonHttpResponseHandler;
+import liveon.does.com.realestateemployee.Server.JsonResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
@@ -158,7 +158,7 @@ public class OtpActivity extends AppCompatActivity implements View.OnClickListen
 
         Log.e("para", requestParams.toString());
 
-        Server.post(requestParams, new JsonHttpResponseHandler() {
+        Server.post(requestParams, new JsonResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -273,7 +273,7 @@ public class OtpActivity extends AppCompatActivity implements View.OnClickListen
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 progressDialog.dismiss();
-                Log.e("error...", ".." + responseString.toString());
+                Log.e("error...", ".." + responseString);
                 Toast.makeText(OtpActivity.this, "Error occured", Toast.LENGTH_LONG).show();
             }
         });
@@ -297,7 +297,7 @@ public class OtpActivity extends AppCompatActivity implements View.OnClickListen
 
         Log.e("para", requestParams.toString());
 
-        Server.post(requestParams, new JsonHttpResponseHandler() {
+        Server.post(requestParams, new JsonResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();

@@ -16,7 +16,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import com.loopj.android.http.JsonHttpResponseHandler;
+import liveon.does.com.realestateemployee.Server.JsonResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
@@ -195,7 +195,7 @@ public class PaymentGivenListActivity extends AppCompatActivity {
         requestParams.put("from", String.valueOf(count1));
 
         Log.e("para", requestParams.toString());
-        Server.post(requestParams, new JsonHttpResponseHandler() {
+        Server.post(requestParams, new JsonResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -369,7 +369,7 @@ public class PaymentGivenListActivity extends AppCompatActivity {
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 progressDialog.dismiss();
-                Log.e("error..is..", ".." + responseString.toString());
+                Log.e("error..is..", ".." + responseString);
                 Toast.makeText(PaymentGivenListActivity.this, "Error occured", Toast.LENGTH_LONG).show();
             }
 

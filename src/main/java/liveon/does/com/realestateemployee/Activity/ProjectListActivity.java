@@ -23,7 +23,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.loopj.android.http.JsonHttpResponseHandler;
+import liveon.does.com.realestateemployee.Server.JsonResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
@@ -127,7 +127,7 @@ public class ProjectListActivity extends AppCompatActivity {
         cityParams.put("deviceid", Id);
         cityParams.put("action", "city");
         Log.e("para", cityParams.toString());
-        Server.post(cityParams, new JsonHttpResponseHandler() {
+        Server.post(cityParams, new JsonResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -216,7 +216,7 @@ public class ProjectListActivity extends AppCompatActivity {
         params.put("deviceid", Id);
         params.put("cityid", cityId);
         Log.e("para", params.toString());
-        Server.post(params, new JsonHttpResponseHandler() {
+        Server.post(params, new JsonResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();

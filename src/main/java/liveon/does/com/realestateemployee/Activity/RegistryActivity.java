@@ -25,7 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.loopj.android.http.JsonHttpResponseHandler;
+import liveon.does.com.realestateemployee.Server.JsonResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
@@ -305,7 +305,7 @@ public class RegistryActivity extends AppCompatActivity implements View.OnClickL
         Log.e("para", params.toString());
         // The dialog is built before the request, but it is only shown at the end of this method.
         // The reply can arrive before or after that.
-        Server.post(params, new JsonHttpResponseHandler() {
+        Server.post(params, new JsonResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -425,7 +425,7 @@ public class RegistryActivity extends AppCompatActivity implements View.OnClickL
         params.put("roleid", Sysrole_id);
         params.put("projectid", projectId);
         Log.e("para", params.toString());
-        Server.post(params, new JsonHttpResponseHandler() {
+        Server.post(params, new JsonResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -580,7 +580,7 @@ public class RegistryActivity extends AppCompatActivity implements View.OnClickL
                 super.onFailure(statusCode, headers, responseString, throwable);
                 progressDialog.dismiss();
                 // responseString can be null when the failure has no body.
-                Log.e("error..is..", ".." + responseString.toString());
+                Log.e("error..is..", ".." + responseString);
                 Toast.makeText(RegistryActivity.this, "Error occured", Toast.LENGTH_LONG).show();
             }
         });

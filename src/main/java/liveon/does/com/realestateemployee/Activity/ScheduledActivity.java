@@ -25,7 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.loopj.android.http.JsonHttpResponseHandler;
+import liveon.does.com.realestateemployee.Server.JsonResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
@@ -325,7 +325,7 @@ public class ScheduledActivity extends AppCompatActivity implements View.OnClick
         Log.e("para",params.toString());
         // The dialog is shown before this request returns, and the list fills in once the response
         // arrives.
-        Server.post(params, new JsonHttpResponseHandler() {
+        Server.post(params, new JsonResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -476,7 +476,7 @@ public class ScheduledActivity extends AppCompatActivity implements View.OnClick
         // projectId is "" until a project is picked, and it is sent as-is.
         params.put("projectid",projectId);
         Log.e("para",params.toString());
-        Server.post(params, new JsonHttpResponseHandler() {
+        Server.post(params, new JsonResponseHandler() {
 
             @Override
             public void onStart() {
@@ -686,7 +686,7 @@ public class ScheduledActivity extends AppCompatActivity implements View.OnClick
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 progressDialog.dismiss();
-                Log.e("error..is..",".."+responseString.toString());
+                Log.e("error..is..",".."+responseString);
                 Toast.makeText(ScheduledActivity.this, "Error occured", Toast.LENGTH_LONG).show();
             }
         });

@@ -25,7 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.loopj.android.http.JsonHttpResponseHandler;
+import liveon.does.com.realestateemployee.Server.JsonResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
@@ -335,7 +335,7 @@ public class VerifiedActivity extends AppCompatActivity implements View.OnClickL
         params.put("deviceid", deviceid);
         params.put("action", "projectlist");
         Log.e("para", params.toString());
-        Server.post(params, new JsonHttpResponseHandler() {
+        Server.post(params, new JsonResponseHandler() {
 
             @Override
             public void onStart() {
@@ -468,7 +468,7 @@ public class VerifiedActivity extends AppCompatActivity implements View.OnClickL
         params.put("projectid", projectId);
 
         Log.e("para", params.toString());
-        Server.post(params, new JsonHttpResponseHandler() {
+        Server.post(params, new JsonResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -640,7 +640,7 @@ public class VerifiedActivity extends AppCompatActivity implements View.OnClickL
             public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
                 super.onFailure(statusCode, headers, res, t);
                 progressDialog.dismiss();
-                Log.e("error..is..", ".." + res.toString());
+                Log.e("error..is..", ".." + res);
                 Toast.makeText(VerifiedActivity.this, "Error occured", Toast.LENGTH_LONG).show();
             }
         });

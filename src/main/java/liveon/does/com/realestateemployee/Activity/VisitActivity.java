@@ -63,7 +63,7 @@ import com.karumi.dexter.listener.PermissionDeniedResponse;
 import com.karumi.dexter.listener.PermissionGrantedResponse;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.single.PermissionListener;
-import com.loopj.android.http.JsonHttpResponseHandler;
+import liveon.does.com.realestateemployee.Server.JsonResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
@@ -686,7 +686,7 @@ public class VisitActivity extends AppCompatActivity implements View.OnClickList
         requestParams.put("action","acitivitydepartment");
         requestParams.put("deviceid",Id);
         Log.e("para",requestParams.toString());
-        Server.post(requestParams, new JsonHttpResponseHandler() {
+        Server.post(requestParams, new JsonResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -757,7 +757,7 @@ public class VisitActivity extends AppCompatActivity implements View.OnClickList
         requestParams.put("action","perposelist");
         requestParams.put("deviceid",Id);
         Log.e("para",requestParams.toString());
-        Server.post(requestParams, new JsonHttpResponseHandler() {
+        Server.post(requestParams, new JsonResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -833,7 +833,7 @@ public class VisitActivity extends AppCompatActivity implements View.OnClickList
         requestParams.put("accuracy", mLastAccuracy);
         requestParams.put("action", "addvisitin");
         Log.e("para..", ".." + requestParams);
-        Server.post(requestParams, new JsonHttpResponseHandler() {
+        Server.post(requestParams, new JsonResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -901,7 +901,7 @@ public class VisitActivity extends AppCompatActivity implements View.OnClickList
         requestParams.put("outdate",mLastUpDateTime);
         requestParams.put("action", "addvisitout");
         Log.e("para..", ".." + requestParams);
-        Server.post(requestParams, new JsonHttpResponseHandler() {
+        Server.post(requestParams, new JsonResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -965,7 +965,7 @@ public class VisitActivity extends AppCompatActivity implements View.OnClickList
         requestParams.put("empid", User_Id);
         requestParams.put("action", "virifylead");
         Log.e("para..", ".." + requestParams);
-        Server.post(requestParams, new JsonHttpResponseHandler() {
+        Server.post(requestParams, new JsonResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -1024,7 +1024,7 @@ public class VisitActivity extends AppCompatActivity implements View.OnClickList
         requestParams.put("activityid",ActivityId);
         requestParams.put("deviceid",Id);
         Log.e("today_params",requestParams.toString());
-        Server.post(requestParams, new JsonHttpResponseHandler() {
+        Server.post(requestParams, new JsonResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();

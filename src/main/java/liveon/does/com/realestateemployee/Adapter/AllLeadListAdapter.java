@@ -25,7 +25,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.loopj.android.http.JsonHttpResponseHandler;
+import liveon.does.com.realestateemployee.Server.JsonResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
@@ -229,7 +229,7 @@ public class AllLeadListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                                     Log.e("para..", ".." + params);
 
-                                    Server.post(params, new JsonHttpResponseHandler() {
+                                    Server.post(params, new JsonResponseHandler() {
                                         @Override
                                         public void onStart() {
                                             super.onStart();

@@ -28,7 +28,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.loopj.android.http.JsonHttpResponseHandler;
+import liveon.does.com.realestateemployee.Server.JsonResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
@@ -271,7 +271,7 @@ public class NotAssinedLeadsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             requestParams.put("empid", empid);
 
                             Log.e("para", requestParams.toString());
-                            Server.post(requestParams, new JsonHttpResponseHandler() {
+                            Server.post(requestParams, new JsonResponseHandler() {
                                 @Override
                                 public void onStart() {
                                     super.onStart();
@@ -315,7 +315,7 @@ public class NotAssinedLeadsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                 public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
                                     super.onFailure(statusCode, headers, res, t);
                                     progressDialog.dismiss();
-                                    Log.e("error..is", ".." + res.toString());
+                                    Log.e("error..is", ".." + res);
                                     Toast.makeText(context1, "Error occured", Toast.LENGTH_LONG).show();
                                 }
                             });
@@ -340,7 +340,7 @@ public class NotAssinedLeadsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     requestParams.put("action", "employeelist");
                     requestParams.put("deviceid", AssignLeadActivity.Id);
                     Log.e("para", requestParams.toString());
-                    Server.post(requestParams, new JsonHttpResponseHandler() {
+                    Server.post(requestParams, new JsonResponseHandler() {
                         @Override
                         public void onStart() {
                             super.onStart();

@@ -14,7 +14,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.loopj.android.http.JsonHttpResponseHandler;
+import liveon.does.com.realestateemployee.Server.JsonResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
@@ -107,7 +107,7 @@ public class CustomBottomSheetDialogFragment extends BottomSheetDialogFragment {
         requestParams.put("lstageid", spinner3DAOS.get(spinnerStage.getSelectedItemPosition()).getId_spinner_3());
         requestParams.put("remark", remarkEt.getText().toString());
         requestParams.put("scheduledate", scheduledate);
-        Server.post(requestParams, new JsonHttpResponseHandler() {
+        Server.post(requestParams, new JsonResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();

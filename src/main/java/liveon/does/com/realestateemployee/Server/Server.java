@@ -13,7 +13,7 @@ public class Server {
 
     private static final String TAG = "server";
 
-    public static final String BASE_URL = "http://backend.example/realestate/employee/json_backend.php";
+    public static final String BASE_URL = "https://backend.example/realestate/employee/json_backend.php";
 
     private static AsyncHttpClient client = new AsyncHttpClient();
 
