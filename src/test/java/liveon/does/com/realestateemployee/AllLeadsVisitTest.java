@@ -170,12 +170,13 @@ public class AllLeadsVisitTest extends AppTestBase {
         assertEquals("Not In Range", ShadowToast.getTextOfLatestToast());
         assertEquals(visits, backend.visits.size());
 
-        fix(26.9050, 75.7401);
+        // 30 m north: in range, and 30-60 m is 80%
+        fix(26.90527, 75.7400);
         visit.findViewById(R.id.txt_visitbtn).performClick();
         waitForToast("Visit in saved");
         assertEquals(1, shown(visit));
         Map<String, String> in = backend.visits.get(visits);
-        assertEquals("1|2|1|100%", in.get("leadid") + "|" + in.get("empid") + "|" + in.get("activityon") + "|" + in.get("accuracy"));
+        assertEquals("1|2|1|80%", in.get("leadid") + "|" + in.get("empid") + "|" + in.get("activityon") + "|" + in.get("accuracy"));
 
         // reopened: resumes at the verify step
         VisitActivity again = openVisit(all, "Amit Kumar");
@@ -184,6 +185,13 @@ public class AllLeadsVisitTest extends AppTestBase {
         again.findViewById(R.id.verifyButton).performClick();
         assertEquals("Please Click image", ShadowToast.getTextOfLatestToast());
         assertEquals("1", in.get("activityon"));
+
+        // storage allowed but not the camera: the permissions are asked for, no capture starts
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        again.findViewById(R.id.cameraIv).performClick();
+        assertEquals(101, shadowOf(again).getNextStartedActivityForResult().requestCode);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 
         again.findViewById(R.id.cameraIv).performClick();
         ShadowActivity.IntentForResult camera = shadowOf(again).getNextStartedActivityForResult();

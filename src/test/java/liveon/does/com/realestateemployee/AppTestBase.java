@@ -24,6 +24,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -69,6 +70,13 @@ public abstract class AppTestBase {
         });
         failing.start();
         System.setProperty("server.url", "http://127.0.0.1:" + failing.getAddress().getPort() + "/json_backend.php");
+    }
+
+    /** Points the app at a port where nothing listens, so each request fails with no answer at all. */
+    protected static void serverDown() throws IOException {
+        ServerSocket free = new ServerSocket(0);
+        free.close();
+        System.setProperty("server.url", "http://127.0.0.1:" + free.getLocalPort() + "/json_backend.php");
     }
 
     /** Waits for the "Error occured" toast and checks that no dialog is left showing. */

@@ -99,6 +99,13 @@ public class EmployeesAndUsersTest extends AppTestBase {
         AllUsersListActivity screen = openAdminTile(5, AllUsersListActivity.class);
         RecyclerView rv = screen.findViewById(R.id.recycler_list);
         waitFor(() -> rv.getAdapter().getItemCount() == 10);
+        // a failed load-more takes its loading row off, and the next one asks for the same page
+        serverFails();
+        shown(rv, R.id.txt_name);
+        waitForErrorAndNoDialog();
+        assertEquals(10, rv.getAdapter().getItemCount());
+        System.setProperty("server.url", backend.url());
+        ShadowToast.reset();
         shown(rv, R.id.txt_name); // reaching the end of the list loads the next page
         waitFor(() -> rv.getAdapter().getItemCount() == 12 && shown(rv, R.id.txt_name).size() == 12);
         assertEquals("More Data not Found", waitForToast());
@@ -116,6 +123,13 @@ public class EmployeesAndUsersTest extends AppTestBase {
         type(screen, "9000000003");
         waitFor(() -> rv.getAdapter().getItemCount() == 1);
         assertEquals(Arrays.asList("Sunita Verma"), shown(rv, R.id.txt_name));
+
+        // a search typed just before leaving the screen reloads nothing there
+        ((EditText) screen.findViewById(R.id.searchEt)).setText("Agent");
+        screen.onBackPressed();
+        Thread.sleep(600);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, rv.getAdapter().getItemCount());
     }
 
     @Test
@@ -149,5 +163,11 @@ public class EmployeesAndUsersTest extends AppTestBase {
         assertEquals("sms:9811100004", shadowOf(screen).getNextStartedActivity().getDataString());
         card.findViewById(R.id.whatsup).performClick();
         assertEquals("https://wa.me/919811100004", shadowOf(screen).getNextStartedActivity().getDataString());
+
+        // a failed search closes its dialog and says so
+        serverFails();
+        ShadowToast.reset();
+        type(screen, "Rahul");
+        waitForErrorAndNoDialog();
     }
 }

@@ -65,6 +65,13 @@ public class LeadHistoryTest extends AppTestBase {
 
         detail.onBackPressed();
         assertEquals(BookingActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+
+        // a failed history request closes its dialog and says so
+        serverFails();
+        ShadowToast.reset();
+        row(booking.findViewById(R.id.recycler_appointment), 0).findViewById(R.id.lay_card).performClick();
+        waitForStart(booking, EnquiryDetailActivity.class);
+        waitForErrorAndNoDialog();
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -40,12 +41,13 @@ import liveon.does.com.realestateemployee.Activity.VerifiedActivity;
 import liveon.does.com.realestateemployee.Session.SessionManager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class LeadListsTest extends AppTestBase {
-    static final int ADD_LEAD = 0, ALL_LEADS = 1, PENDING = 2, BOOKING = 5, SCHEDULED = 8;
+    static final int ADD_LEAD = 0, ALL_LEADS = 1, PENDING = 2, BOOKING = 5, REGISTRY = 6, SCHEDULED = 8;
     static final LocalDate TODAY = LocalDate.now();
 
     /** Home → the "Leads" tile → the hub. */
@@ -154,6 +156,11 @@ public class LeadListsTest extends AppTestBase {
         pickDate(pending.findViewById(R.id.lay_cal_app), TODAY.plusDays(1));
         assertTrue(ShadowToast.showedToast("Select date is not valid"));
         assertEquals(label(first), ((TextView) pending.findViewById(R.id.set_cal)).getText().toString());
+        // the refused date is not kept: a To date after the From date in force is taken
+        ShadowToast.reset();
+        pickDate(pending.findViewById(R.id.lay_cal_app2), TODAY);
+        assertFalse(ShadowToast.showedToast("Select date is not valid"));
+        waitForRows(pending, "Amit Kumar", "Green Today");
 
         pickDate(pending.findViewById(R.id.lay_cal_app), lastMonth);
         assertEquals(label(lastMonth), ((TextView) pending.findViewById(R.id.set_cal)).getText().toString());
@@ -166,6 +173,17 @@ public class LeadListsTest extends AppTestBase {
     }
 
     @Test
+    public void aListRequestWithNoAnswerShowsTheErrorAndKeepsTheScreen() throws Exception {
+        signIn("2", "2");
+        RegistryActivity registry = openFromHub(REGISTRY, RegistryActivity.class);
+        waitForRows(registry, "Vikas Yadav");
+        serverDown();
+        ShadowToast.reset();
+        pickDate(registry.findViewById(R.id.lay_cal_app2), TODAY);
+        waitForErrorAndNoDialog();
+    }
+
+    @Test
     public void pagingLoadsPastTheSecondPageUntilAnEmptyPage() throws Exception {
         for (int i = 0; i < 25; i++) {
             backend.addLead("Buyer " + i, "98333000" + (10 + i), "2", "2", "4", "1", TODAY.toString());
@@ -174,7 +192,16 @@ public class LeadListsTest extends AppTestBase {
         BookingActivity booking = openFromHub(BOOKING, BookingActivity.class);
         RecyclerView rv = booking.findViewById(R.id.recycler_appointment);
         waitFor(() -> texts(rv, R.id.txt_name).size() == 10);
+        // a failed load-more takes its loading row off, and the next one asks for the same page
+        serverFails();
         ShadowToast.reset();
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        waitForErrorAndNoDialog();
+        assertEquals(10, rv.getAdapter().getItemCount());
+        System.setProperty("server.url", backend.url());
+        ShadowToast.reset();
+        rv.scrollToPosition(0);
+        waitFor(() -> ((LinearLayoutManager) rv.getLayoutManager()).findLastVisibleItemPosition() < 5);
         for (int shown = 10; shown < 26; shown = texts(rv, R.id.txt_name).size()) {
             final int before = shown;
             rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);

@@ -1,6 +1,9 @@
 package liveon.does.com.realestateemployee;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -100,6 +103,15 @@ public class PaymentsTest extends AppTestBase {
         }
         PaymentGivenListActivity list = openList();
         RecyclerView rv = list.findViewById(R.id.recycler_list);
+        // offline, the load-more takes its loading row off again, and online it asks for the same page
+        ConnectivityManager network = (ConnectivityManager) list.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        waitFor(() -> rv.getAdapter().getItemCount() == 10);
+        shadowOf(network).setActiveNetworkInfo(null);
+        laidOut(rv);
+        waitFor(() -> "Network is not available".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(10, rv.getAdapter().getItemCount());
+        shadowOf(network).setActiveNetworkInfo(online);
         // the first page fills the screen, the next page loads on its own, and the end is told
         waitFor(() -> laidOut(rv).getAdapter().getItemCount() == 13
                 && "More Data not Found".equals(ShadowToast.getTextOfLatestToast()));

@@ -116,6 +116,13 @@ public class AllUsersListActivity extends AppCompatActivity {
                         if (CheckConnection.haveNetworkConnection(getApplicationContext())) {
                             prepareData();
                         } else {
+                            // No request goes out, so the loading row comes off and the offset steps back.
+                            if (index != 0 && myRequestsDAOS.get(myRequestsDAOS.size() - 1) == null) {
+                                myRequestsDAOS.remove(myRequestsDAOS.size() - 1);
+                                mAdapter.notifyItemRemoved(myRequestsDAOS.size());
+                                count1 -= 10;
+                            }
+                            mAdapter.setLoaded();
                             Toast.makeText(getApplicationContext(), "Network is not available", Toast.LENGTH_LONG).show();
                         }
                     }
@@ -131,8 +138,9 @@ public class AllUsersListActivity extends AppCompatActivity {
             public void run() {
                 // The check is posted 1000 ms after the last edit, and the threshold is the edit
                 // time + 500 ms, so it normally passes when it runs. onTextChanged cancels any
-                // pending check, so only the last edit in a burst triggers a reload.
-                if (System.currentTimeMillis() > (last_text_edit[0] + 1000 - 500)) {
+                // pending check, so only the last edit in a burst triggers a reload. A screen
+                // left in the meantime reloads nothing.
+                if (System.currentTimeMillis() > (last_text_edit[0] + 1000 - 500) && !isFinishing()) {
                     //INPUT BOX FINISHED CONTENT EDITTING
 
                  myRequestsDAOS.clear();
@@ -308,12 +316,24 @@ public class AllUsersListActivity extends AppCompatActivity {
                         }
                     } else {
                         progressDialog.dismiss();
+                        if (index != 0 && myRequestsDAOS.get(myRequestsDAOS.size() - 1) == null) {
+                            myRequestsDAOS.remove(myRequestsDAOS.size() - 1);
+                            mAdapter.notifyItemRemoved(myRequestsDAOS.size());
+                            count1 -= 10;
+                        }
+                        mAdapter.setLoaded();
                         // A non-success status shows the server's "msg". If that key is absent,
                         // getString throws and the catch below shows the generic error.
                         Toast.makeText(AllUsersListActivity.this, response.getString("msg"), Toast.LENGTH_LONG).show();
                     }
                 } catch (ParseException | JSONException e) {
                     progressDialog.dismiss();
+                    if (index != 0 && myRequestsDAOS.get(myRequestsDAOS.size() - 1) == null) {
+                        myRequestsDAOS.remove(myRequestsDAOS.size() - 1);
+                        mAdapter.notifyItemRemoved(myRequestsDAOS.size());
+                        count1 -= 10;
+                    }
+                    mAdapter.setLoaded();
                     Toast.makeText(AllUsersListActivity.this, "Error occured", Toast.LENGTH_LONG).show();
                 }
             }
@@ -322,6 +342,14 @@ public class AllUsersListActivity extends AppCompatActivity {
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 progressDialog.dismiss();
+                // A failed load-more takes its loading row back off and steps the offset back,
+                // so the next scroll asks for the same page.
+                if (index != 0 && myRequestsDAOS.get(myRequestsDAOS.size() - 1) == null) {
+                    myRequestsDAOS.remove(myRequestsDAOS.size() - 1);
+                    mAdapter.notifyItemRemoved(myRequestsDAOS.size());
+                    count1 -= 10;
+                }
+                mAdapter.setLoaded();
                 Log.e("error..is..", ".." + responseString);
                 Toast.makeText(AllUsersListActivity.this, "Error occured", Toast.LENGTH_LONG).show();
             }

@@ -216,6 +216,13 @@ public class BookingActivity extends AppCompatActivity implements View.OnClickLi
                         if (CheckConnection.haveNetworkConnection(getApplicationContext())) {
                             getPrepareData();
                         } else {
+                            // No request goes out, so the loading row comes off and the offset steps back.
+                            if (index != 0 && newLeadListDAOs.get(newLeadListDAOs.size() - 1) == null) {
+                                newLeadListDAOs.remove(newLeadListDAOs.size() - 1);
+                                mAdapter.notifyItemRemoved(newLeadListDAOs.size());
+                                count -= 10;
+                            }
+                            mAdapter.setLoaded();
                             Toast.makeText(getApplicationContext(), "Network is not available", Toast.LENGTH_LONG).show();
                         }
                     }
@@ -559,8 +566,8 @@ public class BookingActivity extends AppCompatActivity implements View.OnClickLi
                             }
 
                             mAdapter.notifyDataSetChanged();
-                            // setLoaded is reached only when the page had rows. An empty page
-                            // takes the branch below instead.
+                            // Of the successful pages, only one with rows reaches setLoaded. An
+                            // empty page takes the branch below instead.
                             mAdapter.setLoaded();
                         } else {
                             mAdapter.notifyDataSetChanged();
@@ -569,10 +576,22 @@ public class BookingActivity extends AppCompatActivity implements View.OnClickLi
                         }
                     } else {
                         pDialog.dismiss();
+                        if (index != 0 && newLeadListDAOs.get(newLeadListDAOs.size() - 1) == null) {
+                            newLeadListDAOs.remove(newLeadListDAOs.size() - 1);
+                            mAdapter.notifyItemRemoved(newLeadListDAOs.size());
+                            count -= 10;
+                        }
+                        mAdapter.setLoaded();
                         Toast.makeText(BookingActivity.this, response.getString("msg"), Toast.LENGTH_LONG).show();
                     }
                 } catch (JSONException | ParseException e2) {
                     pDialog.dismiss();
+                    if (index != 0 && newLeadListDAOs.get(newLeadListDAOs.size() - 1) == null) {
+                        newLeadListDAOs.remove(newLeadListDAOs.size() - 1);
+                        mAdapter.notifyItemRemoved(newLeadListDAOs.size());
+                        count -= 10;
+                    }
+                    mAdapter.setLoaded();
                     Toast.makeText(BookingActivity.this, "Error occured", Toast.LENGTH_LONG).show();
                 }
             }
@@ -581,6 +600,14 @@ public class BookingActivity extends AppCompatActivity implements View.OnClickLi
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 pDialog.dismiss();
+                // A failed load-more takes its loading row back off and steps the offset back,
+                // so the next scroll asks for the same page.
+                if (index != 0 && newLeadListDAOs.get(newLeadListDAOs.size() - 1) == null) {
+                    newLeadListDAOs.remove(newLeadListDAOs.size() - 1);
+                    mAdapter.notifyItemRemoved(newLeadListDAOs.size());
+                    count -= 10;
+                }
+                mAdapter.setLoaded();
                 Log.e("error..is..", ".." + responseString);
                 Toast.makeText(BookingActivity.this, "Error occured", Toast.LENGTH_LONG).show();
             }
@@ -627,6 +654,8 @@ public class BookingActivity extends AppCompatActivity implements View.OnClickLi
                             // the list. Equal dates are accepted.
                             if (d1.after(d2)) {
                                 Toast.makeText(BookingActivity.this, "Select date is not valid", Toast.LENGTH_LONG).show();
+                                // The refused date is dropped; the session keeps the bound in force.
+                                d1 = sdf2.parse(sessionManager.getFromDate());
                             } else {
                                 set_cal.setText(strDate);
                                 index = 0;
@@ -685,6 +714,8 @@ public class BookingActivity extends AppCompatActivity implements View.OnClickLi
                             // new end may not fall before the stored start.
                             if (d1.after(d2)) {
                                 Toast.makeText(BookingActivity.this, "Select date is not valid", Toast.LENGTH_LONG).show();
+                                // The refused date is dropped; the session keeps the bound in force.
+                                d2 = sdf2.parse(sessionManager.getToDate());
                             } else {
                                 set_cal2.setText(strDate);
                                 index = 0;

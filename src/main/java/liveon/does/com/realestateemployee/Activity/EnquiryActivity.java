@@ -212,6 +212,13 @@ public class EnquiryActivity extends AppCompatActivity implements View.OnClickLi
                         if (CheckConnection.haveNetworkConnection(getApplicationContext())) {
                             getPrepareData();
                         } else {
+                            // No request goes out, so the loading row comes off and the offset steps back.
+                            if (index != 0 && newLeadListDAOs.get(newLeadListDAOs.size() - 1) == null) {
+                                newLeadListDAOs.remove(newLeadListDAOs.size() - 1);
+                                mAdapter.notifyItemRemoved(newLeadListDAOs.size());
+                                count -= 10;
+                            }
+                            mAdapter.setLoaded();
                             Toast.makeText(getApplicationContext(), "Network is not available", Toast.LENGTH_LONG).show();
                         }
                     }
@@ -566,7 +573,7 @@ public class EnquiryActivity extends AppCompatActivity implements View.OnClickLi
                                 Log.e("index and end", index + "," + end);
                             }
                             mAdapter.notifyDataSetChanged();
-                            // setLoaded is reached only when the page contained rows.
+                            // Of the successful pages, only one with rows reaches setLoaded.
                             mAdapter.setLoaded();
                         } else {
                             // On an empty page any placeholder was already removed above, so this
@@ -576,10 +583,22 @@ public class EnquiryActivity extends AppCompatActivity implements View.OnClickLi
                         }
                     } else {
                         progressDialog.dismiss();
+                        if (index != 0 && newLeadListDAOs.get(newLeadListDAOs.size() - 1) == null) {
+                            newLeadListDAOs.remove(newLeadListDAOs.size() - 1);
+                            mAdapter.notifyItemRemoved(newLeadListDAOs.size());
+                            count -= 10;
+                        }
+                        mAdapter.setLoaded();
                         Toast.makeText(EnquiryActivity.this, response.getString("msg"), Toast.LENGTH_LONG).show();
                     }
                 } catch (ParseException | JSONException e) {
                     progressDialog.dismiss();
+                    if (index != 0 && newLeadListDAOs.get(newLeadListDAOs.size() - 1) == null) {
+                        newLeadListDAOs.remove(newLeadListDAOs.size() - 1);
+                        mAdapter.notifyItemRemoved(newLeadListDAOs.size());
+                        count -= 10;
+                    }
+                    mAdapter.setLoaded();
                     Toast.makeText(EnquiryActivity.this, "Error occured", Toast.LENGTH_LONG).show();
                 }
             }
@@ -588,6 +607,14 @@ public class EnquiryActivity extends AppCompatActivity implements View.OnClickLi
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 progressDialog.dismiss();
+                // A failed load-more takes its loading row back off and steps the offset back,
+                // so the next scroll asks for the same page.
+                if (index != 0 && newLeadListDAOs.get(newLeadListDAOs.size() - 1) == null) {
+                    newLeadListDAOs.remove(newLeadListDAOs.size() - 1);
+                    mAdapter.notifyItemRemoved(newLeadListDAOs.size());
+                    count -= 10;
+                }
+                mAdapter.setLoaded();
                 Log.e("error..is..", ".." + responseString);
                 Toast.makeText(EnquiryActivity.this, "Error occured", Toast.LENGTH_LONG).show();
             }
@@ -628,6 +655,8 @@ public class EnquiryActivity extends AppCompatActivity implements View.OnClickLi
                     // after() is strict, so a from date equal to the to date is accepted.
                     if (d1.after(d2)) {
                         Toast.makeText(EnquiryActivity.this, "Select date is not valid", Toast.LENGTH_LONG).show();
+                        // The refused date is dropped; the session keeps the bound in force.
+                        d1 = sdf2.parse(sessionManager.getFromDate());
                     } else {
                         set_cal.setText(formattedDate);
                         // A new range restarts paging from offset 0 with an empty list.
@@ -678,6 +707,8 @@ public class EnquiryActivity extends AppCompatActivity implements View.OnClickLi
                     // allowed.
                     if (d1.after(d2)) {
                         Toast.makeText(EnquiryActivity.this, "Select date is not valid", Toast.LENGTH_LONG).show();
+                        // The refused date is dropped; the session keeps the bound in force.
+                        d2 = sdf2.parse(sessionManager.getToDate());
                     } else {
                         set_cal2.setText(formattedDate);
                         index = 0;

@@ -137,6 +137,13 @@ public class PaymentGivenListActivity extends AppCompatActivity {
                         if (CheckConnection.haveNetworkConnection(getApplicationContext())) {
                             prepareData();
                         } else {
+                            // No request goes out, so the loading row comes off and the offset steps back.
+                            if (index != 0 && myRequestsDAOS.get(myRequestsDAOS.size() - 1) == null) {
+                                myRequestsDAOS.remove(myRequestsDAOS.size() - 1);
+                                mAdapter.notifyItemRemoved(myRequestsDAOS.size());
+                                count1 -= 10;
+                            }
+                            mAdapter.setLoaded();
                             Toast.makeText(getApplicationContext(), "Network is not available", Toast.LENGTH_LONG).show();
                         }
                     }
@@ -343,7 +350,7 @@ public class PaymentGivenListActivity extends AppCompatActivity {
 
                             mAdapter.notifyDataSetChanged();
 
-                            // Reached only when the page had rows.
+                            // Of the successful pages, reached only when the page had rows.
                             mAdapter.setLoaded();
 
                         } else {
@@ -356,10 +363,22 @@ public class PaymentGivenListActivity extends AppCompatActivity {
 
                     } else {
                         progressDialog.dismiss();
+                        if (index != 0 && myRequestsDAOS.get(myRequestsDAOS.size() - 1) == null) {
+                            myRequestsDAOS.remove(myRequestsDAOS.size() - 1);
+                            mAdapter.notifyItemRemoved(myRequestsDAOS.size());
+                            count1 -= 10;
+                        }
+                        mAdapter.setLoaded();
                         Toast.makeText(PaymentGivenListActivity.this, response.getString("msg"), Toast.LENGTH_LONG).show();
                     }
                 } catch (ParseException | JSONException ex) {
                     progressDialog.dismiss();
+                    if (index != 0 && myRequestsDAOS.get(myRequestsDAOS.size() - 1) == null) {
+                        myRequestsDAOS.remove(myRequestsDAOS.size() - 1);
+                        mAdapter.notifyItemRemoved(myRequestsDAOS.size());
+                        count1 -= 10;
+                    }
+                    mAdapter.setLoaded();
                     Toast.makeText(PaymentGivenListActivity.this, "Error occured", Toast.LENGTH_LONG).show();
                 }
 
@@ -369,6 +388,14 @@ public class PaymentGivenListActivity extends AppCompatActivity {
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 progressDialog.dismiss();
+                // A failed load-more takes its loading row back off and steps the offset back,
+                // so the next scroll asks for the same page.
+                if (index != 0 && myRequestsDAOS.get(myRequestsDAOS.size() - 1) == null) {
+                    myRequestsDAOS.remove(myRequestsDAOS.size() - 1);
+                    mAdapter.notifyItemRemoved(myRequestsDAOS.size());
+                    count1 -= 10;
+                }
+                mAdapter.setLoaded();
                 Log.e("error..is..", ".." + responseString);
                 Toast.makeText(PaymentGivenListActivity.this, "Error occured", Toast.LENGTH_LONG).show();
             }

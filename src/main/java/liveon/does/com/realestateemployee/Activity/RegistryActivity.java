@@ -220,6 +220,13 @@ public class RegistryActivity extends AppCompatActivity implements View.OnClickL
                         if (CheckConnection.haveNetworkConnection(getApplicationContext())) {
                             getPrepareData();
                         } else {
+                            // No request goes out, so the loading row comes off and the offset steps back.
+                            if (index != 0 && newLeadListDAOs.get(newLeadListDAOs.size() - 1) == null) {
+                                newLeadListDAOs.remove(newLeadListDAOs.size() - 1);
+                                mAdapter.notifyItemRemoved(newLeadListDAOs.size());
+                                count -= 10;
+                            }
+                            mAdapter.setLoaded();
                             Toast.makeText(getApplicationContext(), "Network is not available", Toast.LENGTH_LONG).show();
                         }
                     }
@@ -567,10 +574,22 @@ public class RegistryActivity extends AppCompatActivity implements View.OnClickL
                         }
                     } else {
                         progressDialog.dismiss();
+                        if (index != 0 && newLeadListDAOs.get(newLeadListDAOs.size() - 1) == null) {
+                            newLeadListDAOs.remove(newLeadListDAOs.size() - 1);
+                            mAdapter.notifyItemRemoved(newLeadListDAOs.size());
+                            count -= 10;
+                        }
+                        mAdapter.setLoaded();
                         Toast.makeText(RegistryActivity.this, response.getString("msg"), Toast.LENGTH_LONG).show();
                     }
                 } catch (JSONException | ParseException e) {
                     progressDialog.dismiss();
+                    if (index != 0 && newLeadListDAOs.get(newLeadListDAOs.size() - 1) == null) {
+                        newLeadListDAOs.remove(newLeadListDAOs.size() - 1);
+                        mAdapter.notifyItemRemoved(newLeadListDAOs.size());
+                        count -= 10;
+                    }
+                    mAdapter.setLoaded();
                     Toast.makeText(RegistryActivity.this, "Error occured", Toast.LENGTH_LONG).show();
                 }
             }
@@ -579,6 +598,14 @@ public class RegistryActivity extends AppCompatActivity implements View.OnClickL
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 progressDialog.dismiss();
+                // A failed load-more takes its loading row back off and steps the offset back,
+                // so the next scroll asks for the same page.
+                if (index != 0 && newLeadListDAOs.get(newLeadListDAOs.size() - 1) == null) {
+                    newLeadListDAOs.remove(newLeadListDAOs.size() - 1);
+                    mAdapter.notifyItemRemoved(newLeadListDAOs.size());
+                    count -= 10;
+                }
+                mAdapter.setLoaded();
                 // responseString can be null when the failure has no body.
                 Log.e("error..is..", ".." + responseString);
                 Toast.makeText(RegistryActivity.this, "Error occured", Toast.LENGTH_LONG).show();
@@ -631,6 +658,8 @@ public class RegistryActivity extends AppCompatActivity implements View.OnClickL
                             // refused.
                             if (d1.after(d2)) {
                                 Toast.makeText(RegistryActivity.this, "Select date is not valid", Toast.LENGTH_LONG).show();
+                                // The refused date is dropped; the session keeps the bound in force.
+                                d1 = sdf2.parse(sessionManager.getFromDate());
                             } else {
                                 set_cal.setText(set_date1);
 
@@ -692,6 +721,8 @@ public class RegistryActivity extends AppCompatActivity implements View.OnClickL
                             // refused.
                             if (d1.after(d2)) {
                                 Toast.makeText(RegistryActivity.this, "Select date is not valid", Toast.LENGTH_LONG).show();
+                                // The refused date is dropped; the session keeps the bound in force.
+                                d2 = sdf2.parse(sessionManager.getToDate());
                             } else {
                                 set_cal2.setText(set_date2);
 

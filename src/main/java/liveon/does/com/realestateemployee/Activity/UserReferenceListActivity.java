@@ -134,8 +134,16 @@ public class UserReferenceListActivity extends AppCompatActivity {
 
                         if (CheckConnection.haveNetworkConnection(getApplicationContext())) {
                             prepareData();
-                        } else
+                        } else {
+                            // No request goes out, so the loading row comes off and the offset steps back.
+                            if (index != 0 && newLeadListDAOs.get(newLeadListDAOs.size() - 1) == null) {
+                                newLeadListDAOs.remove(newLeadListDAOs.size() - 1);
+                                mAdapter.notifyItemRemoved(newLeadListDAOs.size());
+                                count1 -= 10;
+                            }
+                            mAdapter.setLoaded();
                             Toast.makeText(getApplicationContext(), "Network is not available", Toast.LENGTH_LONG).show();
+                        }
                     }
                 });
             }
@@ -413,6 +421,12 @@ public class UserReferenceListActivity extends AppCompatActivity {
                         }
                     } else {
                         progressDialog.dismiss();
+                        if (index != 0 && newLeadListDAOs.get(newLeadListDAOs.size() - 1) == null) {
+                            newLeadListDAOs.remove(newLeadListDAOs.size() - 1);
+                            mAdapter.notifyItemRemoved(newLeadListDAOs.size());
+                            count1 -= 10;
+                        }
+                        mAdapter.setLoaded();
                         // Any status other than "Success", compared without regard to case, shows
                         // the server's msg. A missing msg throws and ends up in the catch below.
                         Toast.makeText(UserReferenceListActivity.this, response.getString("msg"), Toast.LENGTH_LONG).show();
@@ -420,6 +434,12 @@ public class UserReferenceListActivity extends AppCompatActivity {
 
                 } catch (ParseException | JSONException e) {
                     progressDialog.dismiss();
+                    if (index != 0 && newLeadListDAOs.get(newLeadListDAOs.size() - 1) == null) {
+                        newLeadListDAOs.remove(newLeadListDAOs.size() - 1);
+                        mAdapter.notifyItemRemoved(newLeadListDAOs.size());
+                        count1 -= 10;
+                    }
+                    mAdapter.setLoaded();
                     Toast.makeText(UserReferenceListActivity.this, "Error occured", Toast.LENGTH_LONG).show();
                 }
             }
@@ -429,6 +449,14 @@ public class UserReferenceListActivity extends AppCompatActivity {
                                   String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 progressDialog.dismiss();
+                // A failed load-more takes its loading row back off and steps the offset back,
+                // so the next scroll asks for the same page.
+                if (index != 0 && newLeadListDAOs.get(newLeadListDAOs.size() - 1) == null) {
+                    newLeadListDAOs.remove(newLeadListDAOs.size() - 1);
+                    mAdapter.notifyItemRemoved(newLeadListDAOs.size());
+                    count1 -= 10;
+                }
+                mAdapter.setLoaded();
                 Log.e("error..is..", ".." + responseString);
                 Toast.makeText(UserReferenceListActivity.this, "Error occured", Toast.LENGTH_LONG).show();
             }

@@ -429,17 +429,17 @@ public class VisitActivity extends AppCompatActivity implements View.OnClickList
                 mLastUpDateTime = mLastDT;
 
                 // Distance in metres maps to the shown percentage: under 30 is 100%, 30–60 is 80%,
-                // 60–90 is 50%, 90–120 is 25%, over 120 is 0%. For example, Dist "45" shows "80%
+                // 60–90 is 50%, 90–120 is 25%, 120 and over is 0%. For example, Dist "45" shows "80%
                 // (45)".
-                if (Integer.parseInt(Dist) < 120 && Integer.parseInt(Dist) > 90) {
+                if (Integer.parseInt(Dist) < 120 && Integer.parseInt(Dist) >= 90) {
                     txt_accuracy.setText("25% (" + Dist + ")");
-                } else if (Integer.parseInt(Dist) < 90 && Integer.parseInt(Dist) > 60) {
+                } else if (Integer.parseInt(Dist) < 90 && Integer.parseInt(Dist) >= 60) {
                     txt_accuracy.setText("50% (" + Dist + ")");
-                } else if (Integer.parseInt(Dist) < 60 && Integer.parseInt(Dist) > 30) {
+                } else if (Integer.parseInt(Dist) < 60 && Integer.parseInt(Dist) >= 30) {
                     txt_accuracy.setText("80% (" + Dist + ")");
                 } else if (Integer.parseInt(Dist) < 30) {
                     txt_accuracy.setText("100% (" + Dist + ")");
-                } else if (Integer.parseInt(Dist) > 120) {
+                } else if (Integer.parseInt(Dist) >= 120) {
                     txt_accuracy.setText("0% (" + Dist + ")");
                 }
 
@@ -476,15 +476,15 @@ public class VisitActivity extends AppCompatActivity implements View.OnClickList
 
                 mLastUpDateTime = mLastDT;
 
-                if (Integer.parseInt(Dist) < 120 && Integer.parseInt(Dist) > 90) {
+                if (Integer.parseInt(Dist) < 120 && Integer.parseInt(Dist) >= 90) {
                     txt_accuracy.setText("25% (" + Dist + ")");
-                } else if (Integer.parseInt(Dist) < 90 && Integer.parseInt(Dist) > 60) {
+                } else if (Integer.parseInt(Dist) < 90 && Integer.parseInt(Dist) >= 60) {
                     txt_accuracy.setText("50% (" + Dist + ")");
-                } else if (Integer.parseInt(Dist) < 60 && Integer.parseInt(Dist) > 30) {
+                } else if (Integer.parseInt(Dist) < 60 && Integer.parseInt(Dist) >= 30) {
                     txt_accuracy.setText("80% (" + Dist + ")");
                 } else if (Integer.parseInt(Dist) < 30) {
                     txt_accuracy.setText("100% (" + Dist + ")");
-                } else if (Integer.parseInt(Dist) > 120) {
+                } else if (Integer.parseInt(Dist) >= 120) {
                     txt_accuracy.setText("0% (" + Dist + ")");
                 }
 
@@ -496,15 +496,15 @@ public class VisitActivity extends AppCompatActivity implements View.OnClickList
         if (view == txt_visitbtn){
 
             getDistance();
-            if (Integer.parseInt(Dist) < 120 && Integer.parseInt(Dist) > 90) {
+            if (Integer.parseInt(Dist) < 120 && Integer.parseInt(Dist) >= 90) {
                 mLastAccuracy = "25%";
-            } else if (Integer.parseInt(Dist) < 90 && Integer.parseInt(Dist) > 60) {
+            } else if (Integer.parseInt(Dist) < 90 && Integer.parseInt(Dist) >= 60) {
                 mLastAccuracy = "50%";
-            } else if (Integer.parseInt(Dist) < 60 && Integer.parseInt(Dist) > 30) {
+            } else if (Integer.parseInt(Dist) < 60 && Integer.parseInt(Dist) >= 30) {
                 mLastAccuracy = "80%";
             } else if (Integer.parseInt(Dist) < 30) {
                 mLastAccuracy = "100%";
-            } else if (Integer.parseInt(Dist) > 120) {
+            } else if (Integer.parseInt(Dist) >= 120) {
                 mLastAccuracy = "0%";
             }
 
@@ -543,15 +543,15 @@ public class VisitActivity extends AppCompatActivity implements View.OnClickList
         if (view == txt_visitoutbtn){
 
             getDistance();
-            if (Integer.parseInt(Dist) < 120 && Integer.parseInt(Dist) > 90) {
+            if (Integer.parseInt(Dist) < 120 && Integer.parseInt(Dist) >= 90) {
                 mLastAccuracy = "25%";
-            } else if (Integer.parseInt(Dist) < 90 && Integer.parseInt(Dist) > 60) {
+            } else if (Integer.parseInt(Dist) < 90 && Integer.parseInt(Dist) >= 60) {
                 mLastAccuracy = "50%";
-            } else if (Integer.parseInt(Dist) < 60 && Integer.parseInt(Dist) > 30) {
+            } else if (Integer.parseInt(Dist) < 60 && Integer.parseInt(Dist) >= 30) {
                 mLastAccuracy = "80%";
             } else if (Integer.parseInt(Dist) < 30) {
                 mLastAccuracy = "100%";
-            } else if (Integer.parseInt(Dist) > 120) {
+            } else if (Integer.parseInt(Dist) >= 120) {
                 mLastAccuracy = "0%";
             }
 
@@ -659,6 +659,10 @@ public class VisitActivity extends AppCompatActivity implements View.OnClickList
         int result2 = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
         int result3 = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
         int result4 = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // The capture intent needs the camera permission itself; a storage grant alone is not enough.
+        if (result2 != PackageManager.PERMISSION_GRANTED) {
+            return false;
+        }
         if (result2 == PackageManager.PERMISSION_GRANTED) {
             Log.e("permission1", "fine");
             return true;
