@@ -73,9 +73,11 @@ public class CitySearchSpinnerAdapter extends RecyclerView.Adapter<CitySearchSpi
                 String charString = charSequence.toString().toLowerCase();
                 Log.e("charString", charString);
 
+                // Built on the filter's worker thread; only publishResults (UI thread) shows it.
+                List<CityDAO> result;
                 // An empty query restores the full list.
                 if (charString.isEmpty()) {
-                    mFilteredList = stateDAOS;
+                    result = stateDAOS;
                 } else {
 
                     ArrayList<CityDAO> filteredList = new ArrayList<>();
@@ -89,11 +91,11 @@ public class CitySearchSpinnerAdapter extends RecyclerView.Adapter<CitySearchSpi
 
                     }
 
-                    mFilteredList = filteredList;
+                    result = filteredList;
                 }
 
                 Filter.FilterResults filterResults = new Filter.FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = result;
                 return filterResults;
             }
 

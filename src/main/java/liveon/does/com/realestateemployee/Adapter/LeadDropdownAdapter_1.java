@@ -72,11 +72,13 @@ public class LeadDropdownAdapter_1 extends RecyclerView.Adapter<LeadDropdownAdap
                 // The constraint must not be null.
                 String charString = constraint.toString();
                 Log.e("charString", charString);
+                // Built on the filter's worker thread; only publishResults (UI thread) shows it.
+                List<ProjectSpinnerDAO> result;
                 // An empty query restores the full list. The filter builds new lists and never
                 // modifies stateDAOS.
                 if (charString.isEmpty()) {
 
-                    mFilteredList = stateDAOS;
+                    result = stateDAOS;
                 } else {
 
                     ArrayList<ProjectSpinnerDAO> filteredList = new ArrayList<>();
@@ -91,11 +93,11 @@ public class LeadDropdownAdapter_1 extends RecyclerView.Adapter<LeadDropdownAdap
                         }
                     }
 
-                    mFilteredList = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = result;
                 return filterResults;
             }
 

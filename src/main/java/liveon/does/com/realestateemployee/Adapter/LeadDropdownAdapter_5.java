@@ -86,9 +86,11 @@ public class LeadDropdownAdapter_5 extends RecyclerView.Adapter<LeadDropdownAdap
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
                 Log.e("charString", charString);
+                // Built on the filter's worker thread; only publishResults (UI thread) shows it.
+                List<ProjectSpinnerDAO> result;
                 // An empty query points back at the full list rather than building a copy.
                 if ((charString.isEmpty())) {
-                    mFilteredList = stateDAOS;
+                    result = stateDAOS;
                 } else {
 
                     ArrayList<ProjectSpinnerDAO> filteredList = new ArrayList<>();
@@ -104,11 +106,11 @@ public class LeadDropdownAdapter_5 extends RecyclerView.Adapter<LeadDropdownAdap
                         }
                     }
 
-                    mFilteredList = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = result;
                 return filterResults;
             }
 

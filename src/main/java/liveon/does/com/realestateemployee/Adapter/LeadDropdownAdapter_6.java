@@ -90,9 +90,11 @@ public class LeadDropdownAdapter_6 extends RecyclerView.Adapter<LeadDropdownAdap
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
                 Log.e("charString", charString);
+                // Built on the filter's worker thread; only publishResults (UI thread) shows it.
+                List<ProjectSpinnerDAO> result;
                 // An empty query points back at the full list rather than building a copy.
                 if ((charString.isEmpty())) {
-                    mFilteredList = stateDAOS;
+                    result = stateDAOS;
                 } else {
 
                     ArrayList<ProjectSpinnerDAO> filteredList = new ArrayList<>();
@@ -108,11 +110,11 @@ public class LeadDropdownAdapter_6 extends RecyclerView.Adapter<LeadDropdownAdap
                         }
                     }
 
-                    mFilteredList = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = result;
                 return filterResults;
             }
 

@@ -86,9 +86,11 @@ public class ScheduledDropdownAdapter extends RecyclerView.Adapter<ScheduledDrop
                 String charString = charSequence.toString();
                 Log.e("charString", charString);
 
+                // Built on the filter's worker thread; only publishResults (UI thread) shows it.
+                List<ProjectSpinnerDAO> result;
                 // An empty query brings back the full list.
                 if (charString.isEmpty()) {
-                    mFilteredList = stateDAOS;
+                    result = stateDAOS;
                 } else {
 
                     ArrayList<ProjectSpinnerDAO> filteredList = new ArrayList<>();
@@ -103,11 +105,11 @@ public class ScheduledDropdownAdapter extends RecyclerView.Adapter<ScheduledDrop
                         }
                     }
 
-                    mFilteredList = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = result;
                 return filterResults;
 
             }

@@ -63,10 +63,12 @@ public abstract class SearchDropdownAdapter<T> extends RecyclerView.Adapter<Sear
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 String charString = constraint.toString();
+                // Built on the filter's worker thread; only publishResults (UI thread) shows it.
+                List<T> result;
                 // An empty query restores the full list. Otherwise this is a case-insensitive
                 // substring match on the name, e.g. "park" matches "Green Park" and "PARKVIEW".
                 if (charString.isEmpty()) {
-                    mFilteredList = items;
+                    result = items;
                 } else {
                     ArrayList<T> filteredList = new ArrayList<>();
                     for (T item : items) {
@@ -74,11 +76,11 @@ public abstract class SearchDropdownAdapter<T> extends RecyclerView.Adapter<Sear
                             filteredList.add(item);
                         }
                     }
-                    mFilteredList = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = result;
                 return filterResults;
             }
 
