@@ -42,7 +42,7 @@ public class ExpenseHedAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return expenseHedDAOs.indexOf(position);
+        return position;
     }
 
     @Override

@@ -47,7 +47,7 @@ public class Spinner1Adapter extends BaseAdapter {
     @Override
     public long getItemId(int position) {
 
-        return spinner1DAOS.indexOf(position);
+        return position;
     }
 
     @Override

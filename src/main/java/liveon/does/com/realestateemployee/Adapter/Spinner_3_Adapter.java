@@ -47,7 +47,7 @@ public class Spinner_3_Adapter extends BaseAdapter {
     @Override
     public long getItemId(int position) {
 
-        return spinnerdaos.indexOf(position);
+        return position;
     }
 
     @Override
