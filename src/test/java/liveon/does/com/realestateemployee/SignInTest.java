@@ -1,6 +1,7 @@
 package liveon.does.com.realestateemployee;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -119,5 +120,14 @@ public class SignInTest extends AppTestBase {
         // A new task without the signed-in screens, so Back can't return to them.
         assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertFalse(new SessionManager(home).isLoggedIn());
+    }
+
+    @Test
+    public void aRecycledHomeCellShowsItsOwnTile() throws Exception {
+        signIn("2", "2");
+        GridView grid = Robolectric.buildActivity(HomeActivity.class).setup().get().findViewById(R.id.gridview);
+        View first = grid.getAdapter().getView(0, null, grid);
+        View recycled = grid.getAdapter().getView(1, first, grid);
+        assertEquals(grid.getAdapter().getItem(1), ((TextView) recycled.findViewById(R.id.gridview_text)).getText().toString());
     }
 }

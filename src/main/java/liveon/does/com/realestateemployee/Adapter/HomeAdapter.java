@@ -49,8 +49,8 @@ public class HomeAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View view, ViewGroup parent) {
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(mContext.LAYOUT_INFLATER_SERVICE);
-        // Image and text are set only when a new view is inflated. A recycled view is returned
-        // unchanged.
+        // A new view is inflated only when there is none to recycle; image and text are set on
+        // either, so a recycled cell shows this position's tile.
         if(view == null)
 
         {
@@ -58,16 +58,16 @@ public class HomeAdapter extends BaseAdapter {
             System.out.println("ARRAY_IS "+ Arrays.deepToString(hindiName));
             View gridView = new View(mContext);
             view = inflater.inflate(R.layout.home_grid_custom, null);
-            TextView textView = (TextView) view.findViewById(R.id.gridview_text);
-            TextView hindiNameTv = (TextView) view.findViewById(R.id.hindiNameTv);
-            ImageView imageView = (ImageView) view.findViewById(R.id.gridview_image);
-            imageView.setImageResource(Imageid[position]);
-            textView.setText(string[position]);
-            hindiNameTv.setText(hindiName[position]);
-
-            System.out.println("NAAAAAAAAAAA "+textView.getText().toString());
-
         }
+        TextView textView = (TextView) view.findViewById(R.id.gridview_text);
+        TextView hindiNameTv = (TextView) view.findViewById(R.id.hindiNameTv);
+        ImageView imageView = (ImageView) view.findViewById(R.id.gridview_image);
+        imageView.setImageResource(Imageid[position]);
+        textView.setText(string[position]);
+        hindiNameTv.setText(hindiName[position]);
+
+        System.out.println("NAAAAAAAAAAA "+textView.getText().toString());
+
         return view;
     }
 }
