@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -18,10 +19,17 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.net.InetSocketAddress;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import liveon.does.com.realestateemployee.Activity.HomeActivity;
 import liveon.does.com.realestateemployee.Activity.LegalDocActivity;
@@ -105,6 +113,41 @@ public class VisitsAndProjectsTest extends AppTestBase {
 
         verify.onBackPressed();
         waitForStart(verify, HomeActivity.class);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aVisitWithNoPhotoShowsNoneInARowThatShowedAnotherVisitsPhoto() throws Exception {
+        String neha = backend.addVisit("2", "4", today + " 11:00:00", today + " 11:30:00", "Tonk Road, Jaipur");
+        backend.visits.stream().filter(v -> neha.equals(v.get("activityid"))).forEach(v -> v.put("mediapath", ""));
+        VerifyListActivity verify = openFromHome("Verified visits", VerifyListActivity.class);
+        RecyclerView rv = verify.findViewById(R.id.recycler_appointment);
+        waitFor(() -> shown(rv, R.id.name_tv).equals(Arrays.asList("Neha Agarwal", "Priya Gupta")));
+
+        // a photo host here; after a reload a row shows Priya's visit photo
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
+        HttpServer photos = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        photos.createContext("/uploads/visits/", exchange -> {
+            exchange.sendResponseHeaders(200, png.size());
+            exchange.getResponseBody().write(png.toByteArray());
+            exchange.close();
+        });
+        photos.start();
+        verify.IMG_URL = "http://127.0.0.1:" + photos.getAddress().getPort();
+        pickDate(verify.findViewById(R.id.lay_cal_app2), LocalDate.now());
+        waitFor(() -> shown(rv, R.id.name_tv).size() == 2);
+        RecyclerView.Adapter adapter = rv.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(rv, adapter.getItemViewType(1));
+        adapter.bindViewHolder(holder, 1);
+        ImageView photo = holder.itemView.findViewById(R.id.verify_Iv);
+        waitFor(() -> photo.getDrawable() != null);
+
+        // that row recycled for Neha's visit, which has no photo
+        adapter.bindViewHolder(holder, 0);
+        assertEquals("Neha Agarwal", ((TextView) holder.itemView.findViewById(R.id.name_tv)).getText().toString());
+        assertNull(photo.getDrawable());
+        photos.stop(0);
     }
 
     @Test

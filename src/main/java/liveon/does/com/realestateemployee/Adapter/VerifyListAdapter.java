@@ -112,9 +112,12 @@ public class VerifyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 viewHolder.duretion_tv.setText(current.getVisitduration());
                 viewHolder.visitfor_tv.setText(current.getVisitfor());
 
-                // Only a non-empty media path is handed to Glide for the thumbnail.
+                // Only a non-empty media path is handed to Glide for the thumbnail. Otherwise the
+                // holder's earlier load is cleared, so a recycled row shows no other visit's photo.
                 if(!current.getMediapath().equalsIgnoreCase(""))
                 Glide.with(context1).load(current.getMediapath()).into(viewHolder.verify_Iv);
+                else
+                Glide.clear(viewHolder.verify_Iv);
 
                 viewHolder.verify_Iv.setOnClickListener(new View.OnClickListener() {
                     @Override
