@@ -1,6 +1,8 @@
 package liveon.does.com.realestateemployee;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -12,6 +14,8 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -29,6 +33,7 @@ import liveon.does.com.realestateemployee.Session.SessionManager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AdminTest extends AppTestBase {
@@ -225,5 +230,28 @@ public class AdminTest extends AppTestBase {
         assertEquals(0, leads.getAdapter().getItemCount());
         assertEquals(ahead.getDayOfMonth() + "-" + ahead.getMonthValue() + "-" + ahead.getYear(),
                 new SessionManager(assign).getFromDate());
+    }
+
+    @Test
+    public void anUnassignedLeadsCallNeedsTheCallPermissionAndAFailedEmployeeListClosesItsDialog() throws Exception {
+        AssignLeadActivity assign = openAdminTile(1, AssignLeadActivity.class);
+        RecyclerView leads = assign.findViewById(R.id.recycler_appointment);
+        assertEquals("More Data not Found", waitForToast());
+        View card = row(leads, 0);
+
+        // every permission but the call's own: only the request, no call
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO);
+        card.findViewById(R.id.call).performClick();
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(assign).getNextStartedActivity().getAction());
+        assertNull(shadowOf(assign).getNextStartedActivity());
+
+        serverFails();
+        ShadowToast.reset();
+        card.findViewById(R.id.assign).performClick();
+        assertEquals("Error occured", waitForToast());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
+        }
     }
 }

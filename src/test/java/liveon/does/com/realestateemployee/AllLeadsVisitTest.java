@@ -45,7 +45,8 @@ public class AllLeadsVisitTest extends AppTestBase {
     public void signInWithLocation() {
         signIn("2", "2");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.CAMERA, Manifest.permission.CALL_PHONE);
+                Manifest.permission.CAMERA, Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.RECORD_AUDIO);
         AllLeadActivity.latitude = "";
         AllLeadActivity.longitude = "";
     }
@@ -112,6 +113,10 @@ public class AllLeadsVisitTest extends AppTestBase {
 
         // row actions: call, SMS, WhatsApp, then the history, whose Back returns here
         View amit = card(all, "Amit Kumar");
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
+        amit.findViewById(R.id.call).performClick();
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(all).getNextStartedActivity().getAction());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         amit.findViewById(R.id.call).performClick();
         Intent call = shadowOf(all).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL + " tel:9811100001", call.getAction() + " " + call.getData());
@@ -151,6 +156,36 @@ public class AllLeadsVisitTest extends AppTestBase {
         AllLeadActivity reloaded = waitForStart(all, AllLeadActivity.class);
         VisitActivity visit = openVisit(reloaded, "Amit Kumar");
         assertEquals("Vaishali Nagar, Jaipur", ((TextView) visit.findViewById(R.id.txt_dealerAt)).getText().toString());
+    }
+
+    @Test
+    public void aFetchWithNoAddressFoundSendsNoEarlierAddressAndAFailedOneClosesItsDialog() throws Exception {
+        AllLeadActivity all = LeadListsTest.openFromHub(LeadListsTest.ALL_LEADS, AllLeadActivity.class);
+        RecyclerView list = all.findViewById(R.id.recycler_appointment);
+        for (String lead : new String[]{"Amit Kumar", "Priya Gupta", "Neha Agarwal", "Vikas Yadav", "Pooja Mishra", "Sneha Patil"}) {
+            card(all, lead);
+        }
+        waitForToast("More Data not Found");
+        fix(26.9050, 75.7400);
+        Address address = new Address(Locale.getDefault());
+        address.setAddressLine(0, "Vaishali Nagar, Jaipur");
+        Field field = list.getAdapter().getClass().getDeclaredField("geocoder");
+        field.setAccessible(true);
+        Geocoder geocoder = (Geocoder) field.get(list.getAdapter());
+        shadowOf(geocoder).setFromLocation(Collections.singletonList(address));
+        fetch(all, "Amit Kumar");
+        waitForToast("Location Updated");
+
+        // no address found for Priya's place: Amit's is not sent for her
+        shadowOf(geocoder).setFromLocation(Collections.emptyList());
+        fetch(all, "Priya Gupta");
+        waitForToast("Location Not Updated try Again");
+        assertEquals("", backend.lead("2").get("loc_address"));
+
+        serverFails();
+        ShadowToast.reset();
+        fetch(all, "Amit Kumar");
+        waitForErrorAndNoDialog();
     }
 
     @Test

@@ -140,6 +140,11 @@ public class EmployeesAndUsersTest extends AppTestBase {
         waitFor(() -> rv.getAdapter().getItemCount() == 1 && shown(rv, R.id.txt_name).equals(Arrays.asList("Neha Agarwal")));
         View card = rv.getChildAt(0);
         assertEquals(View.GONE, card.findViewById(R.id.fetch).getVisibility());
+        // every permission but the call's own: only the request, no call
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        card.findViewById(R.id.call).performClick();
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(screen).getNextStartedActivity().getAction());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         card.findViewById(R.id.call).performClick();
         Intent call = shadowOf(screen).getNextStartedActivity();

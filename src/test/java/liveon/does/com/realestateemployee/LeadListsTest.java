@@ -221,6 +221,12 @@ public class LeadListsTest extends AppTestBase {
         assertNull(shadowOf(pending).getNextStartedActivity());
 
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        // every permission but the call's own: still no call
+        app.grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO);
+        amit.findViewById(R.id.call).performClick();
+        assertNull(shadowOf(pending).getNextStartedActivity());
+
         app.grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO);
         amit.findViewById(R.id.call).performClick();
         assertTrue(app.getRegisteredReceivers().stream()

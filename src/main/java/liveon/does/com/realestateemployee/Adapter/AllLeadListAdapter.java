@@ -197,10 +197,11 @@ public class AllLeadListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                         return;
                                     }
 
+                                    // address is an adapter-wide field: cleared first, so an
+                                    // empty or failed lookup sends no earlier lead's address.
+                                    address = "";
                                     try {
-                                        // Asks for at most one result. address is an adapter-wide
-                                        // field, so an empty result leaves whatever line an
-                                        // earlier lookup stored.
+                                        // Asks for at most one result.
                                         addresses = geocoder.getFromLocation(Double.valueOf(AllLeadActivity.LAT), Double.valueOf(AllLeadActivity.LNG), 1);
                                         if (addresses.size() != 0) {
                                             address = addresses.get(0).getAddressLine(0);
@@ -331,8 +332,8 @@ public class AllLeadListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 @Override
                 public void onClick(View view) {
 
-                    // checkIfAlreadyhavePermission() passes if any one of the seven permissions is
-                    // granted.
+                    // checkIfAlreadyhavePermission() passes only when all the call's permissions
+                    // are granted.
                     if (!checkIfAlreadyhavePermission()) {
                         requestForSpecificPermission();
                     } else {
@@ -497,46 +498,20 @@ public class AllLeadListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * Returns true as soon as any one of the seven permissions is granted. It returns false only
-     * when all seven are denied.
+     * Returns true only when the call's permissions are all granted: CALL_PHONE to place it,
+     * READ_PHONE_STATE and RECORD_AUDIO to record it.
      */
     private boolean checkIfAlreadyhavePermission() {
-
-        int coarse = ContextCompat.checkSelfPermission(context1, android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        int fine = ContextCompat.checkSelfPermission(context1, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         int phone = ContextCompat.checkSelfPermission(context1, android.Manifest.permission.READ_PHONE_STATE);
-
-        int readcall = ContextCompat.checkSelfPermission(context1, android.Manifest.permission.READ_CALL_LOG);
         int call = ContextCompat.checkSelfPermission(context1, android.Manifest.permission.CALL_PHONE);
         int audio = ContextCompat.checkSelfPermission(context1, android.Manifest.permission.RECORD_AUDIO);
-        int account = ContextCompat.checkSelfPermission(context1, android.Manifest.permission.GET_ACCOUNTS);
 
-
-
-        if (coarse == (PackageManager.PERMISSION_GRANTED)) {
-            Log.e("permission2", "coarse");
-            return true;
-        } else if (fine == (PackageManager.PERMISSION_GRANTED)) {
-            Log.e("permission2", "coarse");
-            return true;
-        } else if (phone == (PackageManager.PERMISSION_GRANTED)) {
-            Log.e("permission2", "coarse");
-            return true;
-        } else if (readcall == (PackageManager.PERMISSION_GRANTED)) {
-            Log.e("permission2", "coarse");
-            return true;
-        } else if (call == (PackageManager.PERMISSION_GRANTED)) {
-            Log.e("permission2", "coarse");
-            return true;
-        } else if (audio == (PackageManager.PERMISSION_GRANTED)) {
-            Log.e("permission2", "coarse");
-            return true;
-        } else if (account == (PackageManager.PERMISSION_GRANTED)) {
+        if (phone == PackageManager.PERMISSION_GRANTED
+                && call == PackageManager.PERMISSION_GRANTED
+                && audio == PackageManager.PERMISSION_GRANTED) {
             Log.e("permission2", "coarse");
             return true;
         }
-
-
         return false;
     }
 }

@@ -166,8 +166,7 @@ public class ScheduledAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 .build();
                         Log.e("record..", "..");
                         // The receiver starts before the call intent, so it is in place when the
-                        // call begins. ACTION_CALL needs CALL_PHONE, but the check above accepts
-                        // any one of seven permissions.
+                        // call begins.
                         callRecord.startCallReceiver();
                         context1.startActivity(intent);
                     }
@@ -305,42 +304,20 @@ public class ScheduledAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * Returns true as soon as any one of the seven permissions is granted, and false only when all
-     * of them are denied.
+     * Returns true only when the call's permissions are all granted: CALL_PHONE to place it,
+     * READ_PHONE_STATE and RECORD_AUDIO to record it.
      */
     private boolean checkIfAlreadyhavePermission() {
-        int result = ContextCompat.checkSelfPermission(context1, Manifest.permission.READ_EXTERNAL_STORAGE);
-        int result1 = ContextCompat.checkSelfPermission(context1, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         int result2 = ContextCompat.checkSelfPermission(context1, Manifest.permission.READ_PHONE_STATE);
-        int result3 = ContextCompat.checkSelfPermission(context1, Manifest.permission.READ_CALL_LOG);
         int result4 = ContextCompat.checkSelfPermission(context1, Manifest.permission.CALL_PHONE);
         int result5 = ContextCompat.checkSelfPermission(context1, Manifest.permission.RECORD_AUDIO);
-        int result6 = ContextCompat.checkSelfPermission(context1, Manifest.permission.GET_ACCOUNTS);
 
-        if (result == PackageManager.PERMISSION_GRANTED) {
-
-            Log.e("permission2", "coarse");
-            return true;
-        } else if (result1 == PackageManager.PERMISSION_GRANTED) {
-            Log.e("permission2", "coarse");
-            return true;
-        } else if (result2 == PackageManager.PERMISSION_GRANTED) {
-            Log.e("permission2", "coarse");
-            return true;
-        } else if (result3 == PackageManager.PERMISSION_GRANTED) {
-            Log.e("permission2", "coarse");
-            return true;
-        } else if (result4 == PackageManager.PERMISSION_GRANTED) {
-            Log.e("permission2", "coarse");
-            return true;
-        } else if (result5 == PackageManager.PERMISSION_GRANTED) {
-            Log.e("permission2", "coarse");
-            return true;
-        } else if (result6 == PackageManager.PERMISSION_GRANTED) {
+        if (result2 == PackageManager.PERMISSION_GRANTED
+                && result4 == PackageManager.PERMISSION_GRANTED
+                && result5 == PackageManager.PERMISSION_GRANTED) {
             Log.e("permission2", "coarse");
             return true;
         }
-
         return false;
     }
 }

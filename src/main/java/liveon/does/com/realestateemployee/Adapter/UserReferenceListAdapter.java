@@ -273,29 +273,9 @@ public class UserReferenceListAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     private boolean checkIfAlreadyhavePermission() {
-        int result = ContextCompat.checkSelfPermission(context1, Manifest.permission.READ_EXTERNAL_STORAGE);
-        int result1 = ContextCompat.checkSelfPermission(context1, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int result2 = ContextCompat.checkSelfPermission(context1, Manifest.permission.READ_PHONE_STATE);
-        int result3 = ContextCompat.checkSelfPermission(context1, Manifest.permission.READ_CALL_LOG);
         int result4 = ContextCompat.checkSelfPermission(context1, Manifest.permission.CALL_PHONE);
-        int result5 = ContextCompat.checkSelfPermission(context1, Manifest.permission.GET_ACCOUNTS);
 
-        if (result == PackageManager.PERMISSION_GRANTED) {
-            Log.e("permission2", "coarse");
-            return true;
-        } else if (result1 == PackageManager.PERMISSION_GRANTED) {
-            Log.e("permission2", "coarse");
-            return true;
-        } else if (result2 == PackageManager.PERMISSION_GRANTED) {
-            Log.e("permission2", "coarse");
-            return true;
-        } else if (result3 == PackageManager.PERMISSION_GRANTED) {
-            Log.e("permission2", "coarse");
-            return true;
-        } else if (result4 == PackageManager.PERMISSION_GRANTED) {
-            Log.e("permission2", "coarse");
-            return true;
-        } else if (result5 == PackageManager.PERMISSION_GRANTED) {
+        if (result4 == PackageManager.PERMISSION_GRANTED) {
             Log.e("permission2", "coarse");
             return true;
         }
