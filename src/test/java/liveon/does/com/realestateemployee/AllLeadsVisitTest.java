@@ -45,8 +45,7 @@ public class AllLeadsVisitTest extends AppTestBase {
     public void signInWithLocation() {
         signIn("2", "2");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.CAMERA, Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.RECORD_AUDIO);
+                Manifest.permission.CAMERA, Manifest.permission.CALL_PHONE);
         AllLeadActivity.latitude = "";
         AllLeadActivity.longitude = "";
     }
@@ -113,7 +112,9 @@ public class AllLeadsVisitTest extends AppTestBase {
 
         // row actions: call, SMS, WhatsApp, then the history, whose Back returns here
         View amit = card(all, "Amit Kumar");
+        // another of the row's permissions but not the call's own: only the request, no call
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         amit.findViewById(R.id.call).performClick();
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(all).getNextStartedActivity().getAction());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);

@@ -256,11 +256,14 @@ public class LeadListsTest extends AppTestBase {
 
         app.grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO);
         amit.findViewById(R.id.call).performClick();
-        assertTrue(app.getRegisteredReceivers().stream()
-                .anyMatch(r -> r.getIntentFilter().hasAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED)));
         Intent call = shadowOf(pending).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:9811100001", call.getDataString());
+        // tapped again before the call: still the one receiver waiting for it
+        amit.findViewById(R.id.call).performClick();
+        assertEquals(Intent.ACTION_CALL, shadowOf(pending).getNextStartedActivity().getAction());
+        assertEquals(1, app.getRegisteredReceivers().stream()
+                .filter(r -> r.getIntentFilter().hasAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED)).count());
         assertEquals("1", new SessionManager(pending).getCallEnquiryid());
         assertEquals("1", new SessionManager(pending).getLstage());
 

@@ -332,9 +332,9 @@ public class AllLeadListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 @Override
                 public void onClick(View view) {
 
-                    // checkIfAlreadyhavePermission() passes only when all the call's permissions
-                    // are granted.
-                    if (!checkIfAlreadyhavePermission()) {
+                    // The check passes on any one permission; the call needs CALL_PHONE too.
+                    if (!checkIfAlreadyhavePermission()
+                            || ContextCompat.checkSelfPermission(context1, android.Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                         requestForSpecificPermission();
                     } else {
                         String Leadid = appointmentListDAOS.get(position).getLeadid();
@@ -348,9 +348,8 @@ public class AllLeadListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         Intent i = new Intent(Intent.ACTION_CALL);
                         i.setData(Uri.parse("tel:" + mobileno));
 
-                        // Each tap builds a new CallRecord and replaces the public callRecord
-                        // field with it.
-                        callRecord = new CallRecord.Builder(context1)
+                        // The list keeps one CallRecord, which listens for one call at a time.
+                        if (callRecord == null) callRecord = new CallRecord.Builder(context1)
                                 .setRecordFileName("StarReco")
                                 .setRecordDirName("StarICLRecording")
                                 .setAudioSource(MediaRecorder.AudioSource.VOICE_COMMUNICATION)
@@ -498,20 +497,46 @@ public class AllLeadListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * Returns true only when the call's permissions are all granted: CALL_PHONE to place it,
-     * READ_PHONE_STATE and RECORD_AUDIO to record it.
+     * Returns true as soon as any one of the seven permissions is granted. It returns false only
+     * when all seven are denied.
      */
     private boolean checkIfAlreadyhavePermission() {
+
+        int coarse = ContextCompat.checkSelfPermission(context1, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        int fine = ContextCompat.checkSelfPermission(context1, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         int phone = ContextCompat.checkSelfPermission(context1, android.Manifest.permission.READ_PHONE_STATE);
+
+        int readcall = ContextCompat.checkSelfPermission(context1, android.Manifest.permission.READ_CALL_LOG);
         int call = ContextCompat.checkSelfPermission(context1, android.Manifest.permission.CALL_PHONE);
         int audio = ContextCompat.checkSelfPermission(context1, android.Manifest.permission.RECORD_AUDIO);
+        int account = ContextCompat.checkSelfPermission(context1, android.Manifest.permission.GET_ACCOUNTS);
 
-        if (phone == PackageManager.PERMISSION_GRANTED
-                && call == PackageManager.PERMISSION_GRANTED
-                && audio == PackageManager.PERMISSION_GRANTED) {
+
+
+        if (coarse == (PackageManager.PERMISSION_GRANTED)) {
+            Log.e("permission2", "coarse");
+            return true;
+        } else if (fine == (PackageManager.PERMISSION_GRANTED)) {
+            Log.e("permission2", "coarse");
+            return true;
+        } else if (phone == (PackageManager.PERMISSION_GRANTED)) {
+            Log.e("permission2", "coarse");
+            return true;
+        } else if (readcall == (PackageManager.PERMISSION_GRANTED)) {
+            Log.e("permission2", "coarse");
+            return true;
+        } else if (call == (PackageManager.PERMISSION_GRANTED)) {
+            Log.e("permission2", "coarse");
+            return true;
+        } else if (audio == (PackageManager.PERMISSION_GRANTED)) {
+            Log.e("permission2", "coarse");
+            return true;
+        } else if (account == (PackageManager.PERMISSION_GRANTED)) {
             Log.e("permission2", "coarse");
             return true;
         }
+
+
         return false;
     }
 }

@@ -157,7 +157,9 @@ public class AssignedLeadsAdapter extends RecyclerView.Adapter<RecyclerView.View
                 @Override
                 public void onClick(View v) {
 
-                    if (!checkIfAlreadyhavePermission()) {
+                    // The check passes on any one permission; the call needs CALL_PHONE too.
+                    if (!checkIfAlreadyhavePermission()
+                            || ContextCompat.checkSelfPermission(context1, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                         requestForSpecificPermission();
                     } else {
                         String leadId = appointmentListDAOS.get(position).getLeadid();
@@ -171,9 +173,8 @@ public class AssignedLeadsAdapter extends RecyclerView.Adapter<RecyclerView.View
                         Intent intent = new Intent(Intent.ACTION_CALL);
                         intent.setData(Uri.parse("tel:" + mobileno));
 
-                        // A new recorder is built on every tap and replaces the one held in
-                        // callRecord.
-                        callRecord = new CallRecord.Builder(context1)
+                        // The list keeps one recorder, which listens for one call at a time.
+                        if (callRecord == null) callRecord = new CallRecord.Builder(context1)
                                 .setRecordFileName("StarReco")
                                 .setRecordDirName("StarICLRecording")
                                 .setAudioSource(MediaRecorder.AudioSource.VOICE_COMMUNICATION)
@@ -316,20 +317,44 @@ public class AssignedLeadsAdapter extends RecyclerView.Adapter<RecyclerView.View
                 Manifest.permission.CALL_PHONE, Manifest.permission.RECORD_AUDIO,Manifest.permission.GET_ACCOUNTS
         }, 101);}
 
-    // Returns true only when the call's permissions are all granted: CALL_PHONE to place it,
-    // READ_PHONE_STATE and RECORD_AUDIO to record it.
+    // Returns true as soon as any one of the listed permissions is granted.
     private boolean checkIfAlreadyhavePermission() {
+        int permissionExternalStorageRead = ContextCompat.checkSelfPermission(context1, Manifest.permission.READ_EXTERNAL_STORAGE);
+
+        int permissionExternalStorageWrite = ContextCompat.checkSelfPermission(context1, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
         int permissionPhoneState = ContextCompat.checkSelfPermission(context1, Manifest.permission.READ_PHONE_STATE);
+        int permissionCall = ContextCompat.checkSelfPermission(context1, Manifest.permission.READ_CALL_LOG);
         int permissionCallLog = ContextCompat.checkSelfPermission(context1, Manifest.permission.CALL_PHONE);
         int permissionRecordDirName = ContextCompat.checkSelfPermission(context1, Manifest.permission.RECORD_AUDIO);
+        int permissionAccount = ContextCompat.checkSelfPermission(context1, Manifest.permission.GET_ACCOUNTS);
 
-        if (permissionPhoneState == PackageManager.PERMISSION_GRANTED
-                && permissionCallLog == PackageManager.PERMISSION_GRANTED
-                && permissionRecordDirName == PackageManager.PERMISSION_GRANTED) {
+
+        if (permissionExternalStorageRead == PackageManager.PERMISSION_GRANTED) {
             Log.e("permission2", "coarse");
             return true;
+        } else if (permissionExternalStorageWrite == PackageManager.PERMISSION_GRANTED) {
+            Log.e("permission2", "coarse");
+            return true;
+        } else if (permissionPhoneState == PackageManager.PERMISSION_GRANTED) {
+            Log.e("permission2", "coarse");
+            return true;
+        } else if (permissionCall == PackageManager.PERMISSION_GRANTED) {
+            Log.e("permission2", "coarse");
+            return true;
+        } else if (permissionCallLog == PackageManager.PERMISSION_GRANTED) {
+            Log.e("permission2", "coarse");
+            return true;
+        } else if (permissionRecordDirName == PackageManager.PERMISSION_GRANTED) {
+            Log.e("permission2", "coarse");
+            return true;
+        } else if (permissionAccount == PackageManager.PERMISSION_GRANTED) {
+            Log.e("permission2", "coarse");
+            return true;
+        } else {
+            return false;
         }
-        return false;
+
     }
 
 

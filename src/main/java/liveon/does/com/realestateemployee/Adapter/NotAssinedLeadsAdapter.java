@@ -409,7 +409,9 @@ public class NotAssinedLeadsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                     // If permissions are missing, this tap only asks for them and does not dial.
                     // The user must tap again after granting.
-                    if (!checkIfAlreadyhavePermission()) {
+                    // The check passes on any one permission; the call needs CALL_PHONE too.
+                    if (!checkIfAlreadyhavePermission()
+                            || ContextCompat.checkSelfPermission(context1, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                         requestForSpecificPermission();
                     }
                     else {
@@ -427,9 +429,8 @@ public class NotAssinedLeadsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         Intent intent = new Intent(Intent.ACTION_CALL);
                         intent.setData(Uri.parse("tel:" + number));
 
-                         // A new CallRecord is built on every tap, replacing the public callRecord
-                         // field.
-                         callRecord = new CallRecord.Builder(context1)
+                         // The list keeps one CallRecord, which listens for one call at a time.
+                         if (callRecord == null) callRecord = new CallRecord.Builder(context1)
                                    .setRecordFileName("StarReco")
                                      .setRecordDirName("StarICLRecording")
                                     .setAudioSource(MediaRecorder.AudioSource.VOICE_COMMUNICATION)
@@ -578,17 +579,40 @@ public class NotAssinedLeadsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 101);
     }
     /**
-     * Returns true only when the call's permissions are all granted: CALL_PHONE to place it,
-     * READ_PHONE_STATE and RECORD_AUDIO to record it.
+     * Returns true at the first permission in this order found granted, logging the same tag each
+     * time.
      */
     private boolean checkIfAlreadyhavePermission() {
+
+        int result_read_external_storage = ContextCompat.checkSelfPermission(context1, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int result_write_external_storage = ContextCompat.checkSelfPermission(context1, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         int result_read_phone_state = ContextCompat.checkSelfPermission(context1, Manifest.permission.READ_PHONE_STATE);
+        int result_read_call_log = ContextCompat.checkSelfPermission(context1, Manifest.permission.READ_CALL_LOG);
         int result_call_phone = ContextCompat.checkSelfPermission(context1, Manifest.permission.CALL_PHONE);
         int result_record_audio = ContextCompat.checkSelfPermission(context1, Manifest.permission.RECORD_AUDIO);
+        int result_get_accounts = ContextCompat.checkSelfPermission(context1, Manifest.permission.GET_ACCOUNTS);
 
-        if (result_read_phone_state == PackageManager.PERMISSION_GRANTED
-                && result_call_phone == PackageManager.PERMISSION_GRANTED
-                && result_record_audio == PackageManager.PERMISSION_GRANTED) {
+        if (result_read_external_storage == PackageManager.PERMISSION_GRANTED) {
+            Log.e("permission2", "coarse");
+            return true;
+        } else if (result_write_external_storage == PackageManager.PERMISSION_GRANTED) {
+            Log.e("permission2", "coarse");
+            return true;
+        } else if (result_read_phone_state == PackageManager.PERMISSION_GRANTED) {
+            Log.e("permission2", "coarse");
+            return true;
+        } else if (result_read_call_log == PackageManager.PERMISSION_GRANTED) {
+            Log.e("permission2", "coarse");
+            return true;
+        } else if (result_call_phone == PackageManager.PERMISSION_GRANTED) {
+            Log.e("permission2", "coarse");
+            return true;
+        }
+        else if (result_record_audio == PackageManager.PERMISSION_GRANTED) {
+            Log.e("permission2", "coarse");
+            return true;
+        }
+        else if(result_get_accounts == PackageManager.PERMISSION_GRANTED) {
             Log.e("permission2", "coarse");
             return true;
         }

@@ -144,7 +144,9 @@ public class ScheduledAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 public void onClick(View view) {
                     // Without permission the tap only triggers the request, and the user has to
                     // tap again after granting.
-                    if (!checkIfAlreadyhavePermission()) {
+                    // The check passes on any one permission; the call needs CALL_PHONE too.
+                    if (!checkIfAlreadyhavePermission()
+                            || ContextCompat.checkSelfPermission(context1, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                         requestForSpecificPermission();
                     } else {
                         String leadid = appointmentListDAOS.get(position).getLeadid();
@@ -156,9 +158,8 @@ public class ScheduledAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         String number = appointmentListDAOS.get(position).getMobileno();
                         Intent intent = new Intent(Intent.ACTION_CALL);
                         intent.setData(Uri.parse("tel:" + number));
-                        // A new CallRecord is built on every tap and replaces the previous one in
-                        // callRecord.
-                        callRecord = new CallRecord.Builder(context1)
+                        // The list keeps one CallRecord, which listens for one call at a time.
+                        if (callRecord == null) callRecord = new CallRecord.Builder(context1)
                                 .setRecordFileName("StarReco")
                                 .setRecordDirName("StarICLRecording")
                                 .setAudioSource(MediaRecorder.AudioSource.VOICE_COMMUNICATION)
@@ -166,7 +167,7 @@ public class ScheduledAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 .build();
                         Log.e("record..", "..");
                         // The receiver starts before the call intent, so it is in place when the
-                        // call begins.
+                        // call begins. ACTION_CALL needs CALL_PHONE, which the tap has checked.
                         callRecord.startCallReceiver();
                         context1.startActivity(intent);
                     }
@@ -304,20 +305,42 @@ public class ScheduledAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * Returns true only when the call's permissions are all granted: CALL_PHONE to place it,
-     * READ_PHONE_STATE and RECORD_AUDIO to record it.
+     * Returns true as soon as any one of the seven permissions is granted, and false only when all
+     * of them are denied.
      */
     private boolean checkIfAlreadyhavePermission() {
+        int result = ContextCompat.checkSelfPermission(context1, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int result1 = ContextCompat.checkSelfPermission(context1, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         int result2 = ContextCompat.checkSelfPermission(context1, Manifest.permission.READ_PHONE_STATE);
+        int result3 = ContextCompat.checkSelfPermission(context1, Manifest.permission.READ_CALL_LOG);
         int result4 = ContextCompat.checkSelfPermission(context1, Manifest.permission.CALL_PHONE);
         int result5 = ContextCompat.checkSelfPermission(context1, Manifest.permission.RECORD_AUDIO);
+        int result6 = ContextCompat.checkSelfPermission(context1, Manifest.permission.GET_ACCOUNTS);
 
-        if (result2 == PackageManager.PERMISSION_GRANTED
-                && result4 == PackageManager.PERMISSION_GRANTED
-                && result5 == PackageManager.PERMISSION_GRANTED) {
+        if (result == PackageManager.PERMISSION_GRANTED) {
+
+            Log.e("permission2", "coarse");
+            return true;
+        } else if (result1 == PackageManager.PERMISSION_GRANTED) {
+            Log.e("permission2", "coarse");
+            return true;
+        } else if (result2 == PackageManager.PERMISSION_GRANTED) {
+            Log.e("permission2", "coarse");
+            return true;
+        } else if (result3 == PackageManager.PERMISSION_GRANTED) {
+            Log.e("permission2", "coarse");
+            return true;
+        } else if (result4 == PackageManager.PERMISSION_GRANTED) {
+            Log.e("permission2", "coarse");
+            return true;
+        } else if (result5 == PackageManager.PERMISSION_GRANTED) {
+            Log.e("permission2", "coarse");
+            return true;
+        } else if (result6 == PackageManager.PERMISSION_GRANTED) {
             Log.e("permission2", "coarse");
             return true;
         }
+
         return false;
     }
 }

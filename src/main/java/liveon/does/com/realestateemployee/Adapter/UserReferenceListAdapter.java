@@ -136,7 +136,9 @@ public class UserReferenceListAdapter extends RecyclerView.Adapter<RecyclerView.
                 public void onClick(View v) {
                     // Without the permissions, a tap only shows the request dialog. The user has
                     // to tap again after granting to place the call.
-                    if (!checkIfAlreadyhavePermission()) {
+                    // The check passes on any one permission; the call needs CALL_PHONE too.
+                    if (!checkIfAlreadyhavePermission()
+                            || ContextCompat.checkSelfPermission(context1, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                         requestForSpecificPermission();
                     } else {
                         String mobil_no = appointmentListDAOS.get(position).getMobileno();
@@ -273,9 +275,29 @@ public class UserReferenceListAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     private boolean checkIfAlreadyhavePermission() {
+        int result = ContextCompat.checkSelfPermission(context1, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int result1 = ContextCompat.checkSelfPermission(context1, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int result2 = ContextCompat.checkSelfPermission(context1, Manifest.permission.READ_PHONE_STATE);
+        int result3 = ContextCompat.checkSelfPermission(context1, Manifest.permission.READ_CALL_LOG);
         int result4 = ContextCompat.checkSelfPermission(context1, Manifest.permission.CALL_PHONE);
+        int result5 = ContextCompat.checkSelfPermission(context1, Manifest.permission.GET_ACCOUNTS);
 
-        if (result4 == PackageManager.PERMISSION_GRANTED) {
+        if (result == PackageManager.PERMISSION_GRANTED) {
+            Log.e("permission2", "coarse");
+            return true;
+        } else if (result1 == PackageManager.PERMISSION_GRANTED) {
+            Log.e("permission2", "coarse");
+            return true;
+        } else if (result2 == PackageManager.PERMISSION_GRANTED) {
+            Log.e("permission2", "coarse");
+            return true;
+        } else if (result3 == PackageManager.PERMISSION_GRANTED) {
+            Log.e("permission2", "coarse");
+            return true;
+        } else if (result4 == PackageManager.PERMISSION_GRANTED) {
+            Log.e("permission2", "coarse");
+            return true;
+        } else if (result5 == PackageManager.PERMISSION_GRANTED) {
             Log.e("permission2", "coarse");
             return true;
         }

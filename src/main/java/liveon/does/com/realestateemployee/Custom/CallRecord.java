@@ -32,6 +32,9 @@ public class CallRecord {
     }
 
     public void startCallReceiver() {
+        if (callReceiver != null) {
+            return; // still listening for the call tapped before
+        }
         callReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context c, Intent intent) {
@@ -76,6 +79,7 @@ public class CallRecord {
         recorder.release();
         recorder = null;
         context.unregisterReceiver(callReceiver);
+        callReceiver = null;
     }
 
     public static class Builder {
