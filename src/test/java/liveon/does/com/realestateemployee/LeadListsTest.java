@@ -3,7 +3,11 @@ package liveon.does.com.realestateemployee;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
@@ -15,6 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,6 +31,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import liveon.does.com.realestateemployee.Activity.AddLeadActivity;
 import liveon.does.com.realestateemployee.Activity.AllLeadActivity;
@@ -235,6 +241,84 @@ public class LeadListsTest extends AppTestBase {
         assertEquals("sms:9811100001", shadowOf(pending).getNextStartedActivity().getDataString());
         amit.findViewById(R.id.whatsup).performClick();
         assertEquals("https://wa.me/919811100001", shadowOf(pending).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void aFailedLoadMoreLeavesNoLoadingRowAndTheNextScrollFetchesThatPage() throws Exception {
+        List<String> added = new ArrayList<>();
+        for (int i = 0; i < 20; i++) {
+            added.add("Later " + i);
+            for (String stage : new String[]{"2", "3", "6"}) {
+                String id = backend.addLead("Later " + i, "98555000" + (10 + i), "2", "2", stage, "1", TODAY.toString());
+                if (stage.equals("6")) backend.lead(id).put("nextdate", TODAY.toString());
+            }
+        }
+        signIn("2", "2");
+        Map<String, String> ravi = backend.employees.get(1);
+        assertEquals("2", ravi.get("sysloginid"));
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        ShadowConnectivityManager net = shadowOf(connectivity);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        int[] tiles = {3, 4, 7, SCHEDULED};
+        Class<?>[] screens = {VerifiedActivity.class, InteractionActivity.class, ClosedActivity.class, ScheduledActivity.class};
+        for (int s = 0; s < tiles.length; s++) {
+            Activity list = openFromHub(tiles[s], screens[s].asSubclass(Activity.class));
+            RecyclerView rv = list.findViewById(R.id.recycler_appointment);
+            waitFor(() -> texts(rv, R.id.txt_name).size() == 10);
+
+            // the next page fails on the server, is refused, or finds the device offline
+            ShadowToast.reset();
+            if (s == 1) backend.employees.remove(ravi);
+            if (s == 2) net.setActiveNetworkInfo(null);
+            if (s != 1 && s != 2) serverFails();
+            rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+            if (s == 1) assertEquals("Employee not found", waitForToast());
+            else if (s == 2) assertEquals("Network is not available", waitForToast());
+            else waitForErrorAndNoDialog();
+            assertEquals(screens[s].getSimpleName(), 10, rv.getAdapter().getItemCount());
+
+            if (s == 1) backend.employees.add(1, ravi);
+            net.setActiveNetworkInfo(online);
+            System.setProperty("server.url", backend.url());
+            ShadowToast.reset();
+            waitFor(() -> { // scrolled back up a little and down to the end again
+                rv.scrollToPosition(0);
+                shadowOf(Looper.getMainLooper()).idle();
+                rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+                return "More Data not Found".equals(ShadowToast.getTextOfLatestToast());
+            });
+            List<String> names = texts(rv, R.id.txt_name);
+            assertEquals(names.size(), rv.getAdapter().getItemCount());
+            assertEquals(names.size(), new HashSet<>(names).size());
+            assertTrue(screens[s].getSimpleName(), names.containsAll(added));
+        }
+    }
+
+    @Test
+    public void aRefusedDateLeavesTheRangeInForceForTheNextPick() throws Exception {
+        LocalDate from = TODAY.withDayOfMonth(1), to = TODAY;
+        int[] tiles = {3, 4, 7, SCHEDULED};
+        Class<?>[] screens = {VerifiedActivity.class, InteractionActivity.class, ClosedActivity.class, ScheduledActivity.class};
+        signIn("2", "2");
+        for (int s = 0; s < tiles.length; s++) {
+            Activity list = openFromHub(tiles[s], screens[s].asSubclass(Activity.class));
+            TextView shownFrom = list.findViewById(R.id.set_cal), shownTo = list.findViewById(R.id.set_cal2);
+            ShadowToast.reset();
+            pickDate(list.findViewById(R.id.lay_cal_app), to.plusDays(10));
+            assertTrue(ShadowToast.showedToast("Select date is not valid"));
+            to = to.plusDays(5); // before the refused from date, after the one in force
+            pickDate(list.findViewById(R.id.lay_cal_app2), to);
+            assertEquals(label(to), shownTo.getText().toString());
+
+            ShadowToast.reset();
+            pickDate(list.findViewById(R.id.lay_cal_app2), from.minusDays(2));
+            assertTrue(ShadowToast.showedToast("Select date is not valid"));
+            from = from.minusDays(1); // after the refused to date, before the one in force
+            pickDate(list.findViewById(R.id.lay_cal_app), from);
+            assertEquals(label(from), shownFrom.getText().toString());
+            assertEquals(label(to), shownTo.getText().toString());
+        }
     }
 
     @Test

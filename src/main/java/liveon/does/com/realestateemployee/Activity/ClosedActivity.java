@@ -214,6 +214,12 @@ public class ClosedActivity extends AppCompatActivity implements View.OnClickLis
                             getPrepareData();
                         }else{
                             Toast.makeText(getApplicationContext(), "Network is not available", Toast.LENGTH_LONG).show();
+                            if (index != 0 && newLeadListDAOs.get(newLeadListDAOs.size() - 1) == null) {
+                                newLeadListDAOs.remove(newLeadListDAOs.size() - 1);
+                                mAdapter.notifyItemRemoved(newLeadListDAOs.size());
+                                count -= 10;
+                            }
+                            mAdapter.setLoaded();
                         }
                     }
                 };
@@ -588,8 +594,8 @@ public class ClosedActivity extends AppCompatActivity implements View.OnClickLis
                                 Log.e("index and end","" + index +"," +end);
                             }
                             mAdapter.notifyDataSetChanged();
-                            // setLoaded is reached only when the page added rows. An empty page or
-                            // an error returns without calling it.
+                            // setLoaded is reached when the page added rows or the request failed
+                            // (after the placeholder is dropped). An empty page does not call it.
                             mAdapter.setLoaded();
                         }else{
                             // An empty page still needs this refresh, because the placeholder was
@@ -599,10 +605,22 @@ public class ClosedActivity extends AppCompatActivity implements View.OnClickLis
                         }
                     } else {
                         progressDialog.dismiss();
+                        if (index != 0 && newLeadListDAOs.get(newLeadListDAOs.size() - 1) == null) {
+                            newLeadListDAOs.remove(newLeadListDAOs.size() - 1);
+                            mAdapter.notifyItemRemoved(newLeadListDAOs.size());
+                            count -= 10;
+                        }
+                        mAdapter.setLoaded();
                         Toast.makeText(ClosedActivity.this, jSONObject.getString("msg"), Toast.LENGTH_LONG).show();
                     }
                 } catch (ParseException | JSONException e) {
                     progressDialog.dismiss();
+                    if (index != 0 && newLeadListDAOs.get(newLeadListDAOs.size() - 1) == null) {
+                        newLeadListDAOs.remove(newLeadListDAOs.size() - 1);
+                        mAdapter.notifyItemRemoved(newLeadListDAOs.size());
+                        count -= 10;
+                    }
+                    mAdapter.setLoaded();
                     Toast.makeText(ClosedActivity.this, "Error occured", Toast.LENGTH_LONG).show();
                 }
             }
@@ -610,6 +628,12 @@ public class ClosedActivity extends AppCompatActivity implements View.OnClickLis
             public void onFailure(int i, Header[] headers, String str, Throwable th) {
                 super.onFailure(i, headers, str, th);
                 progressDialog.dismiss();
+                if (index != 0 && newLeadListDAOs.get(newLeadListDAOs.size() - 1) == null) {
+                    newLeadListDAOs.remove(newLeadListDAOs.size() - 1);
+                    mAdapter.notifyItemRemoved(newLeadListDAOs.size());
+                    count -= 10;
+                }
+                mAdapter.setLoaded();
                 Log.e("error..is..", ".." + str);
                 Toast.makeText(ClosedActivity.this, "Error occured", Toast.LENGTH_LONG).show();
             }
@@ -650,10 +674,11 @@ public class ClosedActivity extends AppCompatActivity implements View.OnClickLis
                                 e.printStackTrace();
                             }
 
-                            // A from-date later than the current to-date is rejected and nothing
-                            // changes. Equal dates are allowed.
+                            // A from-date later than the current to-date is rejected and d1 goes
+                            // back to the from-date in force. Equal dates are allowed.
                             if (d1.after(d2)) {
                                 Toast.makeText(ClosedActivity.this, "Select date is not valid", Toast.LENGTH_LONG).show();
+                                d1 = ClosedActivity.this.sdf2.parse(sessionManager.getFromDate());
                             } else {
                                 set_cal.setText(dateString2);
 
@@ -707,9 +732,10 @@ public class ClosedActivity extends AppCompatActivity implements View.OnClickLis
                             }
                             Log.e("date..is2", ".." + d2 + ".." + d1);
                             // The same rule applies from the other side: a to-date before the
-                            // current from-date is rejected.
+                            // current from-date is rejected and d2 goes back to the to-date in force.
                             if (d1.after(d2)) {
                                 Toast.makeText(ClosedActivity.this, "Select date is not valid", Toast.LENGTH_LONG).show();
+                                d2 = ClosedActivity.this.sdf2.parse(sessionManager.getToDate());
                             } else {
                                 set_cal2.setText(dateString2);
                                 index = 0;

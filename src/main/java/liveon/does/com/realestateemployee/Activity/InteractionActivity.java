@@ -227,6 +227,12 @@ public class InteractionActivity extends AppCompatActivity implements View.OnCli
                             getPrepareData();
                         } else {
                             Toast.makeText(getApplicationContext(), "Network is not available", Toast.LENGTH_LONG).show();
+                            if (index != 0 && newLeadListDAOs.get(newLeadListDAOs.size() - 1) == null) {
+                                newLeadListDAOs.remove(newLeadListDAOs.size() - 1);
+                                mAdapter.notifyItemRemoved(newLeadListDAOs.size());
+                                count -= 10;
+                            }
+                            mAdapter.setLoaded();
                         }
                     }
 
@@ -597,10 +603,22 @@ public class InteractionActivity extends AppCompatActivity implements View.OnCli
 
                     } else {
                         progressDialog.dismiss();
+                        if (index != 0 && newLeadListDAOs.get(newLeadListDAOs.size() - 1) == null) {
+                            newLeadListDAOs.remove(newLeadListDAOs.size() - 1);
+                            mAdapter.notifyItemRemoved(newLeadListDAOs.size());
+                            count -= 10;
+                        }
+                        mAdapter.setLoaded();
                         Toast.makeText(InteractionActivity.this, response.getString("msg"), Toast.LENGTH_LONG).show();
                     }
                 } catch (ParseException | JSONException e) {
                     progressDialog.dismiss();
+                    if (index != 0 && newLeadListDAOs.get(newLeadListDAOs.size() - 1) == null) {
+                        newLeadListDAOs.remove(newLeadListDAOs.size() - 1);
+                        mAdapter.notifyItemRemoved(newLeadListDAOs.size());
+                        count -= 10;
+                    }
+                    mAdapter.setLoaded();
                     Toast.makeText(InteractionActivity.this, "Error occured", Toast.LENGTH_LONG).show();
                 }
 
@@ -610,6 +628,12 @@ public class InteractionActivity extends AppCompatActivity implements View.OnCli
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 progressDialog.dismiss();
+                if (index != 0 && newLeadListDAOs.get(newLeadListDAOs.size() - 1) == null) {
+                    newLeadListDAOs.remove(newLeadListDAOs.size() - 1);
+                    mAdapter.notifyItemRemoved(newLeadListDAOs.size());
+                    count -= 10;
+                }
+                mAdapter.setLoaded();
                 Log.e("error..is..", ".." + responseString);
                 Toast.makeText(InteractionActivity.this, "Error occured", Toast.LENGTH_LONG).show();
             }
@@ -652,8 +676,10 @@ public class InteractionActivity extends AppCompatActivity implements View.OnCli
                                 e.printStackTrace();
                             }
                             // after() is strict, so a from date equal to the to date is accepted.
+                            // A refused date puts parsedFromDate back to the from date in force.
                             if (parsedFromDate.after(parsedToDate)) {
                                 Toast.makeText(InteractionActivity.this, "Select date is not valid", Toast.LENGTH_LONG).show();
+                                parsedFromDate = sdf2.parse(sessionManager.getFromDate());
                             } else {
                                 set_cal.setText(date);
                                 // Paging restarts at offset 0 and the list is emptied, so the next
@@ -712,9 +738,10 @@ public class InteractionActivity extends AppCompatActivity implements View.OnCli
                             }
                             Log.e("date..is2", ".." + parsedToDate + ".." + parsedFromDate);
                             // The same strict check applies: a to date equal to the from date
-                            // passes.
+                            // passes. A refused date puts parsedToDate back to the to date in force.
                             if (parsedFromDate.after(parsedToDate)) {
                                 Toast.makeText(InteractionActivity.this, "Select date is not valid", Toast.LENGTH_LONG).show();
+                                parsedToDate = sdf2.parse(sessionManager.getToDate());
                             } else {
                                 set_cal2.setText(date);
                                 index = 0;

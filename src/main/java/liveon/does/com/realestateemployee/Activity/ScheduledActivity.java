@@ -237,12 +237,18 @@ public class ScheduledActivity extends AppCompatActivity implements View.OnClick
                         index = newLeadListDAOs.size();
                         end = index + 10;
                         count = count+10;
-                        // Without a connection, the placeholder added above stays at the end of
-                        // the list.
+                        // Without a connection, the placeholder added above is dropped and the
+                        // offset stepped back, so a later scroll asks for this page again.
                         if (CheckConnection.haveNetworkConnection(getApplicationContext())) {
                             getPrepareData();
                         } else {
                             Toast.makeText(getApplicationContext(), "Network is not available", Toast.LENGTH_LONG).show();
+                            if (index != 0 && newLeadListDAOs.get(newLeadListDAOs.size() - 1) == null) {
+                                newLeadListDAOs.remove(newLeadListDAOs.size() - 1);
+                                mAdapter.notifyItemRemoved(newLeadListDAOs.size());
+                                count -= 10;
+                            }
+                            mAdapter.setLoaded();
                         }
                     }
                 });
@@ -670,6 +676,12 @@ public class ScheduledActivity extends AppCompatActivity implements View.OnClick
 
                     } else {
                         progressDialog.dismiss();
+                        if (index != 0 && newLeadListDAOs.get(newLeadListDAOs.size() - 1) == null) {
+                            newLeadListDAOs.remove(newLeadListDAOs.size() - 1);
+                            mAdapter.notifyItemRemoved(newLeadListDAOs.size());
+                            count -= 10;
+                        }
+                        mAdapter.setLoaded();
                         String Msg = response.getString("msg");
                         Toast.makeText(ScheduledActivity.this, Msg, Toast.LENGTH_LONG).show();
                     }
@@ -677,6 +689,12 @@ public class ScheduledActivity extends AppCompatActivity implements View.OnClick
 
                 } catch (JSONException | ParseException e) {
                     progressDialog.dismiss();
+                    if (index != 0 && newLeadListDAOs.get(newLeadListDAOs.size() - 1) == null) {
+                        newLeadListDAOs.remove(newLeadListDAOs.size() - 1);
+                        mAdapter.notifyItemRemoved(newLeadListDAOs.size());
+                        count -= 10;
+                    }
+                    mAdapter.setLoaded();
                     Toast.makeText(ScheduledActivity.this, "Error occured", Toast.LENGTH_LONG).show();
                 }
             }
@@ -686,6 +704,12 @@ public class ScheduledActivity extends AppCompatActivity implements View.OnClick
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 progressDialog.dismiss();
+                if (index != 0 && newLeadListDAOs.get(newLeadListDAOs.size() - 1) == null) {
+                    newLeadListDAOs.remove(newLeadListDAOs.size() - 1);
+                    mAdapter.notifyItemRemoved(newLeadListDAOs.size());
+                    count -= 10;
+                }
+                mAdapter.setLoaded();
                 Log.e("error..is..",".."+responseString);
                 Toast.makeText(ScheduledActivity.this, "Error occured", Toast.LENGTH_LONG).show();
             }
@@ -727,8 +751,10 @@ public class ScheduledActivity extends AppCompatActivity implements View.OnClick
                             }
 
                             // after() is strict, so a from date equal to the to date is accepted.
+                            // A refused date puts d1 back to the from date in force.
                             if (d1.after(d2)) {
                                 Toast.makeText(ScheduledActivity.this, "Select date is not valid", Toast.LENGTH_LONG).show();
+                                d1 = ScheduledActivity.this.sdf2.parse(sessionManager.getFromDate());
                             } else {
                                 set_cal.setText(datevalue);
                                 // A new from date restarts paging at offset 0 with an empty list
@@ -782,9 +808,10 @@ public class ScheduledActivity extends AppCompatActivity implements View.OnClick
                             }
                             Log.e("date..is2",".."+d2+".."+d1);
                             // The same rule applies as for the from date: the to date may equal
-                            // the from date but not come before it.
+                            // the from date but not come before it; a refused date puts d2 back.
                             if (d1.after(d2)) {
                                 Toast.makeText(ScheduledActivity.this, "Select date is not valid", Toast.LENGTH_LONG).show();
+                                d2 = ScheduledActivity.this.sdf2.parse(sessionManager.getToDate());
                             } else {
                                 set_cal2.setText(datevalue);
                                 // A new to date restarts paging at offset 0 with an empty list

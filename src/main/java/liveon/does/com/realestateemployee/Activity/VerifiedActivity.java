@@ -249,6 +249,12 @@ public class VerifiedActivity extends AppCompatActivity implements View.OnClickL
                             getPrepareData();
                         } else {
                             Toast.makeText(getApplicationContext(), "Network is not available", Toast.LENGTH_LONG).show();
+                            if (index != 0 && newLeadListDAOs.get(newLeadListDAOs.size() - 1) == null) {
+                                newLeadListDAOs.remove(newLeadListDAOs.size() - 1);
+                                mAdapter.notifyItemRemoved(newLeadListDAOs.size());
+                                count -= 10;
+                            }
+                            mAdapter.setLoaded();
                         }
                     }
                 });
@@ -616,8 +622,8 @@ public class VerifiedActivity extends AppCompatActivity implements View.OnClickL
                             }
 
                             mAdapter.notifyDataSetChanged();
-                            // setLoaded is reached only when the page had rows. An empty page only
-                            // shows the "More Data not Found" message.
+                            // setLoaded is reached when the page had rows or the request failed. An
+                            // empty page only shows the "More Data not Found" message.
                             mAdapter.setLoaded();
                         } else {
                             mAdapter.notifyDataSetChanged();
@@ -625,12 +631,24 @@ public class VerifiedActivity extends AppCompatActivity implements View.OnClickL
                         }
                     } else {
                         progressDialog.dismiss();
+                        if (index != 0 && newLeadListDAOs.get(newLeadListDAOs.size() - 1) == null) {
+                            newLeadListDAOs.remove(newLeadListDAOs.size() - 1);
+                            mAdapter.notifyItemRemoved(newLeadListDAOs.size());
+                            count -= 10;
+                        }
+                        mAdapter.setLoaded();
                         Toast.makeText(VerifiedActivity.this, response.getString("msg"), Toast.LENGTH_LONG).show();
                     }
                 } catch (ParseException | JSONException e) {
                     // Rows appended before the failing field stay in the list, because the list is
                     // not rolled back here.
                     progressDialog.dismiss();
+                    if (index != 0 && newLeadListDAOs.get(newLeadListDAOs.size() - 1) == null) {
+                        newLeadListDAOs.remove(newLeadListDAOs.size() - 1);
+                        mAdapter.notifyItemRemoved(newLeadListDAOs.size());
+                        count -= 10;
+                    }
+                    mAdapter.setLoaded();
                     Toast.makeText(VerifiedActivity.this, "Error occured", Toast.LENGTH_LONG).show();
                 }
 
@@ -640,6 +658,12 @@ public class VerifiedActivity extends AppCompatActivity implements View.OnClickL
             public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
                 super.onFailure(statusCode, headers, res, t);
                 progressDialog.dismiss();
+                if (index != 0 && newLeadListDAOs.get(newLeadListDAOs.size() - 1) == null) {
+                    newLeadListDAOs.remove(newLeadListDAOs.size() - 1);
+                    mAdapter.notifyItemRemoved(newLeadListDAOs.size());
+                    count -= 10;
+                }
+                mAdapter.setLoaded();
                 Log.e("error..is..", ".." + res);
                 Toast.makeText(VerifiedActivity.this, "Error occured", Toast.LENGTH_LONG).show();
             }
@@ -685,10 +709,11 @@ public class VerifiedActivity extends AppCompatActivity implements View.OnClickL
                             }
                             // after() is strict, so a from date equal to the to date is accepted.
                             // A rejected date leaves the label, the list and the session value
-                            // unchanged.
+                            // unchanged, and d1 goes back to the from date in force.
                             if(d1.after(d2))
                             {
                                 Toast.makeText(VerifiedActivity.this,"Select date is not valid",Toast.LENGTH_LONG).show();
+                                d1 = sdf2.parse(sessionManager.getFromDate());
                             }
                             else
                             {
@@ -749,10 +774,12 @@ public class VerifiedActivity extends AppCompatActivity implements View.OnClickL
                             }
                             Log.e("date..is2",".."+d2+".."+ d1);
 
-                            // Same strict test as the from picker, so equal dates pass.
+                            // Same strict test as the from picker, so equal dates pass; a rejected
+                            // date puts d2 back to the to date in force.
                             if(d1.after(d2))
                             {
                                 Toast.makeText(VerifiedActivity.this,"Select date is not valid",Toast.LENGTH_LONG).show();
+                                d2 = sdf2.parse(sessionManager.getToDate());
                             }
                             else
                             {
