@@ -269,12 +269,12 @@ public class LeadListsTest extends AppTestBase {
 
             // the next page fails on the server, is refused, or finds the device offline
             ShadowToast.reset();
+            if (s == 0) net.setActiveNetworkInfo(null);
             if (s == 1) backend.employees.remove(ravi);
-            if (s == 2) net.setActiveNetworkInfo(null);
-            if (s != 1 && s != 2) serverFails();
+            if (s > 1) serverFails();
             rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
-            if (s == 1) assertEquals("Employee not found", waitForToast());
-            else if (s == 2) assertEquals("Network is not available", waitForToast());
+            if (s == 0) assertEquals("Network is not available", waitForToast());
+            else if (s == 1) assertEquals("Employee not found", waitForToast());
             else waitForErrorAndNoDialog();
             assertEquals(screens[s].getSimpleName(), 10, rv.getAdapter().getItemCount());
 

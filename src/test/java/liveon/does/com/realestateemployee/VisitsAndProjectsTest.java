@@ -3,8 +3,12 @@ package liveon.does.com.realestateemployee;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -21,7 +25,10 @@ import org.robolectric.shadows.ShadowVideoView;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import liveon.does.com.realestateemployee.Activity.HomeActivity;
 import liveon.does.com.realestateemployee.Activity.LegalDocActivity;
@@ -161,6 +168,94 @@ public class VisitsAndProjectsTest extends AppTestBase {
         ShadowVideoView video = shadowOf((VideoView) player.findViewById(R.id.video_view));
         assertEquals("http://media-host.example/videos/greenpark_walk.mp4", video.getVideoURIString());
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+    }
+
+    /**
+     * With the pages that fill the screen shown, a load-more that the server fails and one made
+     * offline leave no loading row; back online, scrolling on reaches the list's end with each
+     * added row as often as it was added.
+     */
+    private void loadMoreFailsThenPagesOn(Activity screen, int listId, int textId, int loaded, List<String> added) throws Exception {
+        RecyclerView rv = screen.findViewById(listId);
+        waitFor(() -> rv.getAdapter().getItemCount() == loaded); // the pages that fill the screen
+        serverFails();
+        ShadowToast.reset();
+        rv.scrollToPosition(loaded - 1);
+        waitForErrorAndNoDialog();
+        assertEquals(loaded, rv.getAdapter().getItemCount());
+
+        ConnectivityManager connectivity = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        ShadowToast.reset();
+        waitFor(() -> {
+            scrollUpAndDown(rv);
+            return "Network is not available".equals(ShadowToast.getTextOfLatestToast());
+        });
+        assertEquals(loaded, rv.getAdapter().getItemCount());
+
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        System.setProperty("server.url", backend.url());
+        ShadowToast.reset();
+        waitFor(() -> {
+            scrollUpAndDown(rv);
+            return "More Data not Found".equals(ShadowToast.getTextOfLatestToast());
+        });
+        List<String> rows = shown(rv, textId);
+        assertEquals(rv.getAdapter().getItemCount(), rows.size());
+        for (String row : added) assertEquals(row, Collections.frequency(added, row), Collections.frequency(rows, row));
+    }
+
+    private static void scrollUpAndDown(RecyclerView rv) {
+        rv.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aFailedLoadMoreOfVisitsActivitiesOrDocumentsLeavesNoLoadingRowAndTheNextScrollFetchesThatPage() throws Exception {
+        List<String> leads = new ArrayList<>(), stops = new ArrayList<>(), docs = new ArrayList<>();
+        for (int i = 10; i < 32; i++) {
+            leads.add("Visited " + i);
+            backend.addVisit("2", backend.addLead("Visited " + i, "98666000" + i, "2", "2", "2", "1", today),
+                    today + " 08:" + i + ":00", today + " 08:" + i + ":30", "Stop " + i);
+            stops.addAll(Arrays.asList("Stop " + i, "Stop " + i)); // its visit-in and visit-out
+            Map<String, String> doc = new LinkedHashMap<>();
+            doc.put("documentid", "" + (100 + i));
+            doc.put("projectid", "1");
+            doc.put("documentname", "Green Park Annex " + i);
+            doc.put("mediapath", "docs/greenpark/annex" + i + ".pdf");
+            backend.documents.add(doc);
+            docs.add("Green Park Annex " + i);
+        }
+        loadMoreFailsThenPagesOn(openFromHome("Verified visits", VerifyListActivity.class),
+                R.id.recycler_appointment, R.id.name_tv, 10, leads);
+        System.setProperty("server.url", backend.url());
+        loadMoreFailsThenPagesOn(openFromHome("Activity list", LocationListActivity.class),
+                R.id.recycler_appointment, R.id.address_tv, 10, stops);
+        System.setProperty("server.url", backend.url());
+        ProjectDetailActivity detail = openProject(Arrays.asList("Green Park", "Royal Heights"), "Green Park");
+        detail.findViewById(R.id.btn_legal_doc).performClick();
+        loadMoreFailsThenPagesOn(waitForStart(detail, LegalDocActivity.class), R.id.recycler_list, R.id.doc_title_tv, 20, docs);
+    }
+
+    @Test
+    public void aRefusedVisitDateLeavesTheRangeInForceForTheNextPick() throws Exception {
+        VerifyListActivity verify = openFromHome("Verified visits", VerifyListActivity.class);
+        LocalDate now = LocalDate.now(), from = now.withDayOfMonth(1).minusDays(1), to = now.plusDays(5);
+        ShadowToast.reset();
+        pickDate(verify.findViewById(R.id.lay_cal_app), now.plusDays(10));
+        assertTrue(ShadowToast.showedToast("Select date is not valid"));
+        pickDate(verify.findViewById(R.id.lay_cal_app2), to); // before the refused from date
+        assertEquals(LeadListsTest.label(to), ((TextView) verify.findViewById(R.id.set_cal2)).getText().toString());
+
+        ShadowToast.reset();
+        pickDate(verify.findViewById(R.id.lay_cal_app2), from.minusDays(1));
+        assertTrue(ShadowToast.showedToast("Select date is not valid"));
+        pickDate(verify.findViewById(R.id.lay_cal_app), from); // after the refused to date
+        assertEquals(LeadListsTest.label(from), ((TextView) verify.findViewById(R.id.set_cal)).getText().toString());
+        assertEquals(LeadListsTest.label(to), ((TextView) verify.findViewById(R.id.set_cal2)).getText().toString());
     }
 
     @Test

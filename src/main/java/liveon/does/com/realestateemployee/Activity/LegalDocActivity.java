@@ -133,6 +133,12 @@ public class LegalDocActivity extends AppCompatActivity {
                         }
                         else {
                             Toast.makeText(getApplicationContext(), "Network is not available", Toast.LENGTH_LONG).show();
+                            if (index != 0 && myRequestsDAOS.get(myRequestsDAOS.size() - 1) == null) {
+                                myRequestsDAOS.remove(myRequestsDAOS.size() - 1);
+                                mAdapter.notifyItemRemoved(myRequestsDAOS.size());
+                                count1 -= 10;
+                            }
+                            mAdapter.setLoaded();
                         }
                     }
                 });
@@ -243,11 +249,23 @@ public class LegalDocActivity extends AppCompatActivity {
                         }
                     } else {
                         progressDialog.dismiss();
+                        if (index != 0 && myRequestsDAOS.get(myRequestsDAOS.size() - 1) == null) {
+                            myRequestsDAOS.remove(myRequestsDAOS.size() - 1);
+                            mAdapter.notifyItemRemoved(myRequestsDAOS.size());
+                            count1 -= 10;
+                        }
+                        mAdapter.setLoaded();
                         // A missing msg key throws and falls to the generic error toast below.
                         Toast.makeText(LegalDocActivity.this, response.getString("msg"), Toast.LENGTH_LONG).show();
                     }
                 } catch (JSONException e) {
                     progressDialog.dismiss();
+                    if (index != 0 && myRequestsDAOS.get(myRequestsDAOS.size() - 1) == null) {
+                        myRequestsDAOS.remove(myRequestsDAOS.size() - 1);
+                        mAdapter.notifyItemRemoved(myRequestsDAOS.size());
+                        count1 -= 10;
+                    }
+                    mAdapter.setLoaded();
                     Toast.makeText(LegalDocActivity.this, "Error occured", Toast.LENGTH_LONG).show();
                 }
             }
@@ -256,6 +274,12 @@ public class LegalDocActivity extends AppCompatActivity {
             public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
                 super.onFailure(statusCode, headers, res, t);
                 progressDialog.dismiss();
+                if (index != 0 && myRequestsDAOS.get(myRequestsDAOS.size() - 1) == null) {
+                    myRequestsDAOS.remove(myRequestsDAOS.size() - 1);
+                    mAdapter.notifyItemRemoved(myRequestsDAOS.size());
+                    count1 -= 10;
+                }
+                mAdapter.setLoaded();
                 Log.e("error..is..", ".." + res);
                 Toast.makeText(LegalDocActivity.this, "Error occured", Toast.LENGTH_LONG).show();
             }

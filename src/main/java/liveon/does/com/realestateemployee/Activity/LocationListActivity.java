@@ -172,6 +172,12 @@ public class LocationListActivity extends AppCompatActivity {
                             getPrepareData();
                         } else {
                             Toast.makeText(getApplicationContext(), "Network is not available", Toast.LENGTH_LONG).show();
+                            if (index != 0 && newLeadListDAOs.get(newLeadListDAOs.size() - 1) == null) {
+                                newLeadListDAOs.remove(newLeadListDAOs.size() - 1);
+                                mAdapter.notifyItemRemoved(newLeadListDAOs.size());
+                                count -= 10;
+                            }
+                            mAdapter.setLoaded();
                         }
 
 
@@ -329,6 +335,12 @@ public class LocationListActivity extends AppCompatActivity {
                         }
                     } else {
                         progressDialog.dismiss();
+                        if (index != 0 && newLeadListDAOs.get(newLeadListDAOs.size() - 1) == null) {
+                            newLeadListDAOs.remove(newLeadListDAOs.size() - 1);
+                            mAdapter.notifyItemRemoved(newLeadListDAOs.size());
+                            count -= 10;
+                        }
+                        mAdapter.setLoaded();
                         Toast.makeText(LocationListActivity.this, response.getString("msg"), Toast.LENGTH_LONG).show();
 
                     }
@@ -337,10 +349,22 @@ public class LocationListActivity extends AppCompatActivity {
                     // A bad indate or intime stops the rest of the page, with the same message as
                     // a JSON error.
                     progressDialog.dismiss();
+                    if (index != 0 && newLeadListDAOs.get(newLeadListDAOs.size() - 1) == null) {
+                        newLeadListDAOs.remove(newLeadListDAOs.size() - 1);
+                        mAdapter.notifyItemRemoved(newLeadListDAOs.size());
+                        count -= 10;
+                    }
+                    mAdapter.setLoaded();
                     Toast.makeText(LocationListActivity.this, "Error occured", Toast.LENGTH_LONG).show();
                 }
                 catch (JSONException e) {
                     progressDialog.dismiss();
+                    if (index != 0 && newLeadListDAOs.get(newLeadListDAOs.size() - 1) == null) {
+                        newLeadListDAOs.remove(newLeadListDAOs.size() - 1);
+                        mAdapter.notifyItemRemoved(newLeadListDAOs.size());
+                        count -= 10;
+                    }
+                    mAdapter.setLoaded();
                     Toast.makeText(LocationListActivity.this, "Error occured", Toast.LENGTH_LONG).show();
                 }
             }
@@ -349,6 +373,12 @@ public class LocationListActivity extends AppCompatActivity {
             public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
                 super.onFailure(statusCode, headers, res, t);
                 progressDialog.dismiss();
+                if (index != 0 && newLeadListDAOs.get(newLeadListDAOs.size() - 1) == null) {
+                    newLeadListDAOs.remove(newLeadListDAOs.size() - 1);
+                    mAdapter.notifyItemRemoved(newLeadListDAOs.size());
+                    count -= 10;
+                }
+                mAdapter.setLoaded();
                 Log.e("error..is..", ".." + res);
                 Toast.makeText(LocationListActivity.this, "Error occured", Toast.LENGTH_LONG).show();
             }

@@ -213,6 +213,12 @@ public class VerifyListActivity extends AppCompatActivity {
                             getPrepareData();
                         } else {
                             Toast.makeText(getApplicationContext(), "Network is not available", Toast.LENGTH_LONG).show();
+                            if (index != 0 && newLeadListDAOs.get(newLeadListDAOs.size() - 1) == null) {
+                                newLeadListDAOs.remove(newLeadListDAOs.size() - 1);
+                                mAdapter.notifyItemRemoved(newLeadListDAOs.size());
+                                count -= 10;
+                            }
+                            mAdapter.setLoaded();
                         }
 
                     }
@@ -393,10 +399,22 @@ public class VerifyListActivity extends AppCompatActivity {
                         }
                     } else {
                         progressDialog.dismiss();
+                        if (index != 0 && newLeadListDAOs.get(newLeadListDAOs.size() - 1) == null) {
+                            newLeadListDAOs.remove(newLeadListDAOs.size() - 1);
+                            mAdapter.notifyItemRemoved(newLeadListDAOs.size());
+                            count -= 10;
+                        }
+                        mAdapter.setLoaded();
                         Toast.makeText(VerifyListActivity.this, responses.getString("msg"), Toast.LENGTH_LONG).show();
                     }
                 } catch (final ParseException | JSONException e) {
                     progressDialog.dismiss();
+                    if (index != 0 && newLeadListDAOs.get(newLeadListDAOs.size() - 1) == null) {
+                        newLeadListDAOs.remove(newLeadListDAOs.size() - 1);
+                        mAdapter.notifyItemRemoved(newLeadListDAOs.size());
+                        count -= 10;
+                    }
+                    mAdapter.setLoaded();
                     Toast.makeText(VerifyListActivity.this, "Error occured", Toast.LENGTH_LONG).show();
                 }
             }
@@ -405,6 +423,12 @@ public class VerifyListActivity extends AppCompatActivity {
             public void onFailure(int statusCode, Header[] headers, String res, Throwable error) {
                 super.onFailure(statusCode, headers, res, error);
                 progressDialog.dismiss();
+                if (index != 0 && newLeadListDAOs.get(newLeadListDAOs.size() - 1) == null) {
+                    newLeadListDAOs.remove(newLeadListDAOs.size() - 1);
+                    mAdapter.notifyItemRemoved(newLeadListDAOs.size());
+                    count -= 10;
+                }
+                mAdapter.setLoaded();
                 Log.e("error..is..", ".." + res);
                 Toast.makeText(VerifyListActivity.this, "Error occured", Toast.LENGTH_LONG).show();
             }
@@ -443,9 +467,11 @@ public class VerifyListActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                     // A from date later than the to date is rejected and leaves the list
-                    // unchanged. The same day on both ends is allowed.
+                    // unchanged, with d1 back at the from date in force. The same day on both
+                    // ends is allowed.
                     if (d1.after(d2)) {
                         Toast.makeText(VerifyListActivity.this, "Select date is not valid", Toast.LENGTH_LONG).show();
+                        d1 = sdf2.parse(sessionManager.getFromDate());
                     } else {
                         // A new range restarts paging from offset 0 with an empty list.
                         set_cal.setText(daten);
@@ -497,8 +523,10 @@ public class VerifyListActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                     Log.e("date..is2", ".." + d2 + ".." + d1);
+                    // A rejected to date puts d2 back to the to date in force.
                     if (d1.after(d2)) {
                         Toast.makeText(VerifyListActivity.this, "Select date is not valid", Toast.LENGTH_LONG).show();
+                        d2 = sdf2.parse(sessionManager.getToDate());
                     } else {
                         set_cal2.setText(daten);
                         index = 0;
