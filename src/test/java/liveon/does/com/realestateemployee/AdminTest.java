@@ -1,6 +1,10 @@
 package liveon.does.com.realestateemployee;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,6 +33,7 @@ import liveon.does.com.realestateemployee.Session.SessionManager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AdminTest extends AppTestBase {
@@ -190,6 +195,70 @@ public class AdminTest extends AppTestBase {
         assertEquals(21, leads.getAdapter().getItemCount());
         assertEquals("Sneha Patil", nameAt(leads, 19));
         assertEquals("Karan Malhotra", nameAt(leads, 20));
+    }
+
+    private static void scrollUpAndDown(RecyclerView rv) {
+        rv.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aFailedOrOfflineLoadMoreOfUnassignedLeadsLeavesNoLoadingRowAndTheNextScrollFetchesThatPage() throws Exception {
+        for (int i = 10; i < 29; i++) {
+            backend.addLead("Walk-in " + i, "98111000" + i, "3", "", "1", "1", LocalDate.now().toString());
+        }
+        AdminDashboardActivity admin = openDashboard();
+        openTile(admin, 1);
+        RecyclerView leads = waitForStart(admin, AssignLeadActivity.class).findViewById(R.id.recycler_appointment);
+        waitFor(() -> leads.getAdapter().getItemCount() == 10);
+        serverFails();
+        ShadowToast.reset();
+        leads.scrollToPosition(9);
+        waitForErrorAndNoDialog();
+        assertEquals(10, leads.getAdapter().getItemCount());
+
+        ConnectivityManager connectivity = (ConnectivityManager) admin.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        ShadowToast.reset();
+        waitFor(() -> {
+            scrollUpAndDown(leads);
+            return "Network is not available".equals(ShadowToast.getTextOfLatestToast());
+        });
+        assertEquals(10, leads.getAdapter().getItemCount());
+
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        System.setProperty("server.url", backend.url());
+        ShadowToast.reset();
+        waitFor(() -> {
+            scrollUpAndDown(leads);
+            return "More Data not Found".equals(ShadowToast.getTextOfLatestToast());
+        });
+        assertEquals(21, leads.getAdapter().getItemCount());
+        assertEquals("Walk-in 18", nameAt(leads, 10));
+        assertEquals("Karan Malhotra", nameAt(leads, 20));
+    }
+
+    @Test
+    public void aRefusedDateOfUnassignedLeadsLeavesTheRangeInForceForTheNextPick() throws Exception {
+        AdminDashboardActivity admin = openDashboard();
+        openTile(admin, 1);
+        AssignLeadActivity assign = waitForStart(admin, AssignLeadActivity.class);
+        LocalDate now = LocalDate.now(), from = now.withDayOfMonth(1).minusDays(1), to = now.plusDays(5);
+        ShadowToast.reset();
+        pickDate(assign.findViewById(R.id.lay_cal_app), now.plusDays(10));
+        assertTrue(ShadowToast.showedToast("Select date is not valid"));
+        pickDate(assign.findViewById(R.id.lay_cal_app2), to); // before the refused from date
+        assertEquals(LeadListsTest.label(to), text(assign.findViewById(android.R.id.content), R.id.set_cal2));
+
+        ShadowToast.reset();
+        pickDate(assign.findViewById(R.id.lay_cal_app2), from.minusDays(1));
+        assertTrue(ShadowToast.showedToast("Select date is not valid"));
+        pickDate(assign.findViewById(R.id.lay_cal_app), from); // after the refused to date
+        assertEquals(LeadListsTest.label(from), text(assign.findViewById(android.R.id.content), R.id.set_cal));
+        assertEquals(LeadListsTest.label(to), text(assign.findViewById(android.R.id.content), R.id.set_cal2));
     }
 
     @Test

@@ -215,6 +215,12 @@ public class NotAssignLeadsFragment extends Fragment {
                             getLeadData();
                         } else {
                             Toast.makeText(context, "Network is not available", Toast.LENGTH_LONG).show();
+                            if (index != 0 && newLeadListDAOs.get(newLeadListDAOs.size() - 1) == null) {
+                                newLeadListDAOs.remove(newLeadListDAOs.size() - 1);
+                                mAdapter.notifyItemRemoved(newLeadListDAOs.size());
+                                count -= 10;
+                            }
+                            mAdapter.setLoaded();
                         }
                     }
                 });
@@ -454,7 +460,7 @@ public class NotAssignLeadsFragment extends Fragment {
                             }
                             /*Update list*/
                             mAdapter.notifyDataSetChanged();
-                            // The adapter is marked as loaded only after a non-empty page.
+                            // The adapter is marked as loaded after a non-empty page or a failure.
                             mAdapter.setLoaded();
                         } else {
                             mAdapter.notifyDataSetChanged();
@@ -462,11 +468,23 @@ public class NotAssignLeadsFragment extends Fragment {
                         }
                     } else {
                         pd.dismiss();
+                        if (index != 0 && newLeadListDAOs.get(newLeadListDAOs.size() - 1) == null) {
+                            newLeadListDAOs.remove(newLeadListDAOs.size() - 1);
+                            mAdapter.notifyItemRemoved(newLeadListDAOs.size());
+                            count -= 10;
+                        }
+                        mAdapter.setLoaded();
                         String msg = res.getString("msg");
                         Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
                     }
                 } catch (ParseException | JSONException e) {
                     pd.dismiss();
+                    if (index != 0 && newLeadListDAOs.get(newLeadListDAOs.size() - 1) == null) {
+                        newLeadListDAOs.remove(newLeadListDAOs.size() - 1);
+                        mAdapter.notifyItemRemoved(newLeadListDAOs.size());
+                        count -= 10;
+                    }
+                    mAdapter.setLoaded();
 
                     Toast.makeText(context, "Error occured", Toast.LENGTH_LONG).show();
                 }
@@ -478,6 +496,12 @@ public class NotAssignLeadsFragment extends Fragment {
                 // The dialog is closed on every outcome: success, error status, parse error and
                 // network failure.
                 pd.dismiss();
+                if (index != 0 && newLeadListDAOs.get(newLeadListDAOs.size() - 1) == null) {
+                    newLeadListDAOs.remove(newLeadListDAOs.size() - 1);
+                    mAdapter.notifyItemRemoved(newLeadListDAOs.size());
+                    count -= 10;
+                }
+                mAdapter.setLoaded();
                 Log.e("error..is..", ".." + res);
                 Toast.makeText(context, "Error occured", Toast.LENGTH_LONG).show();
             }
@@ -520,9 +544,10 @@ public class NotAssignLeadsFragment extends Fragment {
                         e.printStackTrace();
                     }
                     // A from-date after the current to-date is rejected, and the range and list
-                    // stay unchanged.
+                    // stay unchanged; d1 goes back to the from-date in force.
                     if (d1.after(d2)) {
                         Toast.makeText(context, "Select date is not valid", Toast.LENGTH_LONG).show();
+                        d1 = sdf2.parse(sessionManager.getFromDate());
                     } else {
                         set_cal.setText(outputText);
                         // A new range restarts paging and empties the list before the reload.
@@ -578,9 +603,8 @@ public class NotAssignLeadsFragment extends Fragment {
                     String outputText = outputFormat.format(date);
 
                     try {
-                        // d2 is replaced before the check, so a rejected choice still leaves d2 at
-                        // the rejected date. Only the label and the request date are left
-                        // unchanged.
+                        // d2 is replaced before the check; a rejected choice puts it back to the
+                        // to-date in force below.
                         d2 = sdf2.parse(fullDate);
                     } catch (ParseException e) {
                         e.printStackTrace();
@@ -590,6 +614,7 @@ public class NotAssignLeadsFragment extends Fragment {
                     // to-date.
                     if (d1.after(d2)) {
                         Toast.makeText(context, "Select date is not valid", Toast.LENGTH_LONG).show();
+                        d2 = sdf2.parse(sessionManager.getToDate());
                     } else {
                         set_cal2.setText(outputText);
                         index = 0;
