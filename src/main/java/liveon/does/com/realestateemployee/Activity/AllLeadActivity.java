@@ -162,6 +162,12 @@ public class AllLeadActivity extends AppCompatActivity {
                             getPrepareData();
                         } else {
                             Toast.makeText(getApplicationContext(), "Network is not available", Toast.LENGTH_LONG).show();
+                            if (index != 0 && newLeadListDAOs.get(newLeadListDAOs.size() - 1) == null) {
+                                newLeadListDAOs.remove(newLeadListDAOs.size() - 1);
+                                mAdapter.notifyItemRemoved(newLeadListDAOs.size());
+                                count -= 10;
+                            }
+                            mAdapter.setLoaded();
                         }
                     }
                 });
@@ -203,7 +209,8 @@ public class AllLeadActivity extends AppCompatActivity {
 
     /**
      * Posts the offset for the next ten leads of any stage (no lstageid). On success, removes the
-     * load-more placeholder if one is present and appends the page's rows.
+     * load-more placeholder if one is present and appends the page's rows; on a failure, drops the
+     * placeholder and steps the offset back so the next scroll asks for that page again.
      */
     public void getPrepareData() {
         final ProgressDialog progressDialog = new ProgressDialog(AllLeadActivity.this);
@@ -275,10 +282,22 @@ public class AllLeadActivity extends AppCompatActivity {
                         }
                     } else {
                         progressDialog.dismiss();
+                        if (index != 0 && newLeadListDAOs.get(newLeadListDAOs.size() - 1) == null) {
+                            newLeadListDAOs.remove(newLeadListDAOs.size() - 1);
+                            mAdapter.notifyItemRemoved(newLeadListDAOs.size());
+                            count -= 10;
+                        }
+                        mAdapter.setLoaded();
                         Toast.makeText(AllLeadActivity.this, response.getString("msg"), Toast.LENGTH_LONG).show();
                     }
                 } catch (ParseException | JSONException e) {
                     progressDialog.dismiss();
+                    if (index != 0 && newLeadListDAOs.get(newLeadListDAOs.size() - 1) == null) {
+                        newLeadListDAOs.remove(newLeadListDAOs.size() - 1);
+                        mAdapter.notifyItemRemoved(newLeadListDAOs.size());
+                        count -= 10;
+                    }
+                    mAdapter.setLoaded();
                     Toast.makeText(AllLeadActivity.this, "Error occured", Toast.LENGTH_LONG).show();
                 }
             }
@@ -287,6 +306,12 @@ public class AllLeadActivity extends AppCompatActivity {
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 progressDialog.dismiss();
+                if (index != 0 && newLeadListDAOs.get(newLeadListDAOs.size() - 1) == null) {
+                    newLeadListDAOs.remove(newLeadListDAOs.size() - 1);
+                    mAdapter.notifyItemRemoved(newLeadListDAOs.size());
+                    count -= 10;
+                }
+                mAdapter.setLoaded();
                 Toast.makeText(AllLeadActivity.this, "Error occured", Toast.LENGTH_LONG).show();
             }
         });
