@@ -155,6 +155,28 @@ public class PaymentsTest extends AppTestBase {
     }
 
     @Test
+    public void aFailedSubmitClosesItsDialogSaysSoAndKeepsTheForm() throws Exception {
+        PaymentGivenListActivity list = openList();
+        list.findViewById(R.id.fab).performClick();
+        AddPaymentActivity add = waitForStart(list, AddPaymentActivity.class);
+        pickDate(add.findViewById(R.id.cal2), LocalDate.of(2024, 3, 5));
+        pick(add, R.id.txt_transaction_type, "Cash");
+        pick(add, R.id.txt_staff, "Ravi Sharma");
+        pick(add, R.id.txt_project, "Green Park");
+        pick(add, R.id.txt_lead, "Amit Kumar");
+        type(add, R.id.et_rewardname, "Holi Gift");
+        type(add, R.id.et_amount, "1500");
+
+        serverFails();
+        ShadowToast.reset();
+        add.findViewById(R.id.lay_submit).performClick();
+        waitForErrorAndNoDialog();
+        assertEquals(2, backend.payments.size());
+        assertNull(shadowOf(add).getNextStartedActivity());
+        assertEquals("Holi Gift", ((EditText) add.findViewById(R.id.et_rewardname)).getText().toString());
+    }
+
+    @Test
     public void eachMissingFieldShowsItsToastAndSendsNothing() throws Exception {
         PaymentGivenListActivity list = openList();
         list.findViewById(R.id.fab).performClick();

@@ -235,7 +235,7 @@ public class AddPaymentActivity extends AppCompatActivity implements View.OnClic
                     Toast.makeText(AddPaymentActivity.this, "Select Date", Toast.LENGTH_LONG).show();
                 } else if ( et_amount.getText().toString().trim().equalsIgnoreCase("") ) {
                     Toast.makeText(AddPaymentActivity.this, "Enter Amount", Toast.LENGTH_LONG).show();
-                } else if ( trantype_id.equalsIgnoreCase("") ) {
+                } else if ( trantype_id.equalsIgnoreCase("") || trantype_id.equalsIgnoreCase("0") ) {
                     Toast.makeText(AddPaymentActivity.this, "Select Transaction Type", Toast.LENGTH_LONG).show();
                 }  else if ( staff_id.equalsIgnoreCase("") || staff_id.equalsIgnoreCase("0") ) {
                     Toast.makeText(AddPaymentActivity.this, "Select Staff Name", Toast.LENGTH_LONG).show();
@@ -858,8 +858,8 @@ public class AddPaymentActivity extends AppCompatActivity implements View.OnClic
 
                         if ( dataArray.length()!= 0 ) {
                             for ( int i = 0; i < dataArray.length(); i++ ) {
-                                // The top row here has id "0" like the other lists. Submit only
-                                // rejects an empty transaction id, though.
+                                // The top row here has id "0" like the other lists, and submit
+                                // rejects it like theirs.
                                 if ( i == 0 ) {
                                     spinner_1_dao = new Spinner_1_DAO();
                                     spinner_1_dao.setId_spinner_1("0");
