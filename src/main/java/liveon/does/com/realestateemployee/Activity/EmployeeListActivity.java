@@ -122,14 +122,14 @@ public class EmployeeListActivity extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * Appends to employeeListDAOs and never clears it, so callers must clear first or the rows
-     * will repeat. The date must already be in "yyyy-MM-dd" form.
+     * Replaces the rows of employeeListDAOs with the answer's, unless the answer is for a day that
+     * is no longer the picked one. The date must already be in "yyyy-MM-dd" form.
      */
     public void getEmployeeData(final String date) {
         final ProgressDialog progressDialog = new ProgressDialog(EmployeeListActivity.this);
         progressDialog.setMessage("Loading.....");
-        // Dismissing the dialog does not stop the request; the rows are still added when it
-        // returns.
+        // Dismissing the dialog does not stop the request; its rows still replace the list when it
+        // returns, if its day is still the picked one.
         progressDialog.setCancelable(true);
         RequestParams params = new RequestParams();
         params.put("fromdate",date);
@@ -160,6 +160,10 @@ public class EmployeeListActivity extends AppCompatActivity implements View.OnCl
                             // below turns into "Error occured".
                             JSONArray proactiveEnqArray = response.getJSONArray("data");
                             progressDialog.dismiss();
+                            if (!date.equals(changeDate)) {
+                                return;
+                            }
+                            employeeListDAOs.clear();
 
                             if (proactiveEnqArray.length() != 0) {
 

@@ -183,7 +183,7 @@ public class LeadStatusActivity extends AppCompatActivity implements View.OnClic
         // With no network no request is sent, so the counts and chart stay empty until an employee
         // is picked while online.
         if (CheckConnection.haveNetworkConnection(LeadStatusActivity.this)) {
-            // Clears any slices before a reload, since AddValuesToPIEENTRY appends.
+            // Clears any slices before a reload; AddValuesToPIEENTRY also starts from none.
             entries.clear();
             getLeadData();
         } else {
@@ -215,7 +215,9 @@ public class LeadStatusActivity extends AppCompatActivity implements View.OnClic
             }
         });
 
-        // Adds one slice per stage, including zero counts, so indexes stay aligned with xValues.
+        // Replaces the slices with one per stage, including zero counts, so indexes stay aligned
+        // with xValues even when two answers arrive after one clear.
+        entries.clear();
         for(int i = 0; i < yValues.length; i++){
             entries.add(new PieEntry(yValues[i] , xValues[i]));
         }
@@ -566,8 +568,8 @@ public class LeadStatusActivity extends AppCompatActivity implements View.OnClic
                         // this index.
                         yValues = new int[]{pending1, verified1, visit1, booking1, registry1, closed1};
 
-                        // Runs only after a "Success" response. Callers clear entries first
-                        // because this method appends six new entries each time.
+                        // Runs only after a "Success" response, and replaces the six entries
+                        // each time.
                         AddValuesToPIEENTRY();
 
                     } else {
