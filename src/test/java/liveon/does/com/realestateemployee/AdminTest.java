@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -197,13 +196,6 @@ public class AdminTest extends AppTestBase {
         assertEquals("Karan Malhotra", nameAt(leads, 20));
     }
 
-    private static void scrollUpAndDown(RecyclerView rv) {
-        rv.scrollToPosition(0);
-        shadowOf(Looper.getMainLooper()).idle();
-        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void aFailedOrOfflineLoadMoreOfUnassignedLeadsLeavesNoLoadingRowAndTheNextScrollFetchesThatPage() throws Exception {
         for (int i = 10; i < 29; i++) {
@@ -224,7 +216,7 @@ public class AdminTest extends AppTestBase {
         shadowOf(connectivity).setActiveNetworkInfo(null);
         ShadowToast.reset();
         waitFor(() -> {
-            scrollUpAndDown(leads);
+            LeadListsTest.scrollUpAndDown(leads);
             return "Network is not available".equals(ShadowToast.getTextOfLatestToast());
         });
         assertEquals(10, leads.getAdapter().getItemCount());
@@ -233,7 +225,7 @@ public class AdminTest extends AppTestBase {
         System.setProperty("server.url", backend.url());
         ShadowToast.reset();
         waitFor(() -> {
-            scrollUpAndDown(leads);
+            LeadListsTest.scrollUpAndDown(leads);
             return "More Data not Found".equals(ShadowToast.getTextOfLatestToast());
         });
         assertEquals(21, leads.getAdapter().getItemCount());

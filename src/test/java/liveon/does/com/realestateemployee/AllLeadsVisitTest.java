@@ -160,13 +160,6 @@ public class AllLeadsVisitTest extends AppTestBase {
         assertEquals("Vaishali Nagar, Jaipur", ((TextView) visit.findViewById(R.id.txt_dealerAt)).getText().toString());
     }
 
-    private static void scrollUpAndDown(RecyclerView rv) {
-        rv.scrollToPosition(0);
-        shadowOf(Looper.getMainLooper()).idle();
-        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void aFailedOrOfflineLoadMoreOfAllLeadsLeavesNoLoadingRowAndTheNextScrollFetchesThatPage() throws Exception {
         List<String> added = new ArrayList<>();
@@ -188,7 +181,7 @@ public class AllLeadsVisitTest extends AppTestBase {
         shadowOf(connectivity).setActiveNetworkInfo(null);
         ShadowToast.reset();
         waitFor(() -> {
-            scrollUpAndDown(rv);
+            LeadListsTest.scrollUpAndDown(rv);
             return "Network is not available".equals(ShadowToast.getTextOfLatestToast());
         });
         assertEquals(10, rv.getAdapter().getItemCount());
@@ -197,7 +190,7 @@ public class AllLeadsVisitTest extends AppTestBase {
         System.setProperty("server.url", backend.url());
         ShadowToast.reset();
         waitFor(() -> {
-            scrollUpAndDown(rv);
+            LeadListsTest.scrollUpAndDown(rv);
             return "More Data not Found".equals(ShadowToast.getTextOfLatestToast());
         });
         List<String> names = LeadListsTest.texts(rv, R.id.txt_name);

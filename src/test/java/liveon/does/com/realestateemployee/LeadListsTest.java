@@ -243,6 +243,14 @@ public class LeadListsTest extends AppTestBase {
         assertEquals("https://wa.me/919811100001", shadowOf(pending).getNextStartedActivity().getDataString());
     }
 
+    /** Scrolls back up to the top and down to the end again, as a second try at loading more. */
+    static void scrollUpAndDown(RecyclerView rv) {
+        rv.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void aFailedLoadMoreLeavesNoLoadingRowAndTheNextScrollFetchesThatPage() throws Exception {
         List<String> added = new ArrayList<>();
@@ -267,25 +275,29 @@ public class LeadListsTest extends AppTestBase {
             RecyclerView rv = list.findViewById(R.id.recycler_appointment);
             waitFor(() -> texts(rv, R.id.txt_name).size() == 10);
 
-            // the next page fails on the server, is refused, or finds the device offline
+            // the next page fails on the server (or is refused), then finds the device offline
             ShadowToast.reset();
-            if (s == 0) net.setActiveNetworkInfo(null);
             if (s == 1) backend.employees.remove(ravi);
-            if (s > 1) serverFails();
+            else serverFails();
             rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
-            if (s == 0) assertEquals("Network is not available", waitForToast());
-            else if (s == 1) assertEquals("Employee not found", waitForToast());
+            if (s == 1) assertEquals("Employee not found", waitForToast());
             else waitForErrorAndNoDialog();
             assertEquals(screens[s].getSimpleName(), 10, rv.getAdapter().getItemCount());
-
             if (s == 1) backend.employees.add(1, ravi);
+
+            net.setActiveNetworkInfo(null);
+            ShadowToast.reset();
+            waitFor(() -> {
+                scrollUpAndDown(rv);
+                return "Network is not available".equals(ShadowToast.getTextOfLatestToast());
+            });
+            assertEquals(screens[s].getSimpleName(), 10, rv.getAdapter().getItemCount());
+
             net.setActiveNetworkInfo(online);
             System.setProperty("server.url", backend.url());
             ShadowToast.reset();
-            waitFor(() -> { // scrolled back up a little and down to the end again
-                rv.scrollToPosition(0);
-                shadowOf(Looper.getMainLooper()).idle();
-                rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+            waitFor(() -> {
+                scrollUpAndDown(rv);
                 return "More Data not Found".equals(ShadowToast.getTextOfLatestToast());
             });
             List<String> names = texts(rv, R.id.txt_name);

@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -189,7 +188,7 @@ public class VisitsAndProjectsTest extends AppTestBase {
         shadowOf(connectivity).setActiveNetworkInfo(null);
         ShadowToast.reset();
         waitFor(() -> {
-            scrollUpAndDown(rv);
+            LeadListsTest.scrollUpAndDown(rv);
             return "Network is not available".equals(ShadowToast.getTextOfLatestToast());
         });
         assertEquals(loaded, rv.getAdapter().getItemCount());
@@ -198,19 +197,12 @@ public class VisitsAndProjectsTest extends AppTestBase {
         System.setProperty("server.url", backend.url());
         ShadowToast.reset();
         waitFor(() -> {
-            scrollUpAndDown(rv);
+            LeadListsTest.scrollUpAndDown(rv);
             return "More Data not Found".equals(ShadowToast.getTextOfLatestToast());
         });
         List<String> rows = shown(rv, textId);
         assertEquals(rv.getAdapter().getItemCount(), rows.size());
         for (String row : added) assertEquals(row, Collections.frequency(added, row), Collections.frequency(rows, row));
-    }
-
-    private static void scrollUpAndDown(RecyclerView rv) {
-        rv.scrollToPosition(0);
-        shadowOf(Looper.getMainLooper()).idle();
-        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
