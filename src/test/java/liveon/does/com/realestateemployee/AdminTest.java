@@ -3,9 +3,6 @@ package liveon.does.com.realestateemployee;
 import android.Manifest;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -184,7 +181,9 @@ public class AdminTest extends AppTestBase {
 
     @Test
     public void unassignedLeadsPagePastTheSecondPage() throws Exception {
+        List<String> walkIns = new ArrayList<>();
         for (int i = 10; i < 29; i++) {
+            walkIns.add("Walk-in " + i);
             backend.addLead("Walk-in " + i, "98111000" + i, "3", "", "1", "1", LocalDate.now().toString());
         }
         AdminDashboardActivity admin = openDashboard();
@@ -203,39 +202,14 @@ public class AdminTest extends AppTestBase {
 
     @Test
     public void aFailedOrOfflineLoadMoreOfUnassignedLeadsLeavesNoLoadingRowAndTheNextScrollFetchesThatPage() throws Exception {
+        List<String> walkIns = new ArrayList<>();
         for (int i = 10; i < 29; i++) {
+            walkIns.add("Walk-in " + i);
             backend.addLead("Walk-in " + i, "98111000" + i, "3", "", "1", "1", LocalDate.now().toString());
         }
         AdminDashboardActivity admin = openDashboard();
         openTile(admin, 1);
-        RecyclerView leads = waitForStart(admin, AssignLeadActivity.class).findViewById(R.id.recycler_appointment);
-        waitFor(() -> leads.getAdapter().getItemCount() == 10);
-        serverFails();
-        ShadowToast.reset();
-        leads.scrollToPosition(9);
-        waitForErrorAndNoDialog();
-        assertEquals(10, leads.getAdapter().getItemCount());
-
-        ConnectivityManager connectivity = (ConnectivityManager) admin.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-        ShadowToast.reset();
-        waitFor(() -> {
-            LeadListsTest.scrollUpAndDown(leads);
-            return "Network is not available".equals(ShadowToast.getTextOfLatestToast());
-        });
-        assertEquals(10, leads.getAdapter().getItemCount());
-
-        shadowOf(connectivity).setActiveNetworkInfo(online);
-        System.setProperty("server.url", backend.url());
-        ShadowToast.reset();
-        waitFor(() -> {
-            LeadListsTest.scrollUpAndDown(leads);
-            return "More Data not Found".equals(ShadowToast.getTextOfLatestToast());
-        });
-        assertEquals(21, leads.getAdapter().getItemCount());
-        assertEquals("Walk-in 18", nameAt(leads, 10));
-        assertEquals("Karan Malhotra", nameAt(leads, 20));
+        loadMoreFailsThenPagesOn(waitForStart(admin, AssignLeadActivity.class), R.id.recycler_appointment, R.id.txt_name, 10, walkIns);
     }
 
     @Test

@@ -9,8 +9,6 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
@@ -31,7 +29,6 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -43,7 +40,6 @@ import liveon.does.com.realestateemployee.Session.SessionManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AllLeadsVisitTest extends AppTestBase {
@@ -203,36 +199,8 @@ public class AllLeadsVisitTest extends AppTestBase {
             added.add("Buyer " + i);
             backend.addLead("Buyer " + i, "98777000" + i, "2", "2", "" + (1 + i % 6), "1", LocalDate.now().toString());
         }
-        AllLeadActivity all = LeadListsTest.openFromHub(LeadListsTest.ALL_LEADS, AllLeadActivity.class);
-        RecyclerView rv = all.findViewById(R.id.recycler_appointment);
-        waitFor(() -> rv.getAdapter().getItemCount() == 10);
-        serverFails();
-        ShadowToast.reset();
-        rv.scrollToPosition(9);
-        waitForErrorAndNoDialog();
-        assertEquals(10, rv.getAdapter().getItemCount());
-
-        ConnectivityManager connectivity = (ConnectivityManager) all.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-        ShadowToast.reset();
-        waitFor(() -> {
-            LeadListsTest.scrollUpAndDown(rv);
-            return "Network is not available".equals(ShadowToast.getTextOfLatestToast());
-        });
-        assertEquals(10, rv.getAdapter().getItemCount());
-
-        shadowOf(connectivity).setActiveNetworkInfo(online);
-        System.setProperty("server.url", backend.url());
-        ShadowToast.reset();
-        waitFor(() -> {
-            LeadListsTest.scrollUpAndDown(rv);
-            return "More Data not Found".equals(ShadowToast.getTextOfLatestToast());
-        });
-        List<String> names = LeadListsTest.texts(rv, R.id.txt_name);
-        assertEquals(26, rv.getAdapter().getItemCount());
-        assertEquals(26, new HashSet<>(names).size());
-        assertTrue(names.containsAll(added));
+        loadMoreFailsThenPagesOn(LeadListsTest.openFromHub(LeadListsTest.ALL_LEADS, AllLeadActivity.class),
+                R.id.recycler_appointment, R.id.txt_name, 10, added);
     }
 
     @Test

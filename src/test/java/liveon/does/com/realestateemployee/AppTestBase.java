@@ -3,8 +3,11 @@ package liveon.does.com.realestateemployee;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -27,6 +30,7 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -160,6 +164,50 @@ public abstract class AppTestBase {
             if (tv != null) texts.add(tv.getText().toString());
         }
         return texts;
+    }
+
+    /** Scrolls back up to the top and down to the end again, as a second try at loading more. */
+    protected static void scrollUpAndDown(RecyclerView rv) {
+        rv.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * With the pages that fill the screen shown, a load-more that the server fails and one made
+     * offline leave no loading row; back online, scrolling on reaches the list's end with each
+     * added row as often as it was added.
+     */
+    protected void loadMoreFailsThenPagesOn(Activity screen, int listId, int textId, int loaded, List<String> added) throws Exception {
+        RecyclerView rv = screen.findViewById(listId);
+        waitFor(() -> rv.getAdapter().getItemCount() == loaded); // the pages that fill the screen
+        serverFails();
+        ShadowToast.reset();
+        rv.scrollToPosition(loaded - 1);
+        waitForErrorAndNoDialog();
+        assertEquals(loaded, rv.getAdapter().getItemCount());
+
+        ConnectivityManager connectivity = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        ShadowToast.reset();
+        waitFor(() -> {
+            scrollUpAndDown(rv);
+            return "Network is not available".equals(ShadowToast.getTextOfLatestToast());
+        });
+        assertEquals(loaded, rv.getAdapter().getItemCount());
+
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        System.setProperty("server.url", backend.url());
+        ShadowToast.reset();
+        waitFor(() -> {
+            scrollUpAndDown(rv);
+            return "More Data not Found".equals(ShadowToast.getTextOfLatestToast());
+        });
+        List<String> rows = shown(rv, textId);
+        assertEquals(rv.getAdapter().getItemCount(), rows.size());
+        for (String row : added) assertEquals(row, Collections.frequency(added, row), Collections.frequency(rows, row));
     }
 
     /** The latest dialog still showing that holds the view id. */

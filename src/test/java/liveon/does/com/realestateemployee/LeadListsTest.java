@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -277,14 +276,6 @@ public class LeadListsTest extends AppTestBase {
         assertEquals("sms:9811100001", shadowOf(pending).getNextStartedActivity().getDataString());
         amit.findViewById(R.id.whatsup).performClick();
         assertEquals("https://wa.me/919811100001", shadowOf(pending).getNextStartedActivity().getDataString());
-    }
-
-    /** Scrolls back up to the top and down to the end again, as a second try at loading more. */
-    static void scrollUpAndDown(RecyclerView rv) {
-        rv.scrollToPosition(0);
-        shadowOf(Looper.getMainLooper()).idle();
-        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

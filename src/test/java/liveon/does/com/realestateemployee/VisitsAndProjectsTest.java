@@ -3,11 +3,8 @@ package liveon.does.com.realestateemployee;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -30,7 +27,6 @@ import java.net.InetSocketAddress;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -210,42 +206,6 @@ public class VisitsAndProjectsTest extends AppTestBase {
         ShadowVideoView video = shadowOf((VideoView) player.findViewById(R.id.video_view));
         assertEquals("http://media-host.example/videos/greenpark_walk.mp4", video.getVideoURIString());
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
-    }
-
-    /**
-     * With the pages that fill the screen shown, a load-more that the server fails and one made
-     * offline leave no loading row; back online, scrolling on reaches the list's end with each
-     * added row as often as it was added.
-     */
-    private void loadMoreFailsThenPagesOn(Activity screen, int listId, int textId, int loaded, List<String> added) throws Exception {
-        RecyclerView rv = screen.findViewById(listId);
-        waitFor(() -> rv.getAdapter().getItemCount() == loaded); // the pages that fill the screen
-        serverFails();
-        ShadowToast.reset();
-        rv.scrollToPosition(loaded - 1);
-        waitForErrorAndNoDialog();
-        assertEquals(loaded, rv.getAdapter().getItemCount());
-
-        ConnectivityManager connectivity = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-        ShadowToast.reset();
-        waitFor(() -> {
-            LeadListsTest.scrollUpAndDown(rv);
-            return "Network is not available".equals(ShadowToast.getTextOfLatestToast());
-        });
-        assertEquals(loaded, rv.getAdapter().getItemCount());
-
-        shadowOf(connectivity).setActiveNetworkInfo(online);
-        System.setProperty("server.url", backend.url());
-        ShadowToast.reset();
-        waitFor(() -> {
-            LeadListsTest.scrollUpAndDown(rv);
-            return "More Data not Found".equals(ShadowToast.getTextOfLatestToast());
-        });
-        List<String> rows = shown(rv, textId);
-        assertEquals(rv.getAdapter().getItemCount(), rows.size());
-        for (String row : added) assertEquals(row, Collections.frequency(added, row), Collections.frequency(rows, row));
     }
 
     @Test
