@@ -180,7 +180,7 @@ public class AdminTest extends AppTestBase {
     }
 
     @Test
-    public void unassignedLeadsPagePastTheSecondPage() throws Exception {
+    public void unassignedLeadsPagePastTheSecondPageAfterAFailedAndAnOfflineTry() throws Exception {
         List<String> walkIns = new ArrayList<>();
         for (int i = 10; i < 29; i++) {
             walkIns.add("Walk-in " + i);
@@ -188,28 +188,13 @@ public class AdminTest extends AppTestBase {
         }
         AdminDashboardActivity admin = openDashboard();
         openTile(admin, 1);
-        RecyclerView leads = waitForStart(admin, AssignLeadActivity.class).findViewById(R.id.recycler_appointment);
-        waitFor(() -> leads.getAdapter().getItemCount() == 10);
-        ShadowToast.reset();
-        waitFor(() -> { // 21 unassigned leads: pages of 10, 10 and 1, then an empty one
-            laidOut(leads).scrollToPosition(leads.getAdapter().getItemCount() - 1);
-            return "More Data not Found".equals(ShadowToast.getTextOfLatestToast());
-        });
+        AssignLeadActivity assign = waitForStart(admin, AssignLeadActivity.class);
+        // 21 unassigned leads: pages of 10, 10 and 1, then an empty one, after a failed and an offline try
+        loadMoreFailsThenPagesOn(assign, R.id.recycler_appointment, R.id.txt_name, 10, walkIns);
+        RecyclerView leads = assign.findViewById(R.id.recycler_appointment);
         assertEquals(21, leads.getAdapter().getItemCount());
         assertEquals("Sneha Patil", nameAt(leads, 19));
         assertEquals("Karan Malhotra", nameAt(leads, 20));
-    }
-
-    @Test
-    public void aFailedOrOfflineLoadMoreOfUnassignedLeadsLeavesNoLoadingRowAndTheNextScrollFetchesThatPage() throws Exception {
-        List<String> walkIns = new ArrayList<>();
-        for (int i = 10; i < 29; i++) {
-            walkIns.add("Walk-in " + i);
-            backend.addLead("Walk-in " + i, "98111000" + i, "3", "", "1", "1", LocalDate.now().toString());
-        }
-        AdminDashboardActivity admin = openDashboard();
-        openTile(admin, 1);
-        loadMoreFailsThenPagesOn(waitForStart(admin, AssignLeadActivity.class), R.id.recycler_appointment, R.id.txt_name, 10, walkIns);
     }
 
     @Test

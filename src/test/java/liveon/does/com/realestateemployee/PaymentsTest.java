@@ -145,9 +145,19 @@ public class PaymentsTest extends AppTestBase {
         type(add, R.id.et_amount, "1500");
         type(add, R.id.et_remark, "Sweets box");
         add.findViewById(R.id.radioProduct).performClick();
+
+        // a failed submit closes its dialog, says so and keeps the form for another try
+        serverFails();
         ShadowToast.reset();
         add.findViewById(R.id.lay_submit).performClick();
+        waitForErrorAndNoDialog();
+        assertEquals(2, backend.payments.size());
+        assertNull(shadowOf(add).getNextStartedActivity());
+        assertEquals("Holi Gift", ((EditText) add.findViewById(R.id.et_rewardname)).getText().toString());
 
+        System.setProperty("server.url", backend.url());
+        ShadowToast.reset();
+        add.findViewById(R.id.lay_submit).performClick();
         waitFor(() -> ShadowToast.showedToast("Payment added successfully"));
         Map<String, String> stored = backend.payments.get(backend.payments.size() - 1);
         assertEquals("2|1|1|CHQ|2|Holi Gift|1500|Sweets box|1", String.join("|", stored.get("staffid"),
@@ -164,28 +174,6 @@ public class PaymentsTest extends AppTestBase {
         waitFor(() -> laidOut(rv).getAdapter().getItemCount() == 3);
         assertEquals(Arrays.asList("Ravi Sharma", "Holi Gift", "05 Mar 2024", "2", "Green Park", "Amit Kumar",
                 "1500", "Sweets box"), row(rv, 0));
-    }
-
-    @Test
-    public void aFailedSubmitClosesItsDialogSaysSoAndKeepsTheForm() throws Exception {
-        PaymentGivenListActivity list = openList();
-        list.findViewById(R.id.fab).performClick();
-        AddPaymentActivity add = waitForStart(list, AddPaymentActivity.class);
-        pickDate(add.findViewById(R.id.cal2), LocalDate.of(2024, 3, 5));
-        pick(add, R.id.txt_transaction_type, "Cash");
-        pick(add, R.id.txt_staff, "Ravi Sharma");
-        pick(add, R.id.txt_project, "Green Park");
-        pick(add, R.id.txt_lead, "Amit Kumar");
-        type(add, R.id.et_rewardname, "Holi Gift");
-        type(add, R.id.et_amount, "1500");
-
-        serverFails();
-        ShadowToast.reset();
-        add.findViewById(R.id.lay_submit).performClick();
-        waitForErrorAndNoDialog();
-        assertEquals(2, backend.payments.size());
-        assertNull(shadowOf(add).getNextStartedActivity());
-        assertEquals("Holi Gift", ((EditText) add.findViewById(R.id.et_rewardname)).getText().toString());
     }
 
     @Test
