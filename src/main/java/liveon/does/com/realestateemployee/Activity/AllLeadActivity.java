@@ -162,12 +162,7 @@ public class AllLeadActivity extends AppCompatActivity {
                             getPrepareData();
                         } else {
                             Toast.makeText(getApplicationContext(), "Network is not available", Toast.LENGTH_LONG).show();
-                            if (index != 0 && newLeadListDAOs.get(newLeadListDAOs.size() - 1) == null) {
-                                newLeadListDAOs.remove(newLeadListDAOs.size() - 1);
-                                mAdapter.notifyItemRemoved(newLeadListDAOs.size());
-                                count -= 10;
-                            }
-                            mAdapter.setLoaded();
+                            dropLoadingRow();
                         }
                     }
                 });
@@ -282,22 +277,12 @@ public class AllLeadActivity extends AppCompatActivity {
                         }
                     } else {
                         progressDialog.dismiss();
-                        if (index != 0 && newLeadListDAOs.get(newLeadListDAOs.size() - 1) == null) {
-                            newLeadListDAOs.remove(newLeadListDAOs.size() - 1);
-                            mAdapter.notifyItemRemoved(newLeadListDAOs.size());
-                            count -= 10;
-                        }
-                        mAdapter.setLoaded();
+                        dropLoadingRow();
                         Toast.makeText(AllLeadActivity.this, response.getString("msg"), Toast.LENGTH_LONG).show();
                     }
                 } catch (ParseException | JSONException e) {
                     progressDialog.dismiss();
-                    if (index != 0 && newLeadListDAOs.get(newLeadListDAOs.size() - 1) == null) {
-                        newLeadListDAOs.remove(newLeadListDAOs.size() - 1);
-                        mAdapter.notifyItemRemoved(newLeadListDAOs.size());
-                        count -= 10;
-                    }
-                    mAdapter.setLoaded();
+                    dropLoadingRow();
                     Toast.makeText(AllLeadActivity.this, "Error occured", Toast.LENGTH_LONG).show();
                 }
             }
@@ -306,12 +291,7 @@ public class AllLeadActivity extends AppCompatActivity {
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 progressDialog.dismiss();
-                if (index != 0 && newLeadListDAOs.get(newLeadListDAOs.size() - 1) == null) {
-                    newLeadListDAOs.remove(newLeadListDAOs.size() - 1);
-                    mAdapter.notifyItemRemoved(newLeadListDAOs.size());
-                    count -= 10;
-                }
-                mAdapter.setLoaded();
+                dropLoadingRow();
                 Toast.makeText(AllLeadActivity.this, "Error occured", Toast.LENGTH_LONG).show();
             }
         });
@@ -401,5 +381,19 @@ public class AllLeadActivity extends AppCompatActivity {
     public boolean onSupportNavigateUp() {
         onBackPressed();
         return false;
+    }
+
+    /**
+     * After a load-more that brought no page (a failure, a refused answer, no network), takes its
+     * loading row back off, steps the offset back so the next scroll asks for the same page, and
+     * lets the list load more again. The first page has no loading row.
+     */
+    private void dropLoadingRow() {
+        if (index != 0 && newLeadListDAOs.get(newLeadListDAOs.size() - 1) == null) {
+            newLeadListDAOs.remove(newLeadListDAOs.size() - 1);
+            mAdapter.notifyItemRemoved(newLeadListDAOs.size());
+            count -= 10;
+        }
+        mAdapter.setLoaded();
     }
 }

@@ -227,12 +227,7 @@ public class InteractionActivity extends AppCompatActivity implements View.OnCli
                             getPrepareData();
                         } else {
                             Toast.makeText(getApplicationContext(), "Network is not available", Toast.LENGTH_LONG).show();
-                            if (index != 0 && newLeadListDAOs.get(newLeadListDAOs.size() - 1) == null) {
-                                newLeadListDAOs.remove(newLeadListDAOs.size() - 1);
-                                mAdapter.notifyItemRemoved(newLeadListDAOs.size());
-                                count -= 10;
-                            }
-                            mAdapter.setLoaded();
+                            dropLoadingRow();
                         }
                     }
 
@@ -603,22 +598,12 @@ public class InteractionActivity extends AppCompatActivity implements View.OnCli
 
                     } else {
                         progressDialog.dismiss();
-                        if (index != 0 && newLeadListDAOs.get(newLeadListDAOs.size() - 1) == null) {
-                            newLeadListDAOs.remove(newLeadListDAOs.size() - 1);
-                            mAdapter.notifyItemRemoved(newLeadListDAOs.size());
-                            count -= 10;
-                        }
-                        mAdapter.setLoaded();
+                        dropLoadingRow();
                         Toast.makeText(InteractionActivity.this, response.getString("msg"), Toast.LENGTH_LONG).show();
                     }
                 } catch (ParseException | JSONException e) {
                     progressDialog.dismiss();
-                    if (index != 0 && newLeadListDAOs.get(newLeadListDAOs.size() - 1) == null) {
-                        newLeadListDAOs.remove(newLeadListDAOs.size() - 1);
-                        mAdapter.notifyItemRemoved(newLeadListDAOs.size());
-                        count -= 10;
-                    }
-                    mAdapter.setLoaded();
+                    dropLoadingRow();
                     Toast.makeText(InteractionActivity.this, "Error occured", Toast.LENGTH_LONG).show();
                 }
 
@@ -628,12 +613,7 @@ public class InteractionActivity extends AppCompatActivity implements View.OnCli
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 progressDialog.dismiss();
-                if (index != 0 && newLeadListDAOs.get(newLeadListDAOs.size() - 1) == null) {
-                    newLeadListDAOs.remove(newLeadListDAOs.size() - 1);
-                    mAdapter.notifyItemRemoved(newLeadListDAOs.size());
-                    count -= 10;
-                }
-                mAdapter.setLoaded();
+                dropLoadingRow();
                 Log.e("error..is..", ".." + responseString);
                 Toast.makeText(InteractionActivity.this, "Error occured", Toast.LENGTH_LONG).show();
             }
@@ -782,5 +762,19 @@ public class InteractionActivity extends AppCompatActivity implements View.OnCli
         // Navigation has already been handled by onBackPressed, so nothing more is left for the
         // framework to do.
         return false;
+    }
+
+    /**
+     * After a load-more that brought no page (a failure, a refused answer, no network), takes its
+     * loading row back off, steps the offset back so the next scroll asks for the same page, and
+     * lets the list load more again. The first page has no loading row.
+     */
+    private void dropLoadingRow() {
+        if (index != 0 && newLeadListDAOs.get(newLeadListDAOs.size() - 1) == null) {
+            newLeadListDAOs.remove(newLeadListDAOs.size() - 1);
+            mAdapter.notifyItemRemoved(newLeadListDAOs.size());
+            count -= 10;
+        }
+        mAdapter.setLoaded();
     }
 }

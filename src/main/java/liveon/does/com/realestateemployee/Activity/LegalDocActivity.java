@@ -133,12 +133,7 @@ public class LegalDocActivity extends AppCompatActivity {
                         }
                         else {
                             Toast.makeText(getApplicationContext(), "Network is not available", Toast.LENGTH_LONG).show();
-                            if (index != 0 && myRequestsDAOS.get(myRequestsDAOS.size() - 1) == null) {
-                                myRequestsDAOS.remove(myRequestsDAOS.size() - 1);
-                                mAdapter.notifyItemRemoved(myRequestsDAOS.size());
-                                count1 -= 10;
-                            }
-                            mAdapter.setLoaded();
+                            dropLoadingRow();
                         }
                     }
                 });
@@ -249,23 +244,13 @@ public class LegalDocActivity extends AppCompatActivity {
                         }
                     } else {
                         progressDialog.dismiss();
-                        if (index != 0 && myRequestsDAOS.get(myRequestsDAOS.size() - 1) == null) {
-                            myRequestsDAOS.remove(myRequestsDAOS.size() - 1);
-                            mAdapter.notifyItemRemoved(myRequestsDAOS.size());
-                            count1 -= 10;
-                        }
-                        mAdapter.setLoaded();
+                        dropLoadingRow();
                         // A missing msg key throws and falls to the generic error toast below.
                         Toast.makeText(LegalDocActivity.this, response.getString("msg"), Toast.LENGTH_LONG).show();
                     }
                 } catch (JSONException e) {
                     progressDialog.dismiss();
-                    if (index != 0 && myRequestsDAOS.get(myRequestsDAOS.size() - 1) == null) {
-                        myRequestsDAOS.remove(myRequestsDAOS.size() - 1);
-                        mAdapter.notifyItemRemoved(myRequestsDAOS.size());
-                        count1 -= 10;
-                    }
-                    mAdapter.setLoaded();
+                    dropLoadingRow();
                     Toast.makeText(LegalDocActivity.this, "Error occured", Toast.LENGTH_LONG).show();
                 }
             }
@@ -274,12 +259,7 @@ public class LegalDocActivity extends AppCompatActivity {
             public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
                 super.onFailure(statusCode, headers, res, t);
                 progressDialog.dismiss();
-                if (index != 0 && myRequestsDAOS.get(myRequestsDAOS.size() - 1) == null) {
-                    myRequestsDAOS.remove(myRequestsDAOS.size() - 1);
-                    mAdapter.notifyItemRemoved(myRequestsDAOS.size());
-                    count1 -= 10;
-                }
-                mAdapter.setLoaded();
+                dropLoadingRow();
                 Log.e("error..is..", ".." + res);
                 Toast.makeText(LegalDocActivity.this, "Error occured", Toast.LENGTH_LONG).show();
             }
@@ -301,5 +281,19 @@ public class LegalDocActivity extends AppCompatActivity {
         onBackPressed();
         // The up arrow is handled entirely by onBackPressed.
         return false;
+    }
+
+    /**
+     * After a load-more that brought no page (a failure, a refused answer, no network), takes its
+     * loading row back off, steps the offset back so the next scroll asks for the same page, and
+     * lets the list load more again. The first page has no loading row.
+     */
+    private void dropLoadingRow() {
+        if (index != 0 && myRequestsDAOS.get(myRequestsDAOS.size() - 1) == null) {
+            myRequestsDAOS.remove(myRequestsDAOS.size() - 1);
+            mAdapter.notifyItemRemoved(myRequestsDAOS.size());
+            count1 -= 10;
+        }
+        mAdapter.setLoaded();
     }
 }

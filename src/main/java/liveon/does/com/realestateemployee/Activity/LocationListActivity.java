@@ -172,12 +172,7 @@ public class LocationListActivity extends AppCompatActivity {
                             getPrepareData();
                         } else {
                             Toast.makeText(getApplicationContext(), "Network is not available", Toast.LENGTH_LONG).show();
-                            if (index != 0 && newLeadListDAOs.get(newLeadListDAOs.size() - 1) == null) {
-                                newLeadListDAOs.remove(newLeadListDAOs.size() - 1);
-                                mAdapter.notifyItemRemoved(newLeadListDAOs.size());
-                                count -= 10;
-                            }
-                            mAdapter.setLoaded();
+                            dropLoadingRow();
                         }
 
 
@@ -335,12 +330,7 @@ public class LocationListActivity extends AppCompatActivity {
                         }
                     } else {
                         progressDialog.dismiss();
-                        if (index != 0 && newLeadListDAOs.get(newLeadListDAOs.size() - 1) == null) {
-                            newLeadListDAOs.remove(newLeadListDAOs.size() - 1);
-                            mAdapter.notifyItemRemoved(newLeadListDAOs.size());
-                            count -= 10;
-                        }
-                        mAdapter.setLoaded();
+                        dropLoadingRow();
                         Toast.makeText(LocationListActivity.this, response.getString("msg"), Toast.LENGTH_LONG).show();
 
                     }
@@ -349,22 +339,12 @@ public class LocationListActivity extends AppCompatActivity {
                     // A bad indate or intime stops the rest of the page, with the same message as
                     // a JSON error.
                     progressDialog.dismiss();
-                    if (index != 0 && newLeadListDAOs.get(newLeadListDAOs.size() - 1) == null) {
-                        newLeadListDAOs.remove(newLeadListDAOs.size() - 1);
-                        mAdapter.notifyItemRemoved(newLeadListDAOs.size());
-                        count -= 10;
-                    }
-                    mAdapter.setLoaded();
+                    dropLoadingRow();
                     Toast.makeText(LocationListActivity.this, "Error occured", Toast.LENGTH_LONG).show();
                 }
                 catch (JSONException e) {
                     progressDialog.dismiss();
-                    if (index != 0 && newLeadListDAOs.get(newLeadListDAOs.size() - 1) == null) {
-                        newLeadListDAOs.remove(newLeadListDAOs.size() - 1);
-                        mAdapter.notifyItemRemoved(newLeadListDAOs.size());
-                        count -= 10;
-                    }
-                    mAdapter.setLoaded();
+                    dropLoadingRow();
                     Toast.makeText(LocationListActivity.this, "Error occured", Toast.LENGTH_LONG).show();
                 }
             }
@@ -373,12 +353,7 @@ public class LocationListActivity extends AppCompatActivity {
             public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
                 super.onFailure(statusCode, headers, res, t);
                 progressDialog.dismiss();
-                if (index != 0 && newLeadListDAOs.get(newLeadListDAOs.size() - 1) == null) {
-                    newLeadListDAOs.remove(newLeadListDAOs.size() - 1);
-                    mAdapter.notifyItemRemoved(newLeadListDAOs.size());
-                    count -= 10;
-                }
-                mAdapter.setLoaded();
+                dropLoadingRow();
                 Log.e("error..is..", ".." + res);
                 Toast.makeText(LocationListActivity.this, "Error occured", Toast.LENGTH_LONG).show();
             }
@@ -453,5 +428,19 @@ public class LocationListActivity extends AppCompatActivity {
         onBackPressed();
         // Navigation is handled entirely by onBackPressed.
         return false;
+    }
+
+    /**
+     * After a load-more that brought no page (a failure, a refused answer, no network), takes its
+     * loading row back off, steps the offset back so the next scroll asks for the same page, and
+     * lets the list load more again. The first page has no loading row.
+     */
+    private void dropLoadingRow() {
+        if (index != 0 && newLeadListDAOs.get(newLeadListDAOs.size() - 1) == null) {
+            newLeadListDAOs.remove(newLeadListDAOs.size() - 1);
+            mAdapter.notifyItemRemoved(newLeadListDAOs.size());
+            count -= 10;
+        }
+        mAdapter.setLoaded();
     }
 }

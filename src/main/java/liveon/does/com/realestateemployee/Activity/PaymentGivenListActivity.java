@@ -137,13 +137,7 @@ public class PaymentGivenListActivity extends AppCompatActivity {
                         if (CheckConnection.haveNetworkConnection(getApplicationContext())) {
                             prepareData();
                         } else {
-                            // No request goes out, so the loading row comes off and the offset steps back.
-                            if (index != 0 && myRequestsDAOS.get(myRequestsDAOS.size() - 1) == null) {
-                                myRequestsDAOS.remove(myRequestsDAOS.size() - 1);
-                                mAdapter.notifyItemRemoved(myRequestsDAOS.size());
-                                count1 -= 10;
-                            }
-                            mAdapter.setLoaded();
+                            dropLoadingRow();
                             Toast.makeText(getApplicationContext(), "Network is not available", Toast.LENGTH_LONG).show();
                         }
                     }
@@ -363,22 +357,12 @@ public class PaymentGivenListActivity extends AppCompatActivity {
 
                     } else {
                         progressDialog.dismiss();
-                        if (index != 0 && myRequestsDAOS.get(myRequestsDAOS.size() - 1) == null) {
-                            myRequestsDAOS.remove(myRequestsDAOS.size() - 1);
-                            mAdapter.notifyItemRemoved(myRequestsDAOS.size());
-                            count1 -= 10;
-                        }
-                        mAdapter.setLoaded();
+                        dropLoadingRow();
                         Toast.makeText(PaymentGivenListActivity.this, response.getString("msg"), Toast.LENGTH_LONG).show();
                     }
                 } catch (ParseException | JSONException ex) {
                     progressDialog.dismiss();
-                    if (index != 0 && myRequestsDAOS.get(myRequestsDAOS.size() - 1) == null) {
-                        myRequestsDAOS.remove(myRequestsDAOS.size() - 1);
-                        mAdapter.notifyItemRemoved(myRequestsDAOS.size());
-                        count1 -= 10;
-                    }
-                    mAdapter.setLoaded();
+                    dropLoadingRow();
                     Toast.makeText(PaymentGivenListActivity.this, "Error occured", Toast.LENGTH_LONG).show();
                 }
 
@@ -388,14 +372,7 @@ public class PaymentGivenListActivity extends AppCompatActivity {
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 progressDialog.dismiss();
-                // A failed load-more takes its loading row back off and steps the offset back,
-                // so the next scroll asks for the same page.
-                if (index != 0 && myRequestsDAOS.get(myRequestsDAOS.size() - 1) == null) {
-                    myRequestsDAOS.remove(myRequestsDAOS.size() - 1);
-                    mAdapter.notifyItemRemoved(myRequestsDAOS.size());
-                    count1 -= 10;
-                }
-                mAdapter.setLoaded();
+                dropLoadingRow();
                 Log.e("error..is..", ".." + responseString);
                 Toast.makeText(PaymentGivenListActivity.this, "Error occured", Toast.LENGTH_LONG).show();
             }
@@ -419,5 +396,19 @@ public class PaymentGivenListActivity extends AppCompatActivity {
     public boolean onSupportNavigateUp() {
         onBackPressed();
         return false;
+    }
+
+    /**
+     * After a load-more that brought no page (a failure, a refused answer, no network), takes its
+     * loading row back off, steps the offset back so the next scroll asks for the same page, and
+     * lets the list load more again. The first page has no loading row.
+     */
+    private void dropLoadingRow() {
+        if (index != 0 && myRequestsDAOS.get(myRequestsDAOS.size() - 1) == null) {
+            myRequestsDAOS.remove(myRequestsDAOS.size() - 1);
+            mAdapter.notifyItemRemoved(myRequestsDAOS.size());
+            count1 -= 10;
+        }
+        mAdapter.setLoaded();
     }
 }

@@ -220,13 +220,7 @@ public class RegistryActivity extends AppCompatActivity implements View.OnClickL
                         if (CheckConnection.haveNetworkConnection(getApplicationContext())) {
                             getPrepareData();
                         } else {
-                            // No request goes out, so the loading row comes off and the offset steps back.
-                            if (index != 0 && newLeadListDAOs.get(newLeadListDAOs.size() - 1) == null) {
-                                newLeadListDAOs.remove(newLeadListDAOs.size() - 1);
-                                mAdapter.notifyItemRemoved(newLeadListDAOs.size());
-                                count -= 10;
-                            }
-                            mAdapter.setLoaded();
+                            dropLoadingRow();
                             Toast.makeText(getApplicationContext(), "Network is not available", Toast.LENGTH_LONG).show();
                         }
                     }
@@ -574,22 +568,12 @@ public class RegistryActivity extends AppCompatActivity implements View.OnClickL
                         }
                     } else {
                         progressDialog.dismiss();
-                        if (index != 0 && newLeadListDAOs.get(newLeadListDAOs.size() - 1) == null) {
-                            newLeadListDAOs.remove(newLeadListDAOs.size() - 1);
-                            mAdapter.notifyItemRemoved(newLeadListDAOs.size());
-                            count -= 10;
-                        }
-                        mAdapter.setLoaded();
+                        dropLoadingRow();
                         Toast.makeText(RegistryActivity.this, response.getString("msg"), Toast.LENGTH_LONG).show();
                     }
                 } catch (JSONException | ParseException e) {
                     progressDialog.dismiss();
-                    if (index != 0 && newLeadListDAOs.get(newLeadListDAOs.size() - 1) == null) {
-                        newLeadListDAOs.remove(newLeadListDAOs.size() - 1);
-                        mAdapter.notifyItemRemoved(newLeadListDAOs.size());
-                        count -= 10;
-                    }
-                    mAdapter.setLoaded();
+                    dropLoadingRow();
                     Toast.makeText(RegistryActivity.this, "Error occured", Toast.LENGTH_LONG).show();
                 }
             }
@@ -598,14 +582,7 @@ public class RegistryActivity extends AppCompatActivity implements View.OnClickL
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 progressDialog.dismiss();
-                // A failed load-more takes its loading row back off and steps the offset back,
-                // so the next scroll asks for the same page.
-                if (index != 0 && newLeadListDAOs.get(newLeadListDAOs.size() - 1) == null) {
-                    newLeadListDAOs.remove(newLeadListDAOs.size() - 1);
-                    mAdapter.notifyItemRemoved(newLeadListDAOs.size());
-                    count -= 10;
-                }
-                mAdapter.setLoaded();
+                dropLoadingRow();
                 // responseString can be null when the failure has no body.
                 Log.e("error..is..", ".." + responseString);
                 Toast.makeText(RegistryActivity.this, "Error occured", Toast.LENGTH_LONG).show();
@@ -764,5 +741,19 @@ public class RegistryActivity extends AppCompatActivity implements View.OnClickL
         // not matter.
         onBackPressed();
         return false;
+    }
+
+    /**
+     * After a load-more that brought no page (a failure, a refused answer, no network), takes its
+     * loading row back off, steps the offset back so the next scroll asks for the same page, and
+     * lets the list load more again. The first page has no loading row.
+     */
+    private void dropLoadingRow() {
+        if (index != 0 && newLeadListDAOs.get(newLeadListDAOs.size() - 1) == null) {
+            newLeadListDAOs.remove(newLeadListDAOs.size() - 1);
+            mAdapter.notifyItemRemoved(newLeadListDAOs.size());
+            count -= 10;
+        }
+        mAdapter.setLoaded();
     }
 }

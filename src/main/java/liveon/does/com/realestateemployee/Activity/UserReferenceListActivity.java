@@ -135,13 +135,7 @@ public class UserReferenceListActivity extends AppCompatActivity {
                         if (CheckConnection.haveNetworkConnection(getApplicationContext())) {
                             prepareData();
                         } else {
-                            // No request goes out, so the loading row comes off and the offset steps back.
-                            if (index != 0 && newLeadListDAOs.get(newLeadListDAOs.size() - 1) == null) {
-                                newLeadListDAOs.remove(newLeadListDAOs.size() - 1);
-                                mAdapter.notifyItemRemoved(newLeadListDAOs.size());
-                                count1 -= 10;
-                            }
-                            mAdapter.setLoaded();
+                            dropLoadingRow();
                             Toast.makeText(getApplicationContext(), "Network is not available", Toast.LENGTH_LONG).show();
                         }
                     }
@@ -421,12 +415,7 @@ public class UserReferenceListActivity extends AppCompatActivity {
                         }
                     } else {
                         progressDialog.dismiss();
-                        if (index != 0 && newLeadListDAOs.get(newLeadListDAOs.size() - 1) == null) {
-                            newLeadListDAOs.remove(newLeadListDAOs.size() - 1);
-                            mAdapter.notifyItemRemoved(newLeadListDAOs.size());
-                            count1 -= 10;
-                        }
-                        mAdapter.setLoaded();
+                        dropLoadingRow();
                         // Any status other than "Success", compared without regard to case, shows
                         // the server's msg. A missing msg throws and ends up in the catch below.
                         Toast.makeText(UserReferenceListActivity.this, response.getString("msg"), Toast.LENGTH_LONG).show();
@@ -434,12 +423,7 @@ public class UserReferenceListActivity extends AppCompatActivity {
 
                 } catch (ParseException | JSONException e) {
                     progressDialog.dismiss();
-                    if (index != 0 && newLeadListDAOs.get(newLeadListDAOs.size() - 1) == null) {
-                        newLeadListDAOs.remove(newLeadListDAOs.size() - 1);
-                        mAdapter.notifyItemRemoved(newLeadListDAOs.size());
-                        count1 -= 10;
-                    }
-                    mAdapter.setLoaded();
+                    dropLoadingRow();
                     Toast.makeText(UserReferenceListActivity.this, "Error occured", Toast.LENGTH_LONG).show();
                 }
             }
@@ -449,14 +433,7 @@ public class UserReferenceListActivity extends AppCompatActivity {
                                   String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 progressDialog.dismiss();
-                // A failed load-more takes its loading row back off and steps the offset back,
-                // so the next scroll asks for the same page.
-                if (index != 0 && newLeadListDAOs.get(newLeadListDAOs.size() - 1) == null) {
-                    newLeadListDAOs.remove(newLeadListDAOs.size() - 1);
-                    mAdapter.notifyItemRemoved(newLeadListDAOs.size());
-                    count1 -= 10;
-                }
-                mAdapter.setLoaded();
+                dropLoadingRow();
                 Log.e("error..is..", ".." + responseString);
                 Toast.makeText(UserReferenceListActivity.this, "Error occured", Toast.LENGTH_LONG).show();
             }
@@ -474,5 +451,19 @@ public class UserReferenceListActivity extends AppCompatActivity {
         // The up arrow behaves like the back button; back handling has already run, so nothing
         // more is done here.
         return false;
+    }
+
+    /**
+     * After a load-more that brought no page (a failure, a refused answer, no network), takes its
+     * loading row back off, steps the offset back so the next scroll asks for the same page, and
+     * lets the list load more again. The first page has no loading row.
+     */
+    private void dropLoadingRow() {
+        if (index != 0 && newLeadListDAOs.get(newLeadListDAOs.size() - 1) == null) {
+            newLeadListDAOs.remove(newLeadListDAOs.size() - 1);
+            mAdapter.notifyItemRemoved(newLeadListDAOs.size());
+            count1 -= 10;
+        }
+        mAdapter.setLoaded();
     }
 }

@@ -213,12 +213,7 @@ public class VerifyListActivity extends AppCompatActivity {
                             getPrepareData();
                         } else {
                             Toast.makeText(getApplicationContext(), "Network is not available", Toast.LENGTH_LONG).show();
-                            if (index != 0 && newLeadListDAOs.get(newLeadListDAOs.size() - 1) == null) {
-                                newLeadListDAOs.remove(newLeadListDAOs.size() - 1);
-                                mAdapter.notifyItemRemoved(newLeadListDAOs.size());
-                                count -= 10;
-                            }
-                            mAdapter.setLoaded();
+                            dropLoadingRow();
                         }
 
                     }
@@ -399,22 +394,12 @@ public class VerifyListActivity extends AppCompatActivity {
                         }
                     } else {
                         progressDialog.dismiss();
-                        if (index != 0 && newLeadListDAOs.get(newLeadListDAOs.size() - 1) == null) {
-                            newLeadListDAOs.remove(newLeadListDAOs.size() - 1);
-                            mAdapter.notifyItemRemoved(newLeadListDAOs.size());
-                            count -= 10;
-                        }
-                        mAdapter.setLoaded();
+                        dropLoadingRow();
                         Toast.makeText(VerifyListActivity.this, responses.getString("msg"), Toast.LENGTH_LONG).show();
                     }
                 } catch (final ParseException | JSONException e) {
                     progressDialog.dismiss();
-                    if (index != 0 && newLeadListDAOs.get(newLeadListDAOs.size() - 1) == null) {
-                        newLeadListDAOs.remove(newLeadListDAOs.size() - 1);
-                        mAdapter.notifyItemRemoved(newLeadListDAOs.size());
-                        count -= 10;
-                    }
-                    mAdapter.setLoaded();
+                    dropLoadingRow();
                     Toast.makeText(VerifyListActivity.this, "Error occured", Toast.LENGTH_LONG).show();
                 }
             }
@@ -423,12 +408,7 @@ public class VerifyListActivity extends AppCompatActivity {
             public void onFailure(int statusCode, Header[] headers, String res, Throwable error) {
                 super.onFailure(statusCode, headers, res, error);
                 progressDialog.dismiss();
-                if (index != 0 && newLeadListDAOs.get(newLeadListDAOs.size() - 1) == null) {
-                    newLeadListDAOs.remove(newLeadListDAOs.size() - 1);
-                    mAdapter.notifyItemRemoved(newLeadListDAOs.size());
-                    count -= 10;
-                }
-                mAdapter.setLoaded();
+                dropLoadingRow();
                 Log.e("error..is..", ".." + res);
                 Toast.makeText(VerifyListActivity.this, "Error occured", Toast.LENGTH_LONG).show();
             }
@@ -564,5 +544,19 @@ public class VerifyListActivity extends AppCompatActivity {
         // navigation has already been done.
         onBackPressed();
         return false;
+    }
+
+    /**
+     * After a load-more that brought no page (a failure, a refused answer, no network), takes its
+     * loading row back off, steps the offset back so the next scroll asks for the same page, and
+     * lets the list load more again. The first page has no loading row.
+     */
+    private void dropLoadingRow() {
+        if (index != 0 && newLeadListDAOs.get(newLeadListDAOs.size() - 1) == null) {
+            newLeadListDAOs.remove(newLeadListDAOs.size() - 1);
+            mAdapter.notifyItemRemoved(newLeadListDAOs.size());
+            count -= 10;
+        }
+        mAdapter.setLoaded();
     }
 }

@@ -215,12 +215,7 @@ public class NotAssignLeadsFragment extends Fragment {
                             getLeadData();
                         } else {
                             Toast.makeText(context, "Network is not available", Toast.LENGTH_LONG).show();
-                            if (index != 0 && newLeadListDAOs.get(newLeadListDAOs.size() - 1) == null) {
-                                newLeadListDAOs.remove(newLeadListDAOs.size() - 1);
-                                mAdapter.notifyItemRemoved(newLeadListDAOs.size());
-                                count -= 10;
-                            }
-                            mAdapter.setLoaded();
+                            dropLoadingRow();
                         }
                     }
                 });
@@ -468,23 +463,13 @@ public class NotAssignLeadsFragment extends Fragment {
                         }
                     } else {
                         pd.dismiss();
-                        if (index != 0 && newLeadListDAOs.get(newLeadListDAOs.size() - 1) == null) {
-                            newLeadListDAOs.remove(newLeadListDAOs.size() - 1);
-                            mAdapter.notifyItemRemoved(newLeadListDAOs.size());
-                            count -= 10;
-                        }
-                        mAdapter.setLoaded();
+                        dropLoadingRow();
                         String msg = res.getString("msg");
                         Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
                     }
                 } catch (ParseException | JSONException e) {
                     pd.dismiss();
-                    if (index != 0 && newLeadListDAOs.get(newLeadListDAOs.size() - 1) == null) {
-                        newLeadListDAOs.remove(newLeadListDAOs.size() - 1);
-                        mAdapter.notifyItemRemoved(newLeadListDAOs.size());
-                        count -= 10;
-                    }
-                    mAdapter.setLoaded();
+                    dropLoadingRow();
 
                     Toast.makeText(context, "Error occured", Toast.LENGTH_LONG).show();
                 }
@@ -496,12 +481,7 @@ public class NotAssignLeadsFragment extends Fragment {
                 // The dialog is closed on every outcome: success, error status, parse error and
                 // network failure.
                 pd.dismiss();
-                if (index != 0 && newLeadListDAOs.get(newLeadListDAOs.size() - 1) == null) {
-                    newLeadListDAOs.remove(newLeadListDAOs.size() - 1);
-                    mAdapter.notifyItemRemoved(newLeadListDAOs.size());
-                    count -= 10;
-                }
-                mAdapter.setLoaded();
+                dropLoadingRow();
                 Log.e("error..is..", ".." + res);
                 Toast.makeText(context, "Error occured", Toast.LENGTH_LONG).show();
             }
@@ -639,5 +619,19 @@ public class NotAssignLeadsFragment extends Fragment {
             }
         }, mYear, mMonth, mDay);
         datePickerDialog2.show();
+    }
+
+    /**
+     * After a load-more that brought no page (a failure, a refused answer, no network), takes its
+     * loading row back off, steps the offset back so the next scroll asks for the same page, and
+     * lets the list load more again. The first page has no loading row.
+     */
+    private void dropLoadingRow() {
+        if (index != 0 && newLeadListDAOs.get(newLeadListDAOs.size() - 1) == null) {
+            newLeadListDAOs.remove(newLeadListDAOs.size() - 1);
+            mAdapter.notifyItemRemoved(newLeadListDAOs.size());
+            count -= 10;
+        }
+        mAdapter.setLoaded();
     }
 }
