@@ -24,6 +24,7 @@ import java.util.List;
 
 import liveon.does.com.realestateemployee.Adapter.LegalDocAdapter;
 import liveon.does.com.realestateemployee.Custom.CheckConnection;
+import liveon.does.com.realestateemployee.Custom.LoadingRow;
 import liveon.does.com.realestateemployee.Interface.OnLoadMoreListener;
 import liveon.does.com.realestateemployee.R;
 import liveon.does.com.realestateemployee.Server.Server;
@@ -283,17 +284,9 @@ public class LegalDocActivity extends AppCompatActivity {
         return false;
     }
 
-    /**
-     * After a load-more that brought no page (a failure, a refused answer, no network), takes its
-     * loading row back off, steps the offset back so the next scroll asks for the same page, and
-     * lets the list load more again. The first page has no loading row.
-     */
+    // A load-more that brought no page gives back its loading row and its offset (see LoadingRow).
     private void dropLoadingRow() {
-        if (index != 0 && myRequestsDAOS.get(myRequestsDAOS.size() - 1) == null) {
-            myRequestsDAOS.remove(myRequestsDAOS.size() - 1);
-            mAdapter.notifyItemRemoved(myRequestsDAOS.size());
-            count1 -= 10;
-        }
+        if (LoadingRow.drop(myRequestsDAOS, mAdapter)) count1 -= 10;
         mAdapter.setLoaded();
     }
 }

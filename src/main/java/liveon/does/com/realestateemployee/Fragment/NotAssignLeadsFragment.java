@@ -33,6 +33,7 @@ import java.util.List;
 
 import liveon.does.com.realestateemployee.Adapter.NotAssinedLeadsAdapter;
 import liveon.does.com.realestateemployee.Custom.CheckConnection;
+import liveon.does.com.realestateemployee.Custom.LoadingRow;
 import liveon.does.com.realestateemployee.Interface.OnLoadMoreListener;
 import liveon.does.com.realestateemployee.R;
 import liveon.does.com.realestateemployee.Server.Server;
@@ -621,17 +622,9 @@ public class NotAssignLeadsFragment extends Fragment {
         datePickerDialog2.show();
     }
 
-    /**
-     * After a load-more that brought no page (a failure, a refused answer, no network), takes its
-     * loading row back off, steps the offset back so the next scroll asks for the same page, and
-     * lets the list load more again. The first page has no loading row.
-     */
+    // A load-more that brought no page gives back its loading row and its offset (see LoadingRow).
     private void dropLoadingRow() {
-        if (index != 0 && newLeadListDAOs.get(newLeadListDAOs.size() - 1) == null) {
-            newLeadListDAOs.remove(newLeadListDAOs.size() - 1);
-            mAdapter.notifyItemRemoved(newLeadListDAOs.size());
-            count -= 10;
-        }
+        if (LoadingRow.drop(newLeadListDAOs, mAdapter)) count -= 10;
         mAdapter.setLoaded();
     }
 }
