@@ -248,7 +248,9 @@ public class AllLeadsVisitTest extends AppTestBase {
         assertEquals("android.media.action.IMAGE_CAPTURE", camera.intent.getAction());
         shadowOf(again).receiveResult(camera.intent, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
-        ((Spinner) again.findViewById(R.id.spinner_perpose)).setSelection(1);
+        Spinner purpose = again.findViewById(R.id.spinner_perpose);
+        waitFor(() -> purpose.getCount() == 3);
+        purpose.setSelection(1);
         ((TextView) again.findViewById(R.id.desc_et)).setText("Met the family");
         shadowOf(Looper.getMainLooper()).idle();
         again.findViewById(R.id.verifyButton).performClick();

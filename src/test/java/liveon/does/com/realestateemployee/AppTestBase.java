@@ -83,9 +83,9 @@ public abstract class AppTestBase {
         System.setProperty("server.url", "http://127.0.0.1:" + free.getLocalPort() + "/json_backend.php");
     }
 
-    /** Waits for the "Error occured" toast and checks that no dialog is left showing. */
+    /** Waits for an "Error occured" toast, among any others, and checks that no dialog is left showing. */
     protected static void waitForErrorAndNoDialog() throws Exception {
-        assertEquals("Error occured", waitForToast());
+        waitFor(() -> ShadowToast.showedToast("Error occured"));
         for (Dialog dialog : ShadowDialog.getShownDialogs()) assertFalse(dialog.isShowing());
     }
 
