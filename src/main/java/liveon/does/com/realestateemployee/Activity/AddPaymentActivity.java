@@ -30,7 +30,6 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import liveon.does.com.realestateemployee.Server.JsonResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
@@ -47,6 +46,7 @@ import liveon.does.com.realestateemployee.Adapter.StaffDropDownAdapter;
 import liveon.does.com.realestateemployee.Adapter.TransTypeDropAdapter;
 import liveon.does.com.realestateemployee.Custom.CheckConnection;
 import liveon.does.com.realestateemployee.R;
+import liveon.does.com.realestateemployee.Server.JsonResponseHandler;
 import liveon.does.com.realestateemployee.Server.Server;
 import liveon.does.com.realestateemployee.Session.SessionManager;
 import liveon.does.com.realestateemployee.dao.Spinner_1_DAO;

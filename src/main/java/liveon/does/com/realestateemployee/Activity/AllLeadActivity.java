@@ -36,7 +36,6 @@ import com.karumi.dexter.listener.PermissionDeniedResponse;
 import com.karumi.dexter.listener.PermissionGrantedResponse;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.single.PermissionListener;
-import liveon.does.com.realestateemployee.Server.JsonResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
@@ -52,6 +51,7 @@ import liveon.does.com.realestateemployee.Custom.CheckConnection;
 import liveon.does.com.realestateemployee.Custom.LoadingRow;
 import liveon.does.com.realestateemployee.Interface.OnLoadMoreListener;
 import liveon.does.com.realestateemployee.R;
+import liveon.does.com.realestateemployee.Server.JsonResponseHandler;
 import liveon.does.com.realestateemployee.Server.Server;
 import liveon.does.com.realestateemployee.Session.SessionManager;
 import liveon.does.com.realestateemployee.dao.LeadListDAO;

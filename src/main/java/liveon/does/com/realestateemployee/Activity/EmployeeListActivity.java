@@ -18,7 +18,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import liveon.does.com.realestateemployee.Server.JsonResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
@@ -31,6 +30,7 @@ import java.util.Date;
 import liveon.does.com.realestateemployee.Adapter.EmployeeListAdapter;
 import liveon.does.com.realestateemployee.Custom.CheckConnection;
 import liveon.does.com.realestateemployee.R;
+import liveon.does.com.realestateemployee.Server.JsonResponseHandler;
 import liveon.does.com.realestateemployee.Server.Server;
 import liveon.does.com.realestateemployee.Session.SessionManager;
 import liveon.does.com.realestateemployee.dao.EmployeeListDAO;

@@ -12,13 +12,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import liveon.does.com.realestateemployee.Server.JsonResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
 
 import liveon.does.com.realestateemployee.Custom.CheckConnection;
 import liveon.does.com.realestateemployee.R;
+import liveon.does.com.realestateemployee.Server.JsonResponseHandler;
 import liveon.does.com.realestateemployee.Server.Server;
 import liveon.does.com.realestateemployee.Session.SessionManager;
 

@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
-import liveon.does.com.realestateemployee.Server.JsonResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
@@ -23,6 +22,7 @@ import java.util.ArrayList;
 
 import liveon.does.com.realestateemployee.Adapter.VideoGalleryAdapter;
 import liveon.does.com.realestateemployee.R;
+import liveon.does.com.realestateemployee.Server.JsonResponseHandler;
 import liveon.does.com.realestateemployee.Server.Server;
 import liveon.does.com.realestateemployee.Session.SessionManager;
 import liveon.does.com.realestateemployee.dao.VideoGalleryDAO;
