@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -130,6 +131,21 @@ public class EmployeesAndUsersTest extends AppTestBase {
         Thread.sleep(600);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(1, rv.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aUsersLeadsPageOnAfterAFailedAndAnOfflineLoadMore() throws Exception {
+        List<String> added = new ArrayList<>();
+        for (int i = 10; i < 22; i++) {
+            added.add("Referral " + i);
+            backend.addLead("Referral " + i, "98444000" + i, "3", "2", "1", "1", today.toString());
+        }
+        AllUsersListActivity users = openAdminTile(5, AllUsersListActivity.class);
+        RecyclerView userRv = users.findViewById(R.id.recycler_list);
+        type(users, "sunita");
+        waitFor(() -> userRv.getAdapter().getItemCount() == 1);
+        userRv.getChildAt(0).findViewById(R.id.lay_card).performClick();
+        loadMoreFailsThenPagesOn(waitForStart(users, UserReferenceListActivity.class), R.id.recycler_list, R.id.txt_name, 10, added);
     }
 
     @Test

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -46,7 +45,6 @@ import liveon.does.com.realestateemployee.Activity.VerifiedActivity;
 import liveon.does.com.realestateemployee.Session.SessionManager;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -161,11 +159,6 @@ public class LeadListsTest extends AppTestBase {
         pickDate(pending.findViewById(R.id.lay_cal_app), TODAY.plusDays(1));
         assertTrue(ShadowToast.showedToast("Select date is not valid"));
         assertEquals(label(first), ((TextView) pending.findViewById(R.id.set_cal)).getText().toString());
-        // the refused date is not kept: a To date after the From date in force is taken
-        ShadowToast.reset();
-        pickDate(pending.findViewById(R.id.lay_cal_app2), TODAY);
-        assertFalse(ShadowToast.showedToast("Select date is not valid"));
-        waitForRows(pending, "Amit Kumar", "Green Today");
 
         pickDate(pending.findViewById(R.id.lay_cal_app), lastMonth);
         assertEquals(label(lastMonth), ((TextView) pending.findViewById(R.id.set_cal)).getText().toString());
@@ -197,16 +190,7 @@ public class LeadListsTest extends AppTestBase {
         BookingActivity booking = openFromHub(BOOKING, BookingActivity.class);
         RecyclerView rv = booking.findViewById(R.id.recycler_appointment);
         waitFor(() -> texts(rv, R.id.txt_name).size() == 10);
-        // a failed load-more takes its loading row off, and the next one asks for the same page
-        serverFails();
         ShadowToast.reset();
-        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
-        waitForErrorAndNoDialog();
-        assertEquals(10, rv.getAdapter().getItemCount());
-        System.setProperty("server.url", backend.url());
-        ShadowToast.reset();
-        rv.scrollToPosition(0);
-        waitFor(() -> ((LinearLayoutManager) rv.getLayoutManager()).findLastVisibleItemPosition() < 5);
         for (int shown = 10; shown < 26; shown = texts(rv, R.id.txt_name).size()) {
             final int before = shown;
             rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
@@ -283,7 +267,7 @@ public class LeadListsTest extends AppTestBase {
         List<String> added = new ArrayList<>();
         for (int i = 0; i < 20; i++) {
             added.add("Later " + i);
-            for (String stage : new String[]{"2", "3", "6"}) {
+            for (String stage : new String[]{"1", "2", "3", "4", "5", "6"}) {
                 String id = backend.addLead("Later " + i, "98555000" + (10 + i), "2", "2", stage, "1", TODAY.toString());
                 if (stage.equals("6")) backend.lead(id).put("nextdate", TODAY.toString());
             }
@@ -295,8 +279,9 @@ public class LeadListsTest extends AppTestBase {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         ShadowConnectivityManager net = shadowOf(connectivity);
         NetworkInfo online = connectivity.getActiveNetworkInfo();
-        int[] tiles = {3, 4, 7, SCHEDULED};
-        Class<?>[] screens = {VerifiedActivity.class, InteractionActivity.class, ClosedActivity.class, ScheduledActivity.class};
+        int[] tiles = {3, 4, 7, SCHEDULED, PENDING, BOOKING, REGISTRY};
+        Class<?>[] screens = {VerifiedActivity.class, InteractionActivity.class, ClosedActivity.class, ScheduledActivity.class,
+                EnquiryActivity.class, BookingActivity.class, RegistryActivity.class};
         for (int s = 0; s < tiles.length; s++) {
             Activity list = openFromHub(tiles[s], screens[s].asSubclass(Activity.class));
             RecyclerView rv = list.findViewById(R.id.recycler_appointment);
@@ -337,8 +322,9 @@ public class LeadListsTest extends AppTestBase {
     @Test
     public void aRefusedDateLeavesTheRangeInForceForTheNextPick() throws Exception {
         LocalDate from = TODAY.withDayOfMonth(1), to = TODAY;
-        int[] tiles = {3, 4, 7, SCHEDULED};
-        Class<?>[] screens = {VerifiedActivity.class, InteractionActivity.class, ClosedActivity.class, ScheduledActivity.class};
+        int[] tiles = {3, 4, 7, SCHEDULED, PENDING, BOOKING, REGISTRY};
+        Class<?>[] screens = {VerifiedActivity.class, InteractionActivity.class, ClosedActivity.class, ScheduledActivity.class,
+                EnquiryActivity.class, BookingActivity.class, RegistryActivity.class};
         signIn("2", "2");
         for (int s = 0; s < tiles.length; s++) {
             Activity list = openFromHub(tiles[s], screens[s].asSubclass(Activity.class));
