@@ -190,5 +190,15 @@ public class EmployeesAndUsersTest extends AppTestBase {
         ShadowToast.reset();
         type(screen, "Rahul");
         waitForErrorAndNoDialog();
+
+        // a search typed just before leaving the screen reloads nothing there
+        System.setProperty("server.url", backend.url());
+        type(screen, "NEHA");
+        waitFor(() -> rv.getAdapter().getItemCount() == 1);
+        ((EditText) screen.findViewById(R.id.searchEt)).setText("a");
+        screen.onBackPressed();
+        Thread.sleep(600);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, rv.getAdapter().getItemCount());
     }
 }

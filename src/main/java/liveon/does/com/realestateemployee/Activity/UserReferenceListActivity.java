@@ -151,8 +151,9 @@ public class UserReferenceListActivity extends AppCompatActivity {
         final Runnable inputFinishChecker = new Runnable() {
             public void run() {
                 // The runnable only runs DELAY ms after the last edit, so this check normally
-                // passes: an edit at t runs at t + 1000, which is later than t + 500.
-                if (System.currentTimeMillis() > (lastTextEdit[0] + DELAY - 500)) {
+                // passes: an edit at t runs at t + 1000, which is later than t + 500. A screen
+                // left in the meantime reloads nothing.
+                if (System.currentTimeMillis() > (lastTextEdit[0] + DELAY - 500) && !isFinishing()) {
                     newLeadListDAOs.clear();
                     // With index at 0, onSuccess does not remove a last row as a footer. The list
                     // was just cleared.
