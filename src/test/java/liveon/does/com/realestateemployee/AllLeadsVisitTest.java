@@ -40,6 +40,7 @@ import liveon.does.com.realestateemployee.Session.SessionManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AllLeadsVisitTest extends AppTestBase {
@@ -158,6 +159,10 @@ public class AllLeadsVisitTest extends AppTestBase {
         assertEquals("26.905|75.74|Vaishali Nagar, Jaipur", lead.get("lat") + "|" + lead.get("lng") + "|" + lead.get("loc_address"));
 
         AllLeadActivity reloaded = waitForStart(all, AllLeadActivity.class);
+        // reopened, the list waits for a fix of its own before a fetch
+        ShadowToast.reset();
+        fetch(reloaded, "Priya Gupta");
+        assertTrue(ShadowToast.showedToast("Wait and Try Again"));
         VisitActivity visit = openVisit(reloaded, "Amit Kumar");
         assertEquals("Vaishali Nagar, Jaipur", ((TextView) visit.findViewById(R.id.txt_dealerAt)).getText().toString());
     }

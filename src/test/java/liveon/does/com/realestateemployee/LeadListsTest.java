@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
@@ -168,6 +169,23 @@ public class LeadListsTest extends AppTestBase {
         assertEquals(Arrays.asList("Green Last Month"), onScreen(pending.findViewById(R.id.recycler_appointment), R.id.txt_name));
         assertEquals(lastMonth.getDayOfMonth() + "-" + lastMonth.getMonthValue() + "-" + lastMonth.getYear(),
                 new SessionManager(pending).getFromDate());
+    }
+
+    @Test
+    public void aProjectPickedAfterAFullFirstPageLoadsOnlyItsOwnFirstPage() throws Exception {
+        for (int i = 0; i < 12; i++) {
+            backend.addLead("Done " + i, "98999000" + (10 + i), "2", "2", "6", "1", TODAY.toString());
+        }
+        signIn("2", "2");
+        ClosedActivity closed = openFromHub(7, ClosedActivity.class);
+        RecyclerView rv = closed.findViewById(R.id.recycler_appointment);
+        waitFor(() -> texts(rv, R.id.txt_name).size() == 10);
+        ShadowToast.reset();
+        pickProject(closed, "royal"); // no closed lead there
+        assertEquals("More Data not Found", waitForToast());
+        Thread.sleep(500); // time for any second answer
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, rv.getAdapter().getItemCount());
     }
 
     @Test

@@ -141,6 +141,11 @@ public class PaymentsTest extends AppTestBase {
         pick(add, R.id.txt_project, "Green Park");
         // Ravi's leads in Green Park only: not his Lake View lead, not Sunita's Green Park lead
         assertEquals(Arrays.asList("Select Lead", "Amit Kumar"), pick(add, R.id.txt_lead, "Amit Kumar"));
+        // another staff member: the lead picked for Ravi is cleared
+        pick(add, R.id.txt_staff, "Sunita Verma");
+        assertEquals("", ((TextView) add.findViewById(R.id.txt_lead)).getText().toString());
+        pick(add, R.id.txt_staff, "Ravi Sharma");
+        pick(add, R.id.txt_lead, "Amit Kumar");
         type(add, R.id.et_rewardname, "Holi Gift");
         type(add, R.id.et_amount, "1500");
         type(add, R.id.et_remark, "Sweets box");

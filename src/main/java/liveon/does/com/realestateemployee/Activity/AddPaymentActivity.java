@@ -646,11 +646,14 @@ public class AddPaymentActivity extends AppCompatActivity implements View.OnClic
 
     /**
      * Stores the picked project id, which may be the placeholder "0". A lead list opened later is
-     * requested with this id.
+     * requested with this id, and a lead picked before is cleared.
      */
     public void onProjectPopupClick( String id_spinner_3, String name_spinner_3 ) {
         project_id = id_spinner_3;
         txt_project.setText(name_spinner_3);
+        // The lead list depends on the staff and the project, so a lead picked before is cleared.
+        lead_id = "";
+        txt_lead.setText("");
         alertDialog.dismiss();
     }
 
@@ -791,11 +794,14 @@ public class AddPaymentActivity extends AppCompatActivity implements View.OnClic
 
     /**
      * Stores the picked staff id, which may be the placeholder "0". A lead list opened later is
-     * requested with this id.
+     * requested with this id, and a lead picked before is cleared.
      */
     public void onStaffPopupClick( String id_spinner_2, String name_spinner_2 ) {
         staff_id = id_spinner_2;
         txt_staff.setText(name_spinner_2);
+        // The lead list depends on the staff and the project, so a lead picked before is cleared.
+        lead_id = "";
+        txt_lead.setText("");
         alertDialog.dismiss();
     }
 

@@ -73,7 +73,7 @@ public class AllLeadActivity extends AppCompatActivity {
     private static final long FASTEST_UPDATE_INTERVAL_IN_MILLISECONDS = UPDATE_INTERVAL_IN_MILLISECONDS / 2;
 
     /**
-     * Device fix as strings, sent by the adapter's fetch. Empty means no fix yet.
+     * Device fix as strings, sent by the adapter's fetch. Empty means no fix yet on this screen.
      */
     public static String latitude = "", longitude = "";
 
@@ -112,6 +112,9 @@ public class AllLeadActivity extends AppCompatActivity {
     }
 
     public void init() {
+        // A fix from an earlier visit to this screen may be from another place.
+        latitude = "";
+        longitude = "";
         mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setTitle("All Lead");

@@ -93,7 +93,8 @@ public class AllLeadListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // end. For example, with 20 items and row 15 visible, 20 <= 15 + 5 triggers.
                 // isLoading is set even when no listener is registered, and only setLoaded()
                 // clears it.
-                if (!isLoading && totalItemCount <= (lastVisibleItem + visibleThreshold)) {
+                // An emptied list, cleared for a new range or project, asks for no next page.
+                if (!isLoading && totalItemCount > 0 && totalItemCount <= (lastVisibleItem + visibleThreshold)) {
                     if (onLoadMoreListener != null) {
                         onLoadMoreListener.onLoadMore();
                     }

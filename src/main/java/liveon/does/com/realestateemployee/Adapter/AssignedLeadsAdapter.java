@@ -76,7 +76,8 @@ public class AssignedLeadsAdapter extends RecyclerView.Adapter<RecyclerView.View
                 lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
                 // Example: with 20 items and row 15 the last visible, 20 <= 15 + 5, so the next
                 // load is requested.
-                if (!isLoading && totalItemCount <= (lastVisibleItem + visibleThreshold)) {
+                // An emptied list, cleared for a new range or project, asks for no next page.
+                if (!isLoading && totalItemCount > 0 && totalItemCount <= (lastVisibleItem + visibleThreshold)) {
                     if (onLoadMoreListener != null) {
                         onLoadMoreListener.onLoadMore();
                     }

@@ -47,8 +47,9 @@ public abstract class LoadMoreAdapter<T, VH extends RecyclerView.ViewHolder> ext
                     totalItemCount = linearLayoutManager.getItemCount();
                     lastVisibleItem = linearLayoutManager
                             .findLastVisibleItemPosition();
+                    // An emptied list, cleared for a new range or project, asks for no next page.
                     if (!isLoading
-                            && totalItemCount <= (lastVisibleItem + visibleThreshold)) {
+                            && totalItemCount > 0 && totalItemCount <= (lastVisibleItem + visibleThreshold)) {
                         if (onLoadMoreListener != null) {
                             onLoadMoreListener.onLoadMore();
                         }

@@ -97,7 +97,8 @@ public class NotAssinedLeadsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // visible one. For example, with 20 items and the last visible at position 15, 20
                 // <= 15 + 5 triggers it. isLoading then blocks further calls until setLoaded() is
                 // called.
-                if (!isLoading && totalItemCount <= (lastVisibleItem + visibleThreshold)) {
+                // An emptied list, cleared for a new range or project, asks for no next page.
+                if (!isLoading && totalItemCount > 0 && totalItemCount <= (lastVisibleItem + visibleThreshold)) {
                     if (onLoadMoreListener != null) {
                         onLoadMoreListener.onLoadMore();
                     }

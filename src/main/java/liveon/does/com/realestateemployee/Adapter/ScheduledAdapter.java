@@ -69,7 +69,8 @@ public class ScheduledAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // Fires once the last visible row is within visibleThreshold of the end. With 20
                 // items and a threshold of 5, it fires when position 15 becomes visible. isLoading
                 // blocks repeat calls until setLoaded().
-                if (!isLoading && totalItemCount <= (lastVisibleItem + visibleThreshold)) {
+                // An emptied list, cleared for a new range or project, asks for no next page.
+                if (!isLoading && totalItemCount > 0 && totalItemCount <= (lastVisibleItem + visibleThreshold)) {
                     // End has been reached
                     if (onLoadMoreListener != null) {
                         onLoadMoreListener.onLoadMore();

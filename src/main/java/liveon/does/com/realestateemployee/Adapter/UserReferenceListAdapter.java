@@ -68,8 +68,9 @@ public class UserReferenceListAdapter extends RecyclerView.Adapter<RecyclerView.
                 // Load-more fires once the last visible position is within visibleThreshold of the
                 // end. For example, with 20 items and a threshold of 5, reaching position 15 gives
                 // 20 <= 20 and triggers it.
+                // An emptied list, cleared for a new range or project, asks for no next page.
                 if (!isLoading
-                        && totalItemCount <= (lastVisibleItem + visibleThreshold)) {
+                        && totalItemCount > 0 && totalItemCount <= (lastVisibleItem + visibleThreshold)) {
                     if (onLoadMoreListener != null) {
                         onLoadMoreListener.onLoadMore();
                     }

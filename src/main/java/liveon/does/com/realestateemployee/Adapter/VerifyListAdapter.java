@@ -60,8 +60,9 @@ public class VerifyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             .findLastVisibleItemPosition();
                     // For example, with 12 items the trigger fires once position 7 is visible,
                     // because 12 <= 7 + 5.
+                    // An emptied list, cleared for a new range or project, asks for no next page.
                     if (!isLoading
-                            && totalItemCount <= (lastVisibleItem + visibleThreshold)) {
+                            && totalItemCount > 0 && totalItemCount <= (lastVisibleItem + visibleThreshold)) {
                         if (onLoadMoreListener != null) {
                             onLoadMoreListener.onLoadMore();
                         }
