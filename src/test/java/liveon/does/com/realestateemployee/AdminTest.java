@@ -34,7 +34,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AdminTest extends AppTestBase {
@@ -202,19 +201,8 @@ public class AdminTest extends AppTestBase {
         AdminDashboardActivity admin = openDashboard();
         openTile(admin, 1);
         AssignLeadActivity assign = waitForStart(admin, AssignLeadActivity.class);
-        LocalDate now = LocalDate.now(), from = now.withDayOfMonth(1).minusDays(1), to = now.plusDays(5);
-        ShadowToast.reset();
-        pickDate(assign.findViewById(R.id.lay_cal_app), now.plusDays(10));
-        assertTrue(ShadowToast.showedToast("Select date is not valid"));
-        pickDate(assign.findViewById(R.id.lay_cal_app2), to); // before the refused from date
-        assertEquals(LeadListsTest.label(to), text(assign.findViewById(android.R.id.content), R.id.set_cal2));
-
-        ShadowToast.reset();
-        pickDate(assign.findViewById(R.id.lay_cal_app2), from.minusDays(1));
-        assertTrue(ShadowToast.showedToast("Select date is not valid"));
-        pickDate(assign.findViewById(R.id.lay_cal_app), from); // after the refused to date
-        assertEquals(LeadListsTest.label(from), text(assign.findViewById(android.R.id.content), R.id.set_cal));
-        assertEquals(LeadListsTest.label(to), text(assign.findViewById(android.R.id.content), R.id.set_cal2));
+        LocalDate now = LocalDate.now();
+        refusedDatesLeaveTheRangeInForce(assign, now.withDayOfMonth(1).minusDays(1), now.plusDays(5));
     }
 
     @Test

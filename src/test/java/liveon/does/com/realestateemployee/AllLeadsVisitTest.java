@@ -50,8 +50,6 @@ public class AllLeadsVisitTest extends AppTestBase {
         signIn("2", "2");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.CAMERA, Manifest.permission.CALL_PHONE);
-        AllLeadActivity.latitude = "";
-        AllLeadActivity.longitude = "";
     }
 
     /** A GPS fix, ten seconds after the last one (the location request's interval). */

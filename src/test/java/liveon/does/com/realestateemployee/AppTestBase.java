@@ -41,6 +41,7 @@ import liveon.does.com.realestateemployee.Session.SessionManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -141,6 +142,27 @@ public abstract class AppTestBase {
         picker.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * On a list with From/To pickers, with new dates {@code from} before and {@code to} after the
+     * range in force: a From after the To is refused, and {@code to} is then taken; a To before the
+     * From is refused, and {@code from} is then taken. Each refused date is not kept.
+     */
+    protected static void refusedDatesLeaveTheRangeInForce(Activity list, LocalDate from, LocalDate to) {
+        TextView shownFrom = list.findViewById(R.id.set_cal), shownTo = list.findViewById(R.id.set_cal2);
+        ShadowToast.reset();
+        pickDate(list.findViewById(R.id.lay_cal_app), to.plusDays(5));
+        assertTrue(ShadowToast.showedToast("Select date is not valid"));
+        pickDate(list.findViewById(R.id.lay_cal_app2), to); // before the refused from date
+        assertEquals(LeadListsTest.label(to), shownTo.getText().toString());
+
+        ShadowToast.reset();
+        pickDate(list.findViewById(R.id.lay_cal_app2), from.minusDays(1));
+        assertTrue(ShadowToast.showedToast("Select date is not valid"));
+        pickDate(list.findViewById(R.id.lay_cal_app), from); // after the refused to date
+        assertEquals(LeadListsTest.label(from), shownFrom.getText().toString());
+        assertEquals(LeadListsTest.label(to), shownTo.getText().toString());
     }
 
     /** The text of that view in each row the list has laid out on screen, once the main looper has run. */

@@ -346,21 +346,9 @@ public class LeadListsTest extends AppTestBase {
         signIn("2", "2");
         for (int s = 0; s < tiles.length; s++) {
             Activity list = openFromHub(tiles[s], screens[s].asSubclass(Activity.class));
-            TextView shownFrom = list.findViewById(R.id.set_cal), shownTo = list.findViewById(R.id.set_cal2);
-            ShadowToast.reset();
-            pickDate(list.findViewById(R.id.lay_cal_app), to.plusDays(10));
-            assertTrue(ShadowToast.showedToast("Select date is not valid"));
-            to = to.plusDays(5); // before the refused from date, after the one in force
-            pickDate(list.findViewById(R.id.lay_cal_app2), to);
-            assertEquals(label(to), shownTo.getText().toString());
-
-            ShadowToast.reset();
-            pickDate(list.findViewById(R.id.lay_cal_app2), from.minusDays(2));
-            assertTrue(ShadowToast.showedToast("Select date is not valid"));
-            from = from.minusDays(1); // after the refused to date, before the one in force
-            pickDate(list.findViewById(R.id.lay_cal_app), from);
-            assertEquals(label(from), shownFrom.getText().toString());
-            assertEquals(label(to), shownTo.getText().toString());
+            to = to.plusDays(5); // each list moves the shared range on
+            from = from.minusDays(1);
+            refusedDatesLeaveTheRangeInForce(list, from, to);
         }
     }
 

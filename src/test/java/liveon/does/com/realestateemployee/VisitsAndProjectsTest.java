@@ -238,19 +238,8 @@ public class VisitsAndProjectsTest extends AppTestBase {
     @Test
     public void aRefusedVisitDateLeavesTheRangeInForceForTheNextPick() throws Exception {
         VerifyListActivity verify = openFromHome("Verified visits", VerifyListActivity.class);
-        LocalDate now = LocalDate.now(), from = now.withDayOfMonth(1).minusDays(1), to = now.plusDays(5);
-        ShadowToast.reset();
-        pickDate(verify.findViewById(R.id.lay_cal_app), now.plusDays(10));
-        assertTrue(ShadowToast.showedToast("Select date is not valid"));
-        pickDate(verify.findViewById(R.id.lay_cal_app2), to); // before the refused from date
-        assertEquals(LeadListsTest.label(to), ((TextView) verify.findViewById(R.id.set_cal2)).getText().toString());
-
-        ShadowToast.reset();
-        pickDate(verify.findViewById(R.id.lay_cal_app2), from.minusDays(1));
-        assertTrue(ShadowToast.showedToast("Select date is not valid"));
-        pickDate(verify.findViewById(R.id.lay_cal_app), from); // after the refused to date
-        assertEquals(LeadListsTest.label(from), ((TextView) verify.findViewById(R.id.set_cal)).getText().toString());
-        assertEquals(LeadListsTest.label(to), ((TextView) verify.findViewById(R.id.set_cal2)).getText().toString());
+        LocalDate now = LocalDate.now();
+        refusedDatesLeaveTheRangeInForce(verify, now.withDayOfMonth(1).minusDays(1), now.plusDays(5));
     }
 
     @Test
