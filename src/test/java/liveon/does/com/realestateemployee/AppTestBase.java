@@ -40,7 +40,6 @@ import liveon.does.com.realestateemployee.Activity.HomeActivity;
 import liveon.does.com.realestateemployee.Session.SessionManager;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
@@ -84,10 +83,10 @@ public abstract class AppTestBase {
         System.setProperty("server.url", "http://127.0.0.1:" + free.getLocalPort() + "/json_backend.php");
     }
 
-    /** Waits for an "Error occured" toast, among any others, and checks that no dialog is left showing. */
+    /** Waits for an "Error occured" toast, among any others, and for every dialog to be closed. */
     protected static void waitForErrorAndNoDialog() throws Exception {
-        waitFor(() -> ShadowToast.showedToast("Error occured"));
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) assertFalse(dialog.isShowing());
+        waitFor(() -> ShadowToast.showedToast("Error occured")
+                && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 
     /** Runs the main looper, where loopj delivers answers, until the condition holds (30 s at most). */

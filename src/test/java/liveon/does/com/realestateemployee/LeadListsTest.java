@@ -161,10 +161,11 @@ public class LeadListsTest extends AppTestBase {
         assertTrue(ShadowToast.showedToast("Select date is not valid"));
         assertEquals(label(first), ((TextView) pending.findViewById(R.id.set_cal)).getText().toString());
 
-        pickDate(pending.findViewById(R.id.lay_cal_app), lastMonth);
-        assertEquals(label(lastMonth), ((TextView) pending.findViewById(R.id.set_cal)).getText().toString());
-        waitForRows(pending, "Amit Kumar", "Green Today", "Green Last Month");
-        pickDate(pending.findViewById(R.id.lay_cal_app2), lastMonth);
+        synchronized (backend) { // holds both answers until after the second pick
+            pickDate(pending.findViewById(R.id.lay_cal_app), lastMonth);
+            assertEquals(label(lastMonth), ((TextView) pending.findViewById(R.id.set_cal)).getText().toString());
+            pickDate(pending.findViewById(R.id.lay_cal_app2), lastMonth);
+        }
         waitForRows(pending, "Green Last Month");
         assertEquals(Arrays.asList("Green Last Month"), onScreen(pending.findViewById(R.id.recycler_appointment), R.id.txt_name));
         assertEquals(lastMonth.getDayOfMonth() + "-" + lastMonth.getMonthValue() + "-" + lastMonth.getYear(),

@@ -109,8 +109,10 @@ public class VisitsAndProjectsTest extends AppTestBase {
         LocalDate yesterday = LocalDate.now().minusDays(1);
         backend.addVisit("2", "4", yesterday + " 09:00:00", yesterday + " 09:30:00", "Tonk Road, Jaipur");
         zoom.dismiss();
-        pickDate(verify.findViewById(R.id.lay_cal_app), yesterday);
-        pickDate(verify.findViewById(R.id.lay_cal_app2), yesterday);
+        synchronized (backend) { // holds both answers until after the second pick
+            pickDate(verify.findViewById(R.id.lay_cal_app), yesterday);
+            pickDate(verify.findViewById(R.id.lay_cal_app2), yesterday);
+        }
         waitFor(() -> onScreen(rv, R.id.name_tv).equals(Arrays.asList("Neha Agarwal")));
 
         verify.onBackPressed();

@@ -96,6 +96,9 @@ public class BookingActivity extends AppCompatActivity implements View.OnClickLi
      * is the server offset.
      */
     private int index = 0, end = 10, count = 0;
+    // Each first-page request (offset 0, after the list was cleared) starts a new list; an answer
+    // to an earlier list's request is dropped.
+    private int listsAsked = 0;
     String projectName = "", projectId = "";
 
     @Override
@@ -406,6 +409,7 @@ public class BookingActivity extends AppCompatActivity implements View.OnClickLi
      * newLeadListDAOs. Callers must reset index, count and the list first when the filter changes.
      */
     public void getPrepareData() {
+        final int asked = count == 0 ? ++listsAsked : listsAsked;
 
         final ProgressDialog pDialog = new ProgressDialog(BookingActivity.this);
         pDialog.setMessage("Loading.....");
@@ -434,6 +438,10 @@ public class BookingActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
+                if (asked != listsAsked) {
+                    pDialog.dismiss();
+                    return;
+                }
                 Log.e("getReview_res ", response.toString());
                 try {
                     if (response.has("status") && response.getString("status").equalsIgnoreCase("Success")) {
@@ -585,6 +593,9 @@ public class BookingActivity extends AppCompatActivity implements View.OnClickLi
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 pDialog.dismiss();
+                if (asked != listsAsked) {
+                    return;
+                }
                 dropLoadingRow();
                 Log.e("error..is..", ".." + responseString);
                 Toast.makeText(BookingActivity.this, "Error occured", Toast.LENGTH_LONG).show();

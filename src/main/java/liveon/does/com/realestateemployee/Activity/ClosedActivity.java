@@ -90,6 +90,9 @@ public class ClosedActivity extends AppCompatActivity implements View.OnClickLis
      * fired (0 means a fresh first page). end is compared only on the first page.
      */
     private int index = 0, end = 10, count = 0;
+    // Each first-page request (offset 0, after the list was cleared) starts a new list; an answer
+    // to an earlier list's request is dropped.
+    private int listsAsked = 0;
     String projectName = "", projectId = "";
 
     @Override
@@ -414,6 +417,7 @@ public class ClosedActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     public void getPrepareData() {
+        final int asked = count == 0 ? ++listsAsked : listsAsked;
 
         // Each request builds its own progress dialog, so overlapping loads never dismiss each
         // other's spinner.
@@ -448,6 +452,10 @@ public class ClosedActivity extends AppCompatActivity implements View.OnClickLis
 
             public void onSuccess(int i, Header[] headers, JSONObject jSONObject) {
                 super.onSuccess(i, headers, jSONObject);
+                if (asked != listsAsked) {
+                    progressDialog.dismiss();
+                    return;
+                }
                 Log.e("getReview_res ", jSONObject.toString());
                 try {
                     if (jSONObject.has("status") && jSONObject.getString("status").equalsIgnoreCase("Success")) {
@@ -614,6 +622,9 @@ public class ClosedActivity extends AppCompatActivity implements View.OnClickLis
             public void onFailure(int i, Header[] headers, String str, Throwable th) {
                 super.onFailure(i, headers, str, th);
                 progressDialog.dismiss();
+                if (asked != listsAsked) {
+                    return;
+                }
                 dropLoadingRow();
                 Log.e("error..is..", ".." + str);
                 Toast.makeText(ClosedActivity.this, "Error occured", Toast.LENGTH_LONG).show();

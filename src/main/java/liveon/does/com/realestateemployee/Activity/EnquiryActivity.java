@@ -84,6 +84,9 @@ public class EnquiryActivity extends AppCompatActivity implements View.OnClickLi
      * load-more changes it, and the resets below leave it alone.
      */
     private int index = 0, end = 10, count = 0;
+    // Each first-page request (offset 0, after the list was cleared) starts a new list; an answer
+    // to an earlier list's request is dropped.
+    private int listsAsked = 0;
     ProgressDialog progressDialog;
     String projectName = "" , projectId = "";
     ProjectSpinnerDAO projectSpinnerDAO;
@@ -417,6 +420,7 @@ public class EnquiryActivity extends AppCompatActivity implements View.OnClickLi
      * is present and appends the page's rows. projectId is "" until a project is chosen.
      */
     public void getPrepareData() {
+        final int asked = count == 0 ? ++listsAsked : listsAsked;
         final ProgressDialog progressDialog = new ProgressDialog(EnquiryActivity.this);
         progressDialog.setMessage("Loading.....");
         progressDialog.setCancelable(true);
@@ -445,6 +449,10 @@ public class EnquiryActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
+                if (asked != listsAsked) {
+                    progressDialog.dismiss();
+                    return;
+                }
                 Log.e("getReview_res ", response.toString());
                 try {
                     if (response.has("status") && response.getString("status").equalsIgnoreCase("Success")) {
@@ -592,6 +600,9 @@ public class EnquiryActivity extends AppCompatActivity implements View.OnClickLi
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 progressDialog.dismiss();
+                if (asked != listsAsked) {
+                    return;
+                }
                 dropLoadingRow();
                 Log.e("error..is..", ".." + responseString);
                 Toast.makeText(EnquiryActivity.this, "Error occured", Toast.LENGTH_LONG).show();

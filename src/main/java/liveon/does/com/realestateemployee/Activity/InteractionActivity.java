@@ -89,6 +89,9 @@ public class InteractionActivity extends AppCompatActivity implements View.OnCli
     private int index = 0;
     private int end = 10;
     private int count = 0;
+    // Each first-page request (offset 0, after the list was cleared) starts a new list; an answer
+    // to an earlier list's request is dropped.
+    private int listsAsked = 0;
     String projectName = "";
     String projectId = "";
     LeadListDAO newLeadListDAO;
@@ -434,6 +437,7 @@ public class InteractionActivity extends AppCompatActivity implements View.OnCli
     }
 
     public void getPrepareData() {
+        final int asked = count == 0 ? ++listsAsked : listsAsked;
         final ProgressDialog progressDialog = new ProgressDialog(InteractionActivity.this);
         progressDialog.setMessage("Loading.....");
         progressDialog.setCancelable(true);
@@ -466,6 +470,10 @@ public class InteractionActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
+                if (asked != listsAsked) {
+                    progressDialog.dismiss();
+                    return;
+                }
                 Log.e("getReview_res ", response.toString());
                 try {
                     if (response.has("status") && response.getString("status").equalsIgnoreCase("Success")) {
@@ -614,6 +622,9 @@ public class InteractionActivity extends AppCompatActivity implements View.OnCli
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 progressDialog.dismiss();
+                if (asked != listsAsked) {
+                    return;
+                }
                 dropLoadingRow();
                 Log.e("error..is..", ".." + responseString);
                 Toast.makeText(InteractionActivity.this, "Error occured", Toast.LENGTH_LONG).show();

@@ -78,6 +78,9 @@ public class LocationListActivity extends AppCompatActivity {
      * 10. count is the "from" offset sent to the server.
      */
     private int index = 0, end = 10, count = 0;
+    // Each first-page request (offset 0, after the list was cleared) starts a new list; an answer
+    // to an earlier list's request is dropped.
+    private int listsAsked = 0;
     Date d1 = null,d2 = null;
 
     @Override
@@ -218,6 +221,7 @@ public class LocationListActivity extends AppCompatActivity {
      * shows on start and is dismissed on every outcome.
      */
     public void getPrepareData() {
+        final int asked = count == 0 ? ++listsAsked : listsAsked;
 
         final ProgressDialog progressDialog = new ProgressDialog(LocationListActivity.this);
         progressDialog.setMessage("Loading.....");
@@ -243,6 +247,10 @@ public class LocationListActivity extends AppCompatActivity {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
+                if (asked != listsAsked) {
+                    progressDialog.dismiss();
+                    return;
+                }
                 Log.e("getReview_res ", response.toString());
                 try {
                     if (response.has("status") && response.getString("status").equalsIgnoreCase("Success")) {
@@ -354,6 +362,9 @@ public class LocationListActivity extends AppCompatActivity {
             public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
                 super.onFailure(statusCode, headers, res, t);
                 progressDialog.dismiss();
+                if (asked != listsAsked) {
+                    return;
+                }
                 dropLoadingRow();
                 Log.e("error..is..", ".." + res);
                 Toast.makeText(LocationListActivity.this, "Error occured", Toast.LENGTH_LONG).show();

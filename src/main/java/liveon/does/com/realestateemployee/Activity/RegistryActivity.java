@@ -87,6 +87,9 @@ public class RegistryActivity extends AppCompatActivity implements View.OnClickL
      * count 10.
      */
     private int index = 0, end = 10, count = 0;
+    // Each first-page request (offset 0, after the list was cleared) starts a new list; an answer
+    // to an earlier list's request is dropped.
+    private int listsAsked = 0;
     String projectName="",projectId="";
     ProgressDialog progressDialog;
     LeadListDAO newLeadListDAO;
@@ -411,6 +414,7 @@ public class RegistryActivity extends AppCompatActivity implements View.OnClickL
      * sent as is. Each reply is appended to newLeadListDAOs.
      */
     public void getPrepareData() {
+        final int asked = count == 0 ? ++listsAsked : listsAsked;
         ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Loading.....");
         progressDialog.setCancelable(true);
@@ -439,6 +443,10 @@ public class RegistryActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
+                if (asked != listsAsked) {
+                    progressDialog.dismiss();
+                    return;
+                }
                 Log.e("getReview_res ", response.toString());
                 try {
                     if (response.has("status") && response.getString("status").equalsIgnoreCase("Success")) {
@@ -583,6 +591,9 @@ public class RegistryActivity extends AppCompatActivity implements View.OnClickL
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 progressDialog.dismiss();
+                if (asked != listsAsked) {
+                    return;
+                }
                 dropLoadingRow();
                 // responseString can be null when the failure has no body.
                 Log.e("error..is..", ".." + responseString);

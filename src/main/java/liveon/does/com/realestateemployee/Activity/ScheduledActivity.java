@@ -92,6 +92,9 @@ public class ScheduledActivity extends AppCompatActivity implements View.OnClick
     private int index = 0;
     private int end = 10;
     private int count = 0;
+    // Each first-page request (offset 0, after the list was cleared) starts a new list; an answer
+    // to an earlier list's request is dropped.
+    private int listsAsked = 0;
     SimpleDateFormat sdf2;
     String projectName="";
     String projectId="";
@@ -458,6 +461,7 @@ public class ScheduledActivity extends AppCompatActivity implements View.OnClick
      * appends rows to newLeadListDAOs, and every failure path ends with a toast.
      */
     public void getPrepareData() {
+        final int asked = count == 0 ? ++listsAsked : listsAsked;
         // A new dialog is used per request, so each response dismisses its own dialog.
         final ProgressDialog progressDialog = new ProgressDialog(ScheduledActivity.this);
         progressDialog.setMessage("Loading.....");
@@ -491,6 +495,10 @@ public class ScheduledActivity extends AppCompatActivity implements View.OnClick
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
+                if (asked != listsAsked) {
+                    progressDialog.dismiss();
+                    return;
+                }
 
 
                 Log.e("getReview_res ", response.toString());
@@ -690,6 +698,9 @@ public class ScheduledActivity extends AppCompatActivity implements View.OnClick
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 progressDialog.dismiss();
+                if (asked != listsAsked) {
+                    return;
+                }
                 dropLoadingRow();
                 Log.e("error..is..",".."+responseString);
                 Toast.makeText(ScheduledActivity.this, "Error occured", Toast.LENGTH_LONG).show();

@@ -101,6 +101,9 @@ public class VerifiedActivity extends AppCompatActivity implements View.OnClickL
      * index + 10.
      */
     private int index = 0, end = 10, count = 0;
+    // Each first-page request (offset 0, after the list was cleared) starts a new list; an answer
+    // to an earlier list's request is dropped.
+    private int listsAsked = 0;
 
     private TextView totalEnq;
 
@@ -453,6 +456,7 @@ public class VerifiedActivity extends AppCompatActivity implements View.OnClickL
      * rows to newLeadListDAOs.
      */
     public void getPrepareData() {
+        final int asked = count == 0 ? ++listsAsked : listsAsked;
 
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Loading.....");
@@ -482,6 +486,10 @@ public class VerifiedActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
+                if (asked != listsAsked) {
+                    progressDialog.dismiss();
+                    return;
+                }
                 Log.e("getReview_res ", response.toString());
                 try {
                     String status = response.has("status") ? response.getString("status") : "Error";
@@ -644,6 +652,9 @@ public class VerifiedActivity extends AppCompatActivity implements View.OnClickL
             public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
                 super.onFailure(statusCode, headers, res, t);
                 progressDialog.dismiss();
+                if (asked != listsAsked) {
+                    return;
+                }
                 dropLoadingRow();
                 Log.e("error..is..", ".." + res);
                 Toast.makeText(VerifiedActivity.this, "Error occured", Toast.LENGTH_LONG).show();

@@ -87,6 +87,9 @@ public class VerifyListActivity extends AppCompatActivity {
      */
     private int index = 0, end = 10;
     private int count = 0;
+    // Each first-page request (offset 0, after the list was cleared) starts a new list; an answer
+    // to an earlier list's request is dropped.
+    private int listsAsked = 0;
     public String IMG_URL = "http://www.media-host.example";
 
     @Override
@@ -254,6 +257,7 @@ public class VerifyListActivity extends AppCompatActivity {
      * newLeadListDAOs.
      */
     public void getPrepareData() {
+        final int asked = count == 0 ? ++listsAsked : listsAsked;
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Loading.....");
         // The dialog is dismissed on every response path: success, server error status, parse
@@ -282,6 +286,10 @@ public class VerifyListActivity extends AppCompatActivity {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject responses) {
                 super.onSuccess(statusCode, headers, responses);
+                if (asked != listsAsked) {
+                    progressDialog.dismiss();
+                    return;
+                }
                 Log.e("getReview_res ", responses.toString());
 
                 try {
@@ -409,6 +417,9 @@ public class VerifyListActivity extends AppCompatActivity {
             public void onFailure(int statusCode, Header[] headers, String res, Throwable error) {
                 super.onFailure(statusCode, headers, res, error);
                 progressDialog.dismiss();
+                if (asked != listsAsked) {
+                    return;
+                }
                 dropLoadingRow();
                 Log.e("error..is..", ".." + res);
                 Toast.makeText(VerifyListActivity.this, "Error occured", Toast.LENGTH_LONG).show();

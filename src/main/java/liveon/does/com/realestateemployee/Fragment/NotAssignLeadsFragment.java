@@ -82,6 +82,9 @@ public class NotAssignLeadsFragment extends Fragment {
     private int index = 0;
     private int end = 10;
     private int count = 0;
+    // Each first-page request (offset 0, after the list was cleared) starts a new list; an answer
+    // to an earlier list's request is dropped.
+    private int listsAsked = 0;
     private List<LeadListDAO> newLeadListDAOs = new ArrayList<>();
     LeadListDAO newLeadListDAO;
     SessionManager sessionManager;
@@ -260,6 +263,7 @@ public class NotAssignLeadsFragment extends Fragment {
     }
 
     public void getLeadData() {
+        final int asked = count == 0 ? ++listsAsked : listsAsked;
 
         // Each request gets its own dialog, which the user can cancel.
         final ProgressDialog pd = new ProgressDialog(context);
@@ -289,6 +293,10 @@ public class NotAssignLeadsFragment extends Fragment {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject res) {
                 super.onSuccess(statusCode, headers, res);
+                if (asked != listsAsked) {
+                    pd.dismiss();
+                    return;
+                }
                 Log.e("getReview_res ", res.toString());
                 try {
                     // Only a "Success" status, in any letter case, changes the list. Any other
@@ -482,6 +490,9 @@ public class NotAssignLeadsFragment extends Fragment {
                 // The dialog is closed on every outcome: success, error status, parse error and
                 // network failure.
                 pd.dismiss();
+                if (asked != listsAsked) {
+                    return;
+                }
                 dropLoadingRow();
                 Log.e("error..is..", ".." + res);
                 Toast.makeText(context, "Error occured", Toast.LENGTH_LONG).show();
