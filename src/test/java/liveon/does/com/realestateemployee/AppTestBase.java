@@ -23,9 +23,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.loopj.android.http.AsyncHttpClient;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.time.LocalDate;
@@ -37,6 +39,7 @@ import java.util.concurrent.Callable;
 import backend.BackendStub;
 import liveon.does.com.realestateemployee.Activity.AdminDashboardActivity;
 import liveon.does.com.realestateemployee.Activity.HomeActivity;
+import liveon.does.com.realestateemployee.Server.Server;
 import liveon.does.com.realestateemployee.Session.SessionManager;
 
 import static org.junit.Assert.assertEquals;
@@ -58,7 +61,11 @@ public abstract class AppTestBase {
     }
 
     @After
-    public void stopBackend() {
+    public void stopBackend() throws Exception {
+        // A request still under way would answer into the next test's main looper.
+        Field client = Server.class.getDeclaredField("client");
+        client.setAccessible(true);
+        ((AsyncHttpClient) client.get(null)).cancelAllRequests(true);
         backend.stop();
         if (failing != null) failing.stop(0);
     }

@@ -357,6 +357,6 @@ public class LeadListsTest extends AppTestBase {
     public void aFailedAnswerShowsItsMessage() throws Exception {
         signIn("99", "2");
         openFromHub(PENDING, EnquiryActivity.class);
-        assertEquals("Employee not found", waitForToast());
+        waitFor(() -> ShadowToast.showedToast("Employee not found"));
     }
 }
