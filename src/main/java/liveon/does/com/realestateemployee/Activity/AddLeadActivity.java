@@ -231,22 +231,22 @@ public class AddLeadActivity extends AppCompatActivity implements View.OnClickLi
      */
     public void showProjectPopup() {
         LayoutInflater layoutInflater = LayoutInflater.from(this);
-        View viewVar = layoutInflater.inflate(R.layout.dropdown_search_popup, null);
-        TextView cancelTx = viewVar.findViewById(R.id.cancelTx);
-        final EditText searchStateEt = viewVar.findViewById(R.id.searchStateEt);
-        TextView headtitle = viewVar.findViewById(R.id.headtitle);
+        View promptView = layoutInflater.inflate(R.layout.dropdown_search_popup, null);
+        TextView cancelTx = promptView.findViewById(R.id.cancelTx);
+        final EditText searchStateEt = promptView.findViewById(R.id.searchStateEt);
+        TextView headtitle = promptView.findViewById(R.id.headtitle);
         headtitle.setText("Select Project Name");
 
-        final RecyclerView stateRv = viewVar.findViewById(R.id.recycler_spinner);
+        final RecyclerView projectRv = promptView.findViewById(R.id.recycler_spinner);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        stateRv.setLayoutManager(linearLayoutManager);
-        stateRv.setItemAnimator(new DefaultItemAnimator());
+        projectRv.setLayoutManager(linearLayoutManager);
+        projectRv.setItemAnimator(new DefaultItemAnimator());
         // Starts with the empty adapter made by the click handler. It is replaced in onSuccess
         // once rows arrive.
-        stateRv.setAdapter(projectSpinnerAdapter);
+        projectRv.setAdapter(projectSpinnerAdapter);
 
         AlertDialog.Builder alert = new AlertDialog.Builder(AddLeadActivity.this);
-        alert.setView(viewVar);
+        alert.setView(promptView);
         alertDialog = alert.create();
         // Only the cancel text or a row pick closes the popup. A tap outside it does not.
         alertDialog.setCanceledOnTouchOutside(false);
@@ -282,18 +282,18 @@ public class AddLeadActivity extends AppCompatActivity implements View.OnClickLi
                     // JSONException path shows "Error occured" instead.
                     if (response.has("status") && response.getString("status").equalsIgnoreCase("Success")) {
                         progressDialog1.dismiss();
-                        JSONArray statesArray = response.getJSONArray("data");
-                        Log.e("success data length ", String.valueOf(statesArray.length()));
+                        JSONArray projectsArray = response.getJSONArray("data");
+                        Log.e("success data length ", String.valueOf(projectsArray.length()));
                         // An empty "data" array leaves the popup open with no rows and shows a
                         // toast only.
-                        if (statesArray.length() == 0) {
+                        if (projectsArray.length() == 0) {
                             Toast.makeText(AddLeadActivity.this, "Data Not Found", Toast.LENGTH_LONG).show();
                         } else {
-                            for (int i = 0; i < statesArray.length(); i++) {
-                                JSONObject jsonObjectState = statesArray.getJSONObject(i);
+                            for (int i = 0; i < projectsArray.length(); i++) {
+                                JSONObject jsonObjectProject = projectsArray.getJSONObject(i);
                                 projectSpinnerDAO = new ProjectSpinnerDAO();
-                                projectSpinnerDAO.setProjectid(jsonObjectState.getString("projectid"));
-                                projectSpinnerDAO.setProjectname(jsonObjectState.getString("projectname"));
+                                projectSpinnerDAO.setProjectid(jsonObjectProject.getString("projectid"));
+                                projectSpinnerDAO.setProjectname(jsonObjectProject.getString("projectname"));
                                 // Rows are appended to the list the click handler just replaced. A
                                 // repeated open therefore starts from an empty list.
                                 projectSpinnerDAOS.add(projectSpinnerDAO);
@@ -302,7 +302,7 @@ public class AddLeadActivity extends AppCompatActivity implements View.OnClickLi
                             // The adapter field is reassigned so the search watcher below filters
                             // the adapter that actually holds the rows.
                             projectSpinnerAdapter = new ProjectSpinnerAdapter(AddLeadActivity.this, projectSpinnerDAOS);
-                            stateRv.setAdapter(projectSpinnerAdapter);
+                            projectRv.setAdapter(projectSpinnerAdapter);
                         }
                     } else {
                         progressDialog1.dismiss();
@@ -360,10 +360,10 @@ public class AddLeadActivity extends AppCompatActivity implements View.OnClickLi
      * Receives the picked row's id and name. projectId is only stored here and is sent as "" if no
      * project is ever picked.
      */
-    public void onProjectPopupClick(String id_spinner_1, String name_spinner_1) {
-        projectId = id_spinner_1;
-        Log.e("name..is..", ".." + name_spinner_1);
-        project_spinner.setText(name_spinner_1);
+    public void onProjectPopupClick(String projectid, String projectname) {
+        projectId = projectid;
+        Log.e("name..is..", ".." + projectname);
+        project_spinner.setText(projectname);
         alertDialog.dismiss();
 
     }
@@ -374,20 +374,20 @@ public class AddLeadActivity extends AppCompatActivity implements View.OnClickLi
      */
     public void showStatePopup() {
         LayoutInflater layoutInflater = LayoutInflater.from(this);
-        View viewVar = layoutInflater.inflate(R.layout.dropdown_search_popup, null);
-        TextView cancelTx = viewVar.findViewById(R.id.cancelTx);
-        final EditText searchStateEt = viewVar.findViewById(R.id.searchStateEt);
-        TextView headtitle = viewVar.findViewById(R.id.headtitle);
+        View promptView = layoutInflater.inflate(R.layout.dropdown_search_popup, null);
+        TextView cancelTx = promptView.findViewById(R.id.cancelTx);
+        final EditText searchStateEt = promptView.findViewById(R.id.searchStateEt);
+        TextView headtitle = promptView.findViewById(R.id.headtitle);
         headtitle.setText("Choose State");
 
-        final RecyclerView stateRv = viewVar.findViewById(R.id.recycler_spinner);
+        final RecyclerView stateRv = promptView.findViewById(R.id.recycler_spinner);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         stateRv.setLayoutManager(linearLayoutManager);
         stateRv.setItemAnimator(new DefaultItemAnimator());
         stateRv.setAdapter(dropdownSearch1Adapter);
 
         AlertDialog.Builder alert = new AlertDialog.Builder(AddLeadActivity.this);
-        alert.setView(viewVar);
+        alert.setView(promptView);
         alertDialog = alert.create();
         alertDialog.setCanceledOnTouchOutside(false);
 
@@ -395,11 +395,11 @@ public class AddLeadActivity extends AppCompatActivity implements View.OnClickLi
         progressDialog1.setMessage("Loading.....");
         progressDialog1.setCancelable(true);
 
-        RequestParams projectParams = new RequestParams();
-        projectParams.put("deviceid", Id);
-        projectParams.put("action", "state");
-        Log.e("para", projectParams.toString());
-        Server.post(projectParams, new JsonResponseHandler() {
+        RequestParams stateParams = new RequestParams();
+        stateParams.put("deviceid", Id);
+        stateParams.put("action", "state");
+        Log.e("para", stateParams.toString());
+        Server.post(stateParams, new JsonResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -501,20 +501,20 @@ public class AddLeadActivity extends AppCompatActivity implements View.OnClickLi
      */
     public void showCityPopup() {
         LayoutInflater layoutInflater = LayoutInflater.from(this);
-        View viewVar = layoutInflater.inflate(R.layout.dropdown_search_popup, null);
-        TextView cancelTx = viewVar.findViewById(R.id.cancelTx);
-        final EditText searchStateEt = viewVar.findViewById(R.id.searchStateEt);
-        TextView headtitle = viewVar.findViewById(R.id.headtitle);
+        View promptView = layoutInflater.inflate(R.layout.dropdown_search_popup, null);
+        TextView cancelTx = promptView.findViewById(R.id.cancelTx);
+        final EditText searchStateEt = promptView.findViewById(R.id.searchStateEt);
+        TextView headtitle = promptView.findViewById(R.id.headtitle);
         headtitle.setText("Choose City");
 
-        final RecyclerView stateRv = viewVar.findViewById(R.id.recycler_spinner);
+        final RecyclerView cityRv = promptView.findViewById(R.id.recycler_spinner);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        stateRv.setLayoutManager(linearLayoutManager);
-        stateRv.setItemAnimator(new DefaultItemAnimator());
-        stateRv.setAdapter(dropdownSearch2Adapter);
+        cityRv.setLayoutManager(linearLayoutManager);
+        cityRv.setItemAnimator(new DefaultItemAnimator());
+        cityRv.setAdapter(dropdownSearch2Adapter);
 
         AlertDialog.Builder alert = new AlertDialog.Builder(AddLeadActivity.this);
-        alert.setView(viewVar);
+        alert.setView(promptView);
         alertDialog = alert.create();
         alertDialog.setCanceledOnTouchOutside(false);
 
@@ -522,14 +522,14 @@ public class AddLeadActivity extends AppCompatActivity implements View.OnClickLi
         progressDialog1.setMessage("Loading.....");
         progressDialog1.setCancelable(true);
 
-        RequestParams projectParams = new RequestParams();
-        projectParams.put("deviceid", Id);
-        projectParams.put("action", "city");
+        RequestParams cityParams = new RequestParams();
+        cityParams.put("deviceid", Id);
+        cityParams.put("action", "city");
         // The server's city list depends on this value. It is read at the moment the popup opens,
         // not when a row is picked.
-        projectParams.put("stateid", state_id);
-        Log.e("para", projectParams.toString());
-        Server.post(projectParams, new JsonResponseHandler() {
+        cityParams.put("stateid", state_id);
+        Log.e("para", cityParams.toString());
+        Server.post(cityParams, new JsonResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -546,23 +546,23 @@ public class AddLeadActivity extends AppCompatActivity implements View.OnClickLi
 
                     if (response.has("status") && response.getString("status").equalsIgnoreCase("Success")) {
                         progressDialog1.dismiss();
-                        JSONArray statesArray = response.getJSONArray("data");
-                        Log.e("success data length ", String.valueOf(statesArray.length()));
-                        if (statesArray.length() == 0) {
+                        JSONArray citiesArray = response.getJSONArray("data");
+                        Log.e("success data length ", String.valueOf(citiesArray.length()));
+                        if (citiesArray.length() == 0) {
                             Toast.makeText(AddLeadActivity.this, "Data Not Found", Toast.LENGTH_LONG).show();
                         } else {
                             // Keys "cityid" and "cityname" must be present in every row, or the
                             // whole fill stops in the catch block.
-                            for (int i = 0; i < statesArray.length(); i++) {
-                                JSONObject jsonObjectState = statesArray.getJSONObject(i);
+                            for (int i = 0; i < citiesArray.length(); i++) {
+                                JSONObject jsonObjectCity = citiesArray.getJSONObject(i);
                                 dropdownSearch2DAO = new Spinner_2_DAO();
-                                dropdownSearch2DAO.setId_spinner_2(jsonObjectState.getString("cityid"));
-                                dropdownSearch2DAO.setName_spinner_2(jsonObjectState.getString("cityname"));
+                                dropdownSearch2DAO.setId_spinner_2(jsonObjectCity.getString("cityid"));
+                                dropdownSearch2DAO.setName_spinner_2(jsonObjectCity.getString("cityname"));
                                 dropdownSearch2DAOS.add(dropdownSearch2DAO);
                             }
 
                             dropdownSearch2Adapter = new DropdownSearch2Adapter(AddLeadActivity.this, dropdownSearch2DAOS);
-                            stateRv.setAdapter(dropdownSearch2Adapter);
+                            cityRv.setAdapter(dropdownSearch2Adapter);
                         }
                     } else {
                         progressDialog1.dismiss();
@@ -711,12 +711,12 @@ public class AddLeadActivity extends AppCompatActivity implements View.OnClickLi
      */
     private void close_Activity() {
         LayoutInflater layoutInflater = LayoutInflater.from(this);
-        View viewVar = layoutInflater.inflate(R.layout.on_backpress_popup, null);
-        Button notButton = viewVar.findViewById(R.id.notButton);
-        Button yesButton = viewVar.findViewById(R.id.yesButton);
+        View promptView = layoutInflater.inflate(R.layout.on_backpress_popup, null);
+        Button notButton = promptView.findViewById(R.id.notButton);
+        Button yesButton = promptView.findViewById(R.id.yesButton);
 
         AlertDialog.Builder alert = new AlertDialog.Builder(AddLeadActivity.this);
-        alert.setView(viewVar);
+        alert.setView(promptView);
         final AlertDialog alertDialog = alert.create();
         alertDialog.setCanceledOnTouchOutside(false);
         yesButton.setOnClickListener(new View.OnClickListener() {

@@ -1068,8 +1068,8 @@ public class AddPaymentActivity extends AppCompatActivity implements View.OnClic
             public void onClick(View v) {
                 // The list screen is started before finishAffinity, so it is already launched when
                 // this task's activities below and including this one are finished.
-                Intent login_intent = new Intent(AddPaymentActivity.this, PaymentGivenListActivity.class);
-                startActivity(login_intent);
+                Intent intent = new Intent(AddPaymentActivity.this, PaymentGivenListActivity.class);
+                startActivity(intent);
                 ActivityCompat.finishAffinity(AddPaymentActivity.this);
                 alertDialog.dismiss();
             }

@@ -244,11 +244,11 @@ public class AllUsersListActivity extends AppCompatActivity {
                                 // does not match the pattern throws ParseException, which is
                                 // handled in the catch below.
                                 if (!obj.getString("add_date").equalsIgnoreCase("") && !obj.getString("add_date").equalsIgnoreCase("null") && obj.getString("add_date") != null) {
-                                    String inputPattern = obj.getString("add_date");
+                                    String inputDate = obj.getString("add_date");
                                     SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
                                     SimpleDateFormat outputFormat = new SimpleDateFormat("dd MMM yyyy");
                                     Date date1 = null;
-                                    date1 = inputFormat.parse(inputPattern);
+                                    date1 = inputFormat.parse(inputDate);
                                     String str = outputFormat.format(date1);
                                     myRequestsDAO.setReg_date(str);
                                 } else {

@@ -514,10 +514,10 @@ public class BookingActivity extends AppCompatActivity implements View.OnClickLi
                                 // that does not parse throws ParseException and discards the whole
                                 // page, including rows already added from it.
                                 if (!object.getString("dtime").equalsIgnoreCase("") && !object.getString("dtime").equalsIgnoreCase("null") && object.getString("dtime") != null) {
-                                    String date = object.getString("dtime");
+                                    String time = object.getString("dtime");
                                     SimpleDateFormat sdfh = new SimpleDateFormat("HH:mm:ss");
                                     SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a");
-                                    String timeString = sdf.format(sdfh.parse(date));
+                                    String timeString = sdf.format(sdfh.parse(time));
                                     newLeadListDAO.setLtime(timeString);
                                 } else {
                                     newLeadListDAO.setLtime("");
@@ -582,7 +582,7 @@ public class BookingActivity extends AppCompatActivity implements View.OnClickLi
                         dropLoadingRow();
                         Toast.makeText(BookingActivity.this, response.getString("msg"), Toast.LENGTH_LONG).show();
                     }
-                } catch (JSONException | ParseException e2) {
+                } catch (JSONException | ParseException e) {
                     pDialog.dismiss();
                     dropLoadingRow();
                     Toast.makeText(BookingActivity.this, "Error occured", Toast.LENGTH_LONG).show();

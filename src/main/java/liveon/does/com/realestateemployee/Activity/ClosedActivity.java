@@ -181,8 +181,8 @@ public class ClosedActivity extends AppCompatActivity implements View.OnClickLis
         });
         setSupportActionBar(mToolbar);
         getSupportActionBar().setTitle("Closed");
-         int backgroundColor = Color.parseColor("#FFFFFF");
-        mToolbar.setTitleTextColor(backgroundColor);
+         int color = Color.parseColor("#FFFFFF");
+        mToolbar.setTitleTextColor(color);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
@@ -450,17 +450,17 @@ public class ClosedActivity extends AppCompatActivity implements View.OnClickLis
                 }
             }
 
-            public void onSuccess(int i, Header[] headers, JSONObject jSONObject) {
-                super.onSuccess(i, headers, jSONObject);
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                super.onSuccess(statusCode, headers, response);
                 if (asked != listsAsked) {
                     progressDialog.dismiss();
                     return;
                 }
-                Log.e("getReview_res ", jSONObject.toString());
+                Log.e("getReview_res ", response.toString());
                 try {
-                    if (jSONObject.has("status") && jSONObject.getString("status").equalsIgnoreCase("Success")) {
+                    if (response.has("status") && response.getString("status").equalsIgnoreCase("Success")) {
                         progressDialog.dismiss();
-                        JSONArray array = jSONObject.getJSONArray("data");
+                        JSONArray array = response.getJSONArray("data");
 
                         // A non-zero index means the last row is the load-more placeholder. It is
                         // dropped before new rows are appended. After the removal, size() equals
@@ -610,7 +610,7 @@ public class ClosedActivity extends AppCompatActivity implements View.OnClickLis
                     } else {
                         progressDialog.dismiss();
                         dropLoadingRow();
-                        Toast.makeText(ClosedActivity.this, jSONObject.getString("msg"), Toast.LENGTH_LONG).show();
+                        Toast.makeText(ClosedActivity.this, response.getString("msg"), Toast.LENGTH_LONG).show();
                     }
                 } catch (ParseException | JSONException e) {
                     progressDialog.dismiss();
@@ -619,14 +619,14 @@ public class ClosedActivity extends AppCompatActivity implements View.OnClickLis
                 }
             }
 
-            public void onFailure(int i, Header[] headers, String str, Throwable th) {
-                super.onFailure(i, headers, str, th);
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
                 progressDialog.dismiss();
                 if (asked != listsAsked) {
                     return;
                 }
                 dropLoadingRow();
-                Log.e("error..is..", ".." + str);
+                Log.e("error..is..", ".." + responseString);
                 Toast.makeText(ClosedActivity.this, "Error occured", Toast.LENGTH_LONG).show();
             }
         });

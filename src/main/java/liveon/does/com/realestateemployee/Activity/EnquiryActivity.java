@@ -229,12 +229,12 @@ public class EnquiryActivity extends AppCompatActivity implements View.OnClickLi
         // request. A blank label throws ParseException here, so no request is sent.
         if (CheckConnection.haveNetworkConnection(this)) {
             try {
-                DateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
-                DateFormat outputFormat = new SimpleDateFormat("dd-MMM-yyyy");
-                Date date1 = outputFormat.parse(set_cal.getText().toString());
-                Date date2 = outputFormat.parse(set_cal2.getText().toString());
-                String fromDate = inputFormat.format(date1);
-                String todate = inputFormat.format(date2);
+                DateFormat outputFormat = new SimpleDateFormat("yyyy-MM-dd");
+                DateFormat inputFormat = new SimpleDateFormat("dd-MMM-yyyy");
+                Date date1 = inputFormat.parse(set_cal.getText().toString());
+                Date date2 = inputFormat.parse(set_cal2.getText().toString());
+                String fromDate = outputFormat.format(date1);
+                String todate = outputFormat.format(date2);
                 // Reset paging before the first request so index is 0 and no placeholder removal
                 // is attempted.
                 index = 0;
@@ -398,10 +398,10 @@ public class EnquiryActivity extends AppCompatActivity implements View.OnClickLi
      * Picking a project restarts paging from offset 0 with the new projectId and keeps the current
      * date range.
      */
-    public void onProjectPopupClick(String id, String checkState) {
+    public void onProjectPopupClick(String id, String name) {
         projectId = id;
-        Log.e("name..is..", ".." + checkState);
-        project_spinner.setText(checkState);
+        Log.e("name..is..", ".." + name);
+        project_spinner.setText(name);
         index = 0;
         count = 0;
         end = 10;
@@ -523,13 +523,13 @@ public class EnquiryActivity extends AppCompatActivity implements View.OnClickLi
                                 if (!jobj.getString("dtime").equalsIgnoreCase("") && !jobj.getString("dtime").equalsIgnoreCase("null") && jobj.getString("dtime") != null) {
                                     String inputPattern = "HH:mm:ss";
                                     String outputPattern = "hh:mm a";
-                                    String formatedtime = jobj.getString("dtime");
+                                    String time = jobj.getString("dtime");
                                     SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern);
                                     SimpleDateFormat outputFormat = new SimpleDateFormat(outputPattern);
-                                    Date date = inputFormat.parse(formatedtime);
-                                    String str = outputFormat.format(date);
+                                    Date date = inputFormat.parse(time);
+                                    String formattedTime = outputFormat.format(date);
 
-                                    newLeadListDAO.setLtime(str);
+                                    newLeadListDAO.setLtime(formattedTime);
                                 } else {
                                     newLeadListDAO.setLtime("");
                                 }

@@ -229,10 +229,10 @@ public class EnquiryDetailActivity extends AppCompatActivity {
                                     if (!enqObject.getString("scheduledate").equalsIgnoreCase("") && !enqObject.getString("scheduledate").equalsIgnoreCase("null") && enqObject.getString("scheduledate") != null) {
 
 
-                                        String time = enqObject.getString("scheduledate");
+                                        String date = enqObject.getString("scheduledate");
                                         SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
 
-                                        String getDateResult = new SimpleDateFormat("dd-MM-yyyy").format(sdf1.parse(time));
+                                        String getDateResult = new SimpleDateFormat("dd-MM-yyyy").format(sdf1.parse(date));
                                         enquiryDetailDAO.setScheduldate(getDateResult);
                                     } else
                                         enquiryDetailDAO.setScheduldate("");

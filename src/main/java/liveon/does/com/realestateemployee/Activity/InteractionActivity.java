@@ -190,8 +190,8 @@ public class InteractionActivity extends AppCompatActivity implements View.OnCli
         });
         setSupportActionBar(mToolbar);
         getSupportActionBar().setTitle("Interaction");
-        int Color1 = Color.parseColor("#FFFFFF");
-        mToolbar.setTitleTextColor(Color1);
+        int color = Color.parseColor("#FFFFFF");
+        mToolbar.setTitleTextColor(color);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -242,17 +242,17 @@ public class InteractionActivity extends AppCompatActivity implements View.OnCli
 
         if (CheckConnection.haveNetworkConnection(InteractionActivity.this)) {
             try {
-                DateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
-                DateFormat outputFormat = new SimpleDateFormat("dd-MMM-yyyy");
+                DateFormat outputFormat = new SimpleDateFormat("yyyy-MM-dd");
+                DateFormat inputFormat = new SimpleDateFormat("dd-MMM-yyyy");
                 String inputTextDate = set_cal.getText().toString();
                 // The labels hold dd-MMM-yyyy text, which is parsed back and sent as zero-padded
                 // yyyy-MM-dd. If either label is empty because its session date failed to parse,
                 // the parse throws and no startup load happens.
                 String inputTextDate2 = set_cal2.getText().toString();
-                Date date = outputFormat.parse(inputTextDate);
-                Date date2 = outputFormat.parse(inputTextDate2);
-                String outputTextDate = inputFormat.format(date);
-                String outputTextDate2 = inputFormat.format(date2);
+                Date date = inputFormat.parse(inputTextDate);
+                Date date2 = inputFormat.parse(inputTextDate2);
+                String outputTextDate = outputFormat.format(date);
+                String outputTextDate2 = outputFormat.format(date2);
                 index = 0;
                 count = 0;
                 end = 10;

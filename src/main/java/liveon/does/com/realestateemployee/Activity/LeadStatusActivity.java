@@ -240,9 +240,8 @@ public class LeadStatusActivity extends AppCompatActivity implements View.OnClic
         pieData.setValueFormatter(new MyValueFormatter());
         chart.setData(pieData);
 
-        // Despite the name, "#FFFFFF" is fully opaque white.
-        int colorTransparentWhite = Color.parseColor("#FFFFFF");
-        chart.setBackgroundColor(colorTransparentWhite);
+        int colorWhite = Color.parseColor("#FFFFFF");
+        chart.setBackgroundColor(colorWhite);
         chart.setHighlightPerTapEnabled(true);
         // Slice text and the legend are both off, so a tap toast is the only place a stage name
         // appears.

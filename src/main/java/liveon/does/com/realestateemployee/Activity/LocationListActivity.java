@@ -396,7 +396,7 @@ public class LocationListActivity extends AppCompatActivity {
                         String currDate = dayOfMonth +"-"+ monthOfYear +"-"+ year;
                         // This is built without zero padding. Month index 2 and day 7 give a value
                         // ending "-3-7", whereas init sends the padded "-03-07" form through sdf2.
-                        String branch_id = year +"-"+ monthOfYear +"-"+ dayOfMonth;
+                        String fromdate = year +"-"+ monthOfYear +"-"+ dayOfMonth;
 
                         try {
                             // These locals shadow the sdf field, so the field formats are
@@ -414,7 +414,7 @@ public class LocationListActivity extends AppCompatActivity {
                             newLeadListDAOs.clear();
                             mAdapter.notifyDataSetChanged();
 
-                            datefrom = branch_id;
+                            datefrom = fromdate;
                             getPrepareData();
 
                         } catch (ParseException e) {

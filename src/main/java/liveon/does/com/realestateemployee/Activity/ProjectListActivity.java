@@ -103,19 +103,19 @@ public class ProjectListActivity extends AppCompatActivity {
      */
     public void showCityPopup() {
         LayoutInflater layoutInflater = LayoutInflater.from(this);
-        View viewVar = layoutInflater.inflate(R.layout.dropdown_search_popup, null);
-        TextView cancelTx = viewVar.findViewById(R.id.cancelTx);
-        final EditText searchStateEt = viewVar.findViewById(R.id.searchStateEt);
-        TextView headtitle = viewVar.findViewById(R.id.headtitle);
+        View promptView = layoutInflater.inflate(R.layout.dropdown_search_popup, null);
+        TextView cancelTx = promptView.findViewById(R.id.cancelTx);
+        final EditText searchStateEt = promptView.findViewById(R.id.searchStateEt);
+        TextView headtitle = promptView.findViewById(R.id.headtitle);
         headtitle.setText("Choose City");
 
-        final RecyclerView stateRv = viewVar.findViewById(R.id.recycler_spinner);
-        stateRv.setLayoutManager(new LinearLayoutManager(this));
-        stateRv.setItemAnimator(new DefaultItemAnimator());
-        stateRv.setAdapter(citySearchSpinnerAdapter);
+        final RecyclerView cityRv = promptView.findViewById(R.id.recycler_spinner);
+        cityRv.setLayoutManager(new LinearLayoutManager(this));
+        cityRv.setItemAnimator(new DefaultItemAnimator());
+        cityRv.setAdapter(citySearchSpinnerAdapter);
 
         AlertDialog.Builder alert = new AlertDialog.Builder(ProjectListActivity.this);
-        alert.setView(viewVar);
+        alert.setView(promptView);
         alertDialog = alert.create();
         alertDialog.setCanceledOnTouchOutside(false);
 

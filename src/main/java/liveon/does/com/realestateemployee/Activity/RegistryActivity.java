@@ -517,10 +517,10 @@ public class RegistryActivity extends AppCompatActivity implements View.OnClickL
                                     if (!innerObj.getString("dtime").equalsIgnoreCase("") && !innerObj.getString("dtime").equalsIgnoreCase("null") && innerObj.getString("dtime") != null) {
                                         String dtime = innerObj.getString("dtime");
                                         String strActualTime = dtime; //You will get time in String
-                                        SimpleDateFormat displayFormat = new SimpleDateFormat("HH:mm:ss");
-                                        SimpleDateFormat parseFormat = new SimpleDateFormat("hh:mm a");
-                                        Date date = displayFormat.parse(strActualTime);
-                                        String convertedDate = parseFormat.format(date);
+                                        SimpleDateFormat parseFormat = new SimpleDateFormat("HH:mm:ss");
+                                        SimpleDateFormat displayFormat = new SimpleDateFormat("hh:mm a");
+                                        Date date = parseFormat.parse(strActualTime);
+                                        String convertedDate = displayFormat.format(date);
                                         newLeadListDAO.setLtime(convertedDate);
                                     } else {
                                         newLeadListDAO.setLtime("");

@@ -259,12 +259,12 @@ public class ScheduledActivity extends AppCompatActivity implements View.OnClick
         // dates did not parse, ParseException skips the first load.
         if (CheckConnection.haveNetworkConnection(this)) {
             try {
-                DateFormat inputFormat2 = new SimpleDateFormat("yyyy-MM-dd");
-                DateFormat dateFormat1 = new SimpleDateFormat("dd-MMM-yyyy");
-                Date FromDate = dateFormat1.parse(set_cal.getText().toString());
-                Date ToDate = dateFormat1.parse(set_cal2.getText().toString());
-                String dateFrom = inputFormat2.format(FromDate);
-                String dateTo = inputFormat2.format(ToDate);
+                DateFormat outputFormat = new SimpleDateFormat("yyyy-MM-dd");
+                DateFormat inputFormat = new SimpleDateFormat("dd-MMM-yyyy");
+                Date FromDate = inputFormat.parse(set_cal.getText().toString());
+                Date ToDate = inputFormat.parse(set_cal2.getText().toString());
+                String dateFrom = outputFormat.format(FromDate);
+                String dateTo = outputFormat.format(ToDate);
                 // Paging is reset and the list cleared before the first page, so the response
                 // handler does not try to remove a placeholder.
                 index = 0;
@@ -305,7 +305,7 @@ public class ScheduledActivity extends AppCompatActivity implements View.OnClick
     public void showProjectPopup() {
 
         View promptView = LayoutInflater.from(ScheduledActivity.this).inflate(R.layout.dropdown_search_popup, null);
-        TextView exp_type_cancelTx = (TextView) promptView.findViewById(R.id.cancelTx);
+        TextView cancelTx = (TextView) promptView.findViewById(R.id.cancelTx);
         EditText searchEt = (EditText) promptView.findViewById(R.id.searchStateEt);
         TextView headtitle=(TextView)promptView.findViewById(R.id.headtitle);
         headtitle.setText("Select Project Name");
@@ -401,7 +401,7 @@ public class ScheduledActivity extends AppCompatActivity implements View.OnClick
             }
         });
 
-        exp_type_cancelTx.setOnClickListener(new View.OnClickListener() {
+        cancelTx.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 alertDialog.dismiss();
@@ -594,12 +594,12 @@ public class ScheduledActivity extends AppCompatActivity implements View.OnClick
                                     // default locale. A value that does not parse throws
                                     // ParseException. That ends the loop, and rows added before it
                                     // stay in the list without a refresh.
-                                    String time12Hours = jsonObject1.getString("dtime");
+                                    String time24Hours = jsonObject1.getString("dtime");
                                     SimpleDateFormat _24hourSDF = new SimpleDateFormat("HH:mm:ss");
                                     SimpleDateFormat _12hourSDF = new SimpleDateFormat("hh:mm a");
-                                    Date _24hourDt = _24hourSDF.parse(time12Hours);
-                                    String time24Hours=_12hourSDF.format(_24hourDt);
-                                    newLeadListDAO.setLtime(time24Hours);
+                                    Date _24hourDt = _24hourSDF.parse(time24Hours);
+                                    String time12Hours=_12hourSDF.format(_24hourDt);
+                                    newLeadListDAO.setLtime(time12Hours);
                                 }
                                 if (jsonObject1.getString("lstageid").equalsIgnoreCase("") ||
                                         jsonObject1.getString("lstageid").equalsIgnoreCase("null") ||

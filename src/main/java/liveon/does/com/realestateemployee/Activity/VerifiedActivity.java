@@ -131,20 +131,20 @@ public class VerifiedActivity extends AppCompatActivity implements View.OnClickL
         if (sessionManager != null) {
             String startDate = sessionManager.getFromDate();
             String endDate = sessionManager.getToDate();
-            String gmt = sessionManager.getDeviceidToken();
-            String emp = sessionManager.getTerritoryId();
+            String deviceid_token = sessionManager.getDeviceidToken();
+            String territory_id = sessionManager.getTerritoryId();
             String Roleid = sessionManager.getSysRoleid();
 
-            HashMap<String, String> s = sessionManager.getUserDetails();
-            if (s != null) {
-                String id = s.get("user_id");
+            HashMap<String, String> user = sessionManager.getUserDetails();
+            if (user != null) {
+                String id = user.get("user_id");
                 if (id != null) {
                     Empid = id;
                 }
             }
 
-            if (gmt != null) {
-                deviceid = gmt;
+            if (deviceid_token != null) {
+                deviceid = deviceid_token;
             }
 
             if (startDate != null) {
@@ -155,8 +155,8 @@ public class VerifiedActivity extends AppCompatActivity implements View.OnClickL
                 To_Date = endDate;
             }
 
-            if (emp != null) {
-                Territory_Id = emp;
+            if (territory_id != null) {
+                Territory_Id = territory_id;
             }
 
             if (Roleid != null) {
@@ -267,10 +267,10 @@ public class VerifiedActivity extends AppCompatActivity implements View.OnClickL
                 DateFormat formate1 = new SimpleDateFormat("dd-MMM-yyyy");//date shown from calendar
                 // Parses the labels set above, not the session strings, and converts them to
                 // yyyy-MM-dd for the server.
-                Date k1 = formate1.parse(set_cal.getText().toString());
-                Date k2 = formate1.parse(set_cal2.getText().toString());
-                String datefrom = NewFormat.format(k1);
-                String dateto = NewFormat.format(k2);
+                Date fromDate = formate1.parse(set_cal.getText().toString());
+                Date toDate = formate1.parse(set_cal2.getText().toString());
+                String datefrom = NewFormat.format(fromDate);
+                String dateto = NewFormat.format(toDate);
 
                 // Resetting index to 0 before fetching means the success handler will not remove a
                 // last row, because no loading row was added.

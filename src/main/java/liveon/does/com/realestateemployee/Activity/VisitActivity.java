@@ -258,7 +258,7 @@ public class VisitActivity extends AppCompatActivity implements View.OnClickList
         sessionManager = new SessionManager(VisitActivity.this);
 
         if (sessionManager!=null){
-            String et_id = sessionManager.getDeviceidToken();
+            String deviceid = sessionManager.getDeviceidToken();
             String leadid = sessionManager.getCallEnquiryid();
             String activityid = sessionManager.getActivityId();
             String leadname = sessionManager.getLeadName();
@@ -277,8 +277,8 @@ public class VisitActivity extends AppCompatActivity implements View.OnClickList
                 }
             }
 
-            if (et_id!=null) {
-                Id = et_id;
+            if (deviceid!=null) {
+                Id = deviceid;
             }
 
             if (leadid!=null) {
@@ -1365,14 +1365,14 @@ public class VisitActivity extends AppCompatActivity implements View.OnClickList
 
         locationB.setLatitude(LAT);
         locationB.setLongitude(LNG);
-        float f=0;
-        f = locationA.distanceTo(locationB);
+        float distance=0;
+        distance = locationA.distanceTo(locationB);
 
         // "####" gives a plain integer with no grouping or decimals, so Integer.parseInt can read
         // it back. For example, 87.6 m becomes "88".
         DecimalFormat df = new DecimalFormat("####");
 
-        Dist = df.format(f);
+        Dist = df.format(distance);
 
         Log.e("Distance..1",".."+Dist+" Meter");
     }

@@ -503,8 +503,8 @@ public class AllLeadListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     private boolean checkIfAlreadyhavePermission() {
 
-        int coarse = ContextCompat.checkSelfPermission(context1, android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        int fine = ContextCompat.checkSelfPermission(context1, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int readStorage = ContextCompat.checkSelfPermission(context1, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        int writeStorage = ContextCompat.checkSelfPermission(context1, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         int phone = ContextCompat.checkSelfPermission(context1, android.Manifest.permission.READ_PHONE_STATE);
 
         int readcall = ContextCompat.checkSelfPermission(context1, android.Manifest.permission.READ_CALL_LOG);
@@ -514,10 +514,10 @@ public class AllLeadListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 
 
-        if (coarse == (PackageManager.PERMISSION_GRANTED)) {
+        if (readStorage == (PackageManager.PERMISSION_GRANTED)) {
             Log.e("permission2", "coarse");
             return true;
-        } else if (fine == (PackageManager.PERMISSION_GRANTED)) {
+        } else if (writeStorage == (PackageManager.PERMISSION_GRANTED)) {
             Log.e("permission2", "coarse");
             return true;
         } else if (phone == (PackageManager.PERMISSION_GRANTED)) {

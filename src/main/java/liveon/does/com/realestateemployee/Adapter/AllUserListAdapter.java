@@ -18,8 +18,8 @@ import liveon.does.com.realestateemployee.dao.AllUserListDAO;
 /** Paged list of app users. A tap on a user opens that user's leads. */
 public class AllUserListAdapter extends LoadMoreAdapter<AllUserListDAO, AllUserListAdapter.ViewHolder> {
 
-        public AllUserListAdapter(RecyclerView recyclerView, List<AllUserListDAO> appointmentListDAO, Context context1) {
-            super(recyclerView, appointmentListDAO, context1);
+        public AllUserListAdapter(RecyclerView recyclerView, List<AllUserListDAO> allUserListDAO, Context context1) {
+            super(recyclerView, allUserListDAO, context1);
         }
 
         @Override

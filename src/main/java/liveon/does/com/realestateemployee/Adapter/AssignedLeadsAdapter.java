@@ -325,9 +325,9 @@ public class AssignedLeadsAdapter extends RecyclerView.Adapter<RecyclerView.View
         int permissionExternalStorageWrite = ContextCompat.checkSelfPermission(context1, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         int permissionPhoneState = ContextCompat.checkSelfPermission(context1, Manifest.permission.READ_PHONE_STATE);
-        int permissionCall = ContextCompat.checkSelfPermission(context1, Manifest.permission.READ_CALL_LOG);
-        int permissionCallLog = ContextCompat.checkSelfPermission(context1, Manifest.permission.CALL_PHONE);
-        int permissionRecordDirName = ContextCompat.checkSelfPermission(context1, Manifest.permission.RECORD_AUDIO);
+        int permissionCallLog = ContextCompat.checkSelfPermission(context1, Manifest.permission.READ_CALL_LOG);
+        int permissionCall = ContextCompat.checkSelfPermission(context1, Manifest.permission.CALL_PHONE);
+        int permissionRecordAudio = ContextCompat.checkSelfPermission(context1, Manifest.permission.RECORD_AUDIO);
         int permissionAccount = ContextCompat.checkSelfPermission(context1, Manifest.permission.GET_ACCOUNTS);
 
 
@@ -340,13 +340,13 @@ public class AssignedLeadsAdapter extends RecyclerView.Adapter<RecyclerView.View
         } else if (permissionPhoneState == PackageManager.PERMISSION_GRANTED) {
             Log.e("permission2", "coarse");
             return true;
-        } else if (permissionCall == PackageManager.PERMISSION_GRANTED) {
-            Log.e("permission2", "coarse");
-            return true;
         } else if (permissionCallLog == PackageManager.PERMISSION_GRANTED) {
             Log.e("permission2", "coarse");
             return true;
-        } else if (permissionRecordDirName == PackageManager.PERMISSION_GRANTED) {
+        } else if (permissionCall == PackageManager.PERMISSION_GRANTED) {
+            Log.e("permission2", "coarse");
+            return true;
+        } else if (permissionRecordAudio == PackageManager.PERMISSION_GRANTED) {
             Log.e("permission2", "coarse");
             return true;
         } else if (permissionAccount == PackageManager.PERMISSION_GRANTED) {

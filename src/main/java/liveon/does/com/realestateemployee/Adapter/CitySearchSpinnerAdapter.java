@@ -19,21 +19,21 @@ import liveon.does.com.realestateemployee.Session.SessionManager;
 import liveon.does.com.realestateemployee.dao.CityDAO;
 
 /**
- * City picker list. mFilteredList is what is shown, and stateDAOS is the full source list.
+ * City picker list. mFilteredList is what is shown, and cityDAOS is the full source list.
  */
 public class CitySearchSpinnerAdapter extends RecyclerView.Adapter<CitySearchSpinnerAdapter.ViewHolder> {
     Context context1;
     View view1;
-    private List<CityDAO> stateDAOS;
+    private List<CityDAO> cityDAOS;
     private List<CityDAO> mFilteredList;
     CityDAO current;
     SessionManager sessionManager;
-    public CitySearchSpinnerAdapter(Context context, List<CityDAO> stateDAOS1) {
+    public CitySearchSpinnerAdapter(Context context, List<CityDAO> cityDAOS1) {
         this.context1 = context;
-        this.stateDAOS = stateDAOS1;
+        this.cityDAOS = cityDAOS1;
 
         // Both fields start out as the same list, so nothing is filtered until a query is given.
-        mFilteredList = stateDAOS1;
+        mFilteredList = cityDAOS1;
         sessionManager=new SessionManager(context1);
     }
 
@@ -77,16 +77,16 @@ public class CitySearchSpinnerAdapter extends RecyclerView.Adapter<CitySearchSpi
                 List<CityDAO> result;
                 // An empty query restores the full list.
                 if (charString.isEmpty()) {
-                    result = stateDAOS;
+                    result = cityDAOS;
                 } else {
 
                     ArrayList<CityDAO> filteredList = new ArrayList<>();
 
-                    for (CityDAO androidVersion : stateDAOS) {
+                    for (CityDAO city : cityDAOS) {
                         // Both the city name and the query are lowercased before the substring
                         // test. Example: "Pune" matches "pu" and "Pu".
-                        if (androidVersion.getCityname().toLowerCase().contains(charString)) {
-                            filteredList.add(androidVersion);
+                        if (city.getCityname().toLowerCase().contains(charString)) {
+                            filteredList.add(city);
                         }
 
                     }

@@ -10,8 +10,8 @@ import liveon.does.com.realestateemployee.dao.Spinner_2_DAO;
 /** Searchable city list for the AddLeadActivity popup, which must be its context. */
 public class DropdownSearch2Adapter extends SearchDropdownAdapter<Spinner_2_DAO> {
 
-    public DropdownSearch2Adapter(Context context, List<Spinner_2_DAO> stateDAOS) {
-        super(context, stateDAOS);
+    public DropdownSearch2Adapter(Context context, List<Spinner_2_DAO> cityDAOS) {
+        super(context, cityDAOS);
     }
 
     @Override

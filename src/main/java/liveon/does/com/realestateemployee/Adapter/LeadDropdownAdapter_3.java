@@ -19,20 +19,20 @@ import liveon.does.com.realestateemployee.Session.SessionManager;
 import liveon.does.com.realestateemployee.dao.ProjectSpinnerDAO;
 
 /**
- * Searchable project list for the InteractionActivity popup. stateDAOS is the full list.
+ * Searchable project list for the InteractionActivity popup. projectDAOS is the full list.
  * mFilteredList is what is shown, and both start as the same list.
  */
 public class LeadDropdownAdapter_3 extends RecyclerView.Adapter<LeadDropdownAdapter_3.ViewHolder> {
-    private List<ProjectSpinnerDAO> mFilteredList, stateDAOS;
+    private List<ProjectSpinnerDAO> mFilteredList, projectDAOS;
     Context context;
     ProjectSpinnerDAO current;
     View itemView;
     SessionManager sessionManager;
 
-    public LeadDropdownAdapter_3(Context context, List<ProjectSpinnerDAO> stateDAOS) {
+    public LeadDropdownAdapter_3(Context context, List<ProjectSpinnerDAO> projectDAOS) {
         this.context = context;
-        this.stateDAOS = stateDAOS;
-        this.mFilteredList = stateDAOS;
+        this.projectDAOS = projectDAOS;
+        this.mFilteredList = projectDAOS;
         sessionManager = new SessionManager(this.context);
     }
 
@@ -75,21 +75,21 @@ public class LeadDropdownAdapter_3 extends RecyclerView.Adapter<LeadDropdownAdap
                 // Built on the filter's worker thread; only publishResults (UI thread) shows it.
                 List<ProjectSpinnerDAO> result;
                 // An empty query restores the full list. The filter builds new lists and never
-                // modifies stateDAOS.
+                // modifies projectDAOS.
                 if (charString.isEmpty()) {
 
-                    result = stateDAOS;
+                    result = projectDAOS;
                 } else {
 
                     ArrayList<ProjectSpinnerDAO> filteredList = new ArrayList<>();
-                    for (ProjectSpinnerDAO androidVersion : stateDAOS) {
+                    for (ProjectSpinnerDAO project : projectDAOS) {
 
                         // This is a case-insensitive substring match on the project name, e.g.
                         // "park" matches "Green Park" and "PARKVIEW". getProjectname must not
                         // return null.
-                        if (androidVersion.getProjectname().toLowerCase().contains(charString.toLowerCase())) {
+                        if (project.getProjectname().toLowerCase().contains(charString.toLowerCase())) {
 
-                            filteredList.add(androidVersion);
+                            filteredList.add(project);
                         }
                     }
 
@@ -103,7 +103,7 @@ public class LeadDropdownAdapter_3 extends RecyclerView.Adapter<LeadDropdownAdap
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
-                // The cast needs an ArrayList. For an empty query the values are stateDAOS, so the
+                // The cast needs an ArrayList. For an empty query the values are projectDAOS, so the
                 // constructor list must be an ArrayList.
                 mFilteredList = (ArrayList<ProjectSpinnerDAO>) results.values;
                 notifyDataSetChanged();

@@ -27,16 +27,16 @@ public class LeadDropdownAdapter_6 extends RecyclerView.Adapter<LeadDropdownAdap
     ProjectSpinnerDAO current;
     View view;
     SessionManager sessionManager;
-    private List<ProjectSpinnerDAO> stateDAOS, mFilteredList;
+    private List<ProjectSpinnerDAO> projectDAOS, mFilteredList;
 
     /**
      * The filtered list starts as the same list object as the full one, so every project shows
      * until a query is applied.
      */
-    public LeadDropdownAdapter_6(Context context, List<ProjectSpinnerDAO> stateDAOS) {
+    public LeadDropdownAdapter_6(Context context, List<ProjectSpinnerDAO> projectDAOS) {
         this.context = context;
-        this.stateDAOS = stateDAOS;
-        this.mFilteredList = stateDAOS;
+        this.projectDAOS = projectDAOS;
+        this.mFilteredList = projectDAOS;
         sessionManager = new SessionManager(context);
     }
 
@@ -94,12 +94,12 @@ public class LeadDropdownAdapter_6 extends RecyclerView.Adapter<LeadDropdownAdap
                 List<ProjectSpinnerDAO> result;
                 // An empty query points back at the full list rather than building a copy.
                 if ((charString.isEmpty())) {
-                    result = stateDAOS;
+                    result = projectDAOS;
                 } else {
 
                     ArrayList<ProjectSpinnerDAO> filteredList = new ArrayList<>();
 
-                    for (ProjectSpinnerDAO fillDAO : stateDAOS) {
+                    for (ProjectSpinnerDAO fillDAO : projectDAOS) {
 
                         // Keeps projects whose name contains the query text, ignoring case, in their
                         // original order; for example "park" matches "Green Park". A null project

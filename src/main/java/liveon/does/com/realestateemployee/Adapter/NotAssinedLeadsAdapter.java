@@ -177,15 +177,15 @@ public class NotAssinedLeadsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 @Override
                 public void onClick(View v) {
 
-                    all_remark();
+                    showAssignPopup();
 
                 }
 
-                public void all_remark() {
+                public void showAssignPopup() {
 
                     View view = LayoutInflater.from(context1).inflate(R.layout.assign_popup, null);
                     spinnerStatus = view.findViewById(R.id.spinnerStatus);
-                    final EditText addcreditEt = view.findViewById(R.id.addDesEt);
+                    final EditText addDesEt = view.findViewById(R.id.addDesEt);
                     Button btn_cancle = view.findViewById(R.id.btn_cancle);
                     Button btn_sub = view.findViewById(R.id.btn_sub);
 

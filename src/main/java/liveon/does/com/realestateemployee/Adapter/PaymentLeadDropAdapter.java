@@ -10,8 +10,8 @@ import liveon.does.com.realestateemployee.dao.Spinner_4_DAO;
 /** Searchable lead list for the AddPaymentActivity popup, which must be its context. */
 public class PaymentLeadDropAdapter extends SearchDropdownAdapter<Spinner_4_DAO> {
 
-    public PaymentLeadDropAdapter(Context context, List<Spinner_4_DAO> stateDAOS) {
-        super(context, stateDAOS);
+    public PaymentLeadDropAdapter(Context context, List<Spinner_4_DAO> leadDAOS) {
+        super(context, leadDAOS);
     }
 
     @Override

@@ -10,8 +10,8 @@ import liveon.does.com.realestateemployee.dao.Spinner_3_DAO;
 /** Searchable project list for the AddPaymentActivity popup, which must be its context. */
 public class PaymentProjDropAdapter extends SearchDropdownAdapter<Spinner_3_DAO> {
 
-    public PaymentProjDropAdapter(Context context, List<Spinner_3_DAO> stateDAOS) {
-        super(context, stateDAOS);
+    public PaymentProjDropAdapter(Context context, List<Spinner_3_DAO> projectDAOS) {
+        super(context, projectDAOS);
     }
 
     @Override

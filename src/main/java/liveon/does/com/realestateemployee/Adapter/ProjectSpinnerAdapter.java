@@ -10,8 +10,8 @@ import liveon.does.com.realestateemployee.dao.ProjectSpinnerDAO;
 /** Searchable project list for the AddLeadActivity popup, which must be its context. */
 public class ProjectSpinnerAdapter extends SearchDropdownAdapter<ProjectSpinnerDAO> {
 
-    public ProjectSpinnerAdapter(Context context, List<ProjectSpinnerDAO> stateDAOS) {
-        super(context, stateDAOS);
+    public ProjectSpinnerAdapter(Context context, List<ProjectSpinnerDAO> projectDAOS) {
+        super(context, projectDAOS);
     }
 
     @Override

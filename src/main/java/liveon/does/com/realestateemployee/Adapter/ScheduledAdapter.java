@@ -195,7 +195,7 @@ public class ScheduledAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 public void onClick(View view) {
                     try {
                         Uri uri = Uri.parse("https://wa.me/91" + appointmentListDAOS.get(position).getMobileno());
-                        Intent sendIntent = new Intent("android.intent.action.VIEW", uri);
+                        Intent sendIntent = new Intent(Intent.ACTION_VIEW, uri);
                         context1.startActivity(sendIntent);
                     } catch (Exception e) {
                         e.printStackTrace();

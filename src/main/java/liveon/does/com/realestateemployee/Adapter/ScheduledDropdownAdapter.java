@@ -23,19 +23,19 @@ import liveon.does.com.realestateemployee.dao.ProjectSpinnerDAO;
  */
 public class ScheduledDropdownAdapter extends RecyclerView.Adapter<ScheduledDropdownAdapter.ViewHolder> {
 
-    private List<ProjectSpinnerDAO> stateDAOS;
+    private List<ProjectSpinnerDAO> projectDAOS;
     private List<ProjectSpinnerDAO> mFilteredList;
     Context context1;
     View view1;
     SessionManager sessionManager;
     ProjectSpinnerDAO current;
 
-    public ScheduledDropdownAdapter(Context context1, List<ProjectSpinnerDAO> stateDAOList) {
+    public ScheduledDropdownAdapter(Context context1, List<ProjectSpinnerDAO> projectDAOList) {
         this.context1 = context1;
-        this.stateDAOS = stateDAOList;
+        this.projectDAOS = projectDAOList;
         // Both fields start as the same list. Filtering replaces mFilteredList and never edits it,
-        // so stateDAOS stays complete.
-        this.mFilteredList = stateDAOList;
+        // so projectDAOS stays complete.
+        this.mFilteredList = projectDAOList;
         sessionManager = new SessionManager(context1);
     }
 
@@ -90,18 +90,18 @@ public class ScheduledDropdownAdapter extends RecyclerView.Adapter<ScheduledDrop
                 List<ProjectSpinnerDAO> result;
                 // An empty query brings back the full list.
                 if (charString.isEmpty()) {
-                    result = stateDAOS;
+                    result = projectDAOS;
                 } else {
 
                     ArrayList<ProjectSpinnerDAO> filteredList = new ArrayList<>();
 
-                    for (ProjectSpinnerDAO androidVersion : stateDAOS) {
+                    for (ProjectSpinnerDAO project : projectDAOS) {
 
                         // Both the project name and the query are lowercased, so the match
                         // ignores case. A null project name throws.
-                        if (androidVersion.getProjectname().toLowerCase().contains(charString.toLowerCase())) {
+                        if (project.getProjectname().toLowerCase().contains(charString.toLowerCase())) {
 
-                            filteredList.add(androidVersion);
+                            filteredList.add(project);
                         }
                     }
 

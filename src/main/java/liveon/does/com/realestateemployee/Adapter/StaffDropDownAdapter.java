@@ -10,8 +10,8 @@ import liveon.does.com.realestateemployee.dao.Spinner_2_DAO;
 /** Searchable staff list for the AddPaymentActivity popup, which must be its context. */
 public class StaffDropDownAdapter extends SearchDropdownAdapter<Spinner_2_DAO> {
 
-    public StaffDropDownAdapter(Context context, List<Spinner_2_DAO> stateDAOS) {
-        super(context, stateDAOS);
+    public StaffDropDownAdapter(Context context, List<Spinner_2_DAO> staffDAOS) {
+        super(context, staffDAOS);
     }
 
     @Override

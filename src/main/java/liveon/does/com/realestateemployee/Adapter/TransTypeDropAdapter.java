@@ -10,8 +10,8 @@ import liveon.does.com.realestateemployee.dao.Spinner_1_DAO;
 /** Searchable transaction type list for the AddPaymentActivity popup, which must be its context. */
 public class TransTypeDropAdapter extends SearchDropdownAdapter<Spinner_1_DAO> {
 
-    public TransTypeDropAdapter(Context context, List<Spinner_1_DAO> stateDAOS) {
-        super(context, stateDAOS);
+    public TransTypeDropAdapter(Context context, List<Spinner_1_DAO> transTypeDAOS) {
+        super(context, transTypeDAOS);
     }
 
     @Override

@@ -27,7 +27,7 @@ import liveon.does.com.realestateemployee.dao.VerifyListDAO;
  */
 public class VerifyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-        private List<VerifyListDAO> appointmentListDAOS;
+        private List<VerifyListDAO> verifyListDAOS;
         Context context1;
         VerifyListDAO current;
         private OnLoadMoreListener onLoadMoreListener;
@@ -41,8 +41,8 @@ public class VerifyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 
 
-        public VerifyListAdapter(RecyclerView recyclerView, List<VerifyListDAO> appointmentListDAO, Context context1) {
-            this.appointmentListDAOS = appointmentListDAO;
+        public VerifyListAdapter(RecyclerView recyclerView, List<VerifyListDAO> verifyListDAO, Context context1) {
+            this.verifyListDAOS = verifyListDAO;
             this.context1 = context1;
 
 
@@ -82,7 +82,7 @@ public class VerifyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public int getItemViewType(int position) {
             // A null entry selects the progress row, and any other entry selects the verification
             // card.
-            return appointmentListDAOS.get(position) == null ? VIEW_TYPE_LOADING : VIEW_TYPE_ITEM;
+            return verifyListDAOS.get(position) == null ? VIEW_TYPE_LOADING : VIEW_TYPE_ITEM;
         }
 
         @Override
@@ -104,7 +104,7 @@ public class VerifyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (holder instanceof VerifyListAdapter.ViewHolder) {
                 // This shared field holds only the latest bound entry. The zoom handler below
                 // reads the list by position instead.
-                current = appointmentListDAOS.get(position);
+                current = verifyListDAOS.get(position);
 
                 VerifyListAdapter.ViewHolder viewHolder = (VerifyListAdapter.ViewHolder) holder;
 
@@ -132,7 +132,7 @@ public class VerifyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                         // The full image is loaded again from the path at tap time, not copied
                         // from the thumbnail view.
-                        Glide.with(context1).load(appointmentListDAOS.get(position).getMediapath()).into(fullImage);
+                        Glide.with(context1).load(verifyListDAOS.get(position).getMediapath()).into(fullImage);
 
                         builder.setView(layout);
                         builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
@@ -164,7 +164,7 @@ public class VerifyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         @Override
         public int getItemCount() {
-            return appointmentListDAOS == null ? 0 : appointmentListDAOS.size();
+            return verifyListDAOS == null ? 0 : verifyListDAOS.size();
         }
 
         class ViewHolder extends RecyclerView.ViewHolder {

@@ -230,15 +230,13 @@ public class NotAssignLeadsFragment extends Fragment {
             try {
 
 
-                // Despite the names, inputFormat is the request pattern and outputFormat is the
-                // label pattern. These request dates are zero-padded, unlike the ones the pickers
-                // build.
-                DateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
-                DateFormat outputFormat = new SimpleDateFormat("dd-MMM-yyyy");
-                Date date_fromdate = outputFormat.parse(set_cal.getText().toString());
-                Date date_todate = outputFormat.parse(set_cal2.getText().toString());
-                String formattedfromDate = inputFormat.format(date_fromdate);
-                String formattedtoDate = inputFormat.format(date_todate);
+                // These request dates are zero-padded, unlike the ones the pickers build.
+                DateFormat outputFormat = new SimpleDateFormat("yyyy-MM-dd");
+                DateFormat inputFormat = new SimpleDateFormat("dd-MMM-yyyy");
+                Date date_fromdate = inputFormat.parse(set_cal.getText().toString());
+                Date date_todate = inputFormat.parse(set_cal2.getText().toString());
+                String formattedfromDate = outputFormat.format(date_fromdate);
+                String formattedtoDate = outputFormat.format(date_todate);
 
                 // Paging restarts from the first page before the initial load.
                 index = 0;
@@ -320,7 +318,7 @@ public class NotAssignLeadsFragment extends Fragment {
                             for (int i = 0; i < jarray.length(); i++) {
                                 // arraylenth advances with i, so it always reads the same element
                                 // as i.
-                                JSONObject err_obj = jarray.getJSONObject(arraylenth);
+                                JSONObject object = jarray.getJSONObject(arraylenth);
 
                                 sessionManager.setActivityName("All Lead");
 
@@ -329,47 +327,47 @@ public class NotAssignLeadsFragment extends Fragment {
                                 // literal text "null" is stored as "". If a key is absent,
                                 // getString throws and the rest of the page is dropped. Rows added
                                 // before that point stay in the list.
-                                if (!err_obj.getString("addenquiryid").equalsIgnoreCase("") && !err_obj.getString("addenquiryid").equalsIgnoreCase("null") && err_obj.getString("addenquiryid") != null) {
-                                    newLeadListDAO.setLeadid(err_obj.getString("addenquiryid"));
+                                if (!object.getString("addenquiryid").equalsIgnoreCase("") && !object.getString("addenquiryid").equalsIgnoreCase("null") && object.getString("addenquiryid") != null) {
+                                    newLeadListDAO.setLeadid(object.getString("addenquiryid"));
                                 } else {
                                     newLeadListDAO.setLeadid("");
                                 }
-                                if (!err_obj.getString("personname").equalsIgnoreCase("") && !err_obj.getString("personname").equalsIgnoreCase("null") && err_obj.getString("personname") != null) {
-                                    newLeadListDAO.setLeadname(err_obj.getString("personname"));
+                                if (!object.getString("personname").equalsIgnoreCase("") && !object.getString("personname").equalsIgnoreCase("null") && object.getString("personname") != null) {
+                                    newLeadListDAO.setLeadname(object.getString("personname"));
                                 } else {
                                     newLeadListDAO.setLeadname("");
                                 }
 
-                                if (!err_obj.getString("mobno").equalsIgnoreCase("") && !err_obj.getString("mobno").equalsIgnoreCase("null") && err_obj.getString("mobno") != null) {
-                                    newLeadListDAO.setMobileno(err_obj.getString("mobno"));
+                                if (!object.getString("mobno").equalsIgnoreCase("") && !object.getString("mobno").equalsIgnoreCase("null") && object.getString("mobno") != null) {
+                                    newLeadListDAO.setMobileno(object.getString("mobno"));
                                 } else {
                                     newLeadListDAO.setMobileno("");
                                 }
 
-                                if (!err_obj.getString("emailid").equalsIgnoreCase("") && !err_obj.getString("emailid").equalsIgnoreCase("null") && err_obj.getString("emailid") != null) {
-                                    newLeadListDAO.setEmail(err_obj.getString("emailid"));
+                                if (!object.getString("emailid").equalsIgnoreCase("") && !object.getString("emailid").equalsIgnoreCase("null") && object.getString("emailid") != null) {
+                                    newLeadListDAO.setEmail(object.getString("emailid"));
                                 } else {
                                     newLeadListDAO.setEmail("");
                                 }
 
 
-                                if (!err_obj.getString("ladd_date").equalsIgnoreCase("") && !err_obj.getString("ladd_date").equalsIgnoreCase("null") && err_obj.getString("ladd_date") != null) {
-                                    newLeadListDAO.setLadddate(err_obj.getString("ladd_date"));
+                                if (!object.getString("ladd_date").equalsIgnoreCase("") && !object.getString("ladd_date").equalsIgnoreCase("null") && object.getString("ladd_date") != null) {
+                                    newLeadListDAO.setLadddate(object.getString("ladd_date"));
                                 } else {
                                     newLeadListDAO.setLadddate("");
                                 }
-                                if (!err_obj.getString("followup").equalsIgnoreCase("") && !err_obj.getString("followup").equalsIgnoreCase("null") && err_obj.getString("followup") != null) {
-                                    newLeadListDAO.setFollowups(err_obj.getString("followup"));
+                                if (!object.getString("followup").equalsIgnoreCase("") && !object.getString("followup").equalsIgnoreCase("null") && object.getString("followup") != null) {
+                                    newLeadListDAO.setFollowups(object.getString("followup"));
                                 } else {
                                     newLeadListDAO.setFollowups("");
                                 }
-                                if (!err_obj.getString("dtime").equalsIgnoreCase("") && !err_obj.getString("dtime").equalsIgnoreCase("null") && err_obj.getString("dtime") != null) {
+                                if (!object.getString("dtime").equalsIgnoreCase("") && !object.getString("dtime").equalsIgnoreCase("null") && object.getString("dtime") != null) {
 
                                     // The 24-hour server time is shown in 12-hour form, so
                                     // "14:05:00" becomes "02:05 PM". A value that does not match
                                     // HH:mm:ss throws ParseException and ends the page the same
                                     // way a missing key does.
-                                    String time24 = err_obj.getString("dtime");
+                                    String time24 = object.getString("dtime");
                                     SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
                                     Date dt = sdf.parse(time24);
                                     SimpleDateFormat sdf2 = new SimpleDateFormat("hh:mm a");
@@ -381,70 +379,70 @@ public class NotAssignLeadsFragment extends Fragment {
                                     newLeadListDAO.setLtime("");
                                 }
 
-                                if (!err_obj.getString("lstageid").equalsIgnoreCase("") && !err_obj.getString("lstageid").equalsIgnoreCase("null") && err_obj.getString("lstageid") != null) {
-                                    newLeadListDAO.setLstageid(err_obj.getString("lstageid"));
+                                if (!object.getString("lstageid").equalsIgnoreCase("") && !object.getString("lstageid").equalsIgnoreCase("null") && object.getString("lstageid") != null) {
+                                    newLeadListDAO.setLstageid(object.getString("lstageid"));
 
                                 } else {
                                     newLeadListDAO.setLstageid("");
                                 }
 
 
-                                if (!err_obj.getString("phoneno").equalsIgnoreCase("") && !err_obj.getString("phoneno").equalsIgnoreCase("null") && err_obj.getString("phoneno") != null) {
-                                    newLeadListDAO.setPhoneno(err_obj.getString("phoneno"));
+                                if (!object.getString("phoneno").equalsIgnoreCase("") && !object.getString("phoneno").equalsIgnoreCase("null") && object.getString("phoneno") != null) {
+                                    newLeadListDAO.setPhoneno(object.getString("phoneno"));
 
                                 } else {
                                     newLeadListDAO.setPhoneno("");
                                 }
 
-                                if (!err_obj.getString("cityname").equalsIgnoreCase("") && !err_obj.getString("cityname").equalsIgnoreCase("null") && err_obj.getString("cityname") != null) {
-                                    newLeadListDAO.setCityname(err_obj.getString("cityname"));
+                                if (!object.getString("cityname").equalsIgnoreCase("") && !object.getString("cityname").equalsIgnoreCase("null") && object.getString("cityname") != null) {
+                                    newLeadListDAO.setCityname(object.getString("cityname"));
 
                                 } else {
                                     newLeadListDAO.setCityname("");
                                 }
 
-                                if (!err_obj.getString("cityid").equalsIgnoreCase("") && !err_obj.getString("cityid").equalsIgnoreCase("null") && err_obj.getString("cityid") != null) {
-                                    newLeadListDAO.setCityid(err_obj.getString("cityid"));
+                                if (!object.getString("cityid").equalsIgnoreCase("") && !object.getString("cityid").equalsIgnoreCase("null") && object.getString("cityid") != null) {
+                                    newLeadListDAO.setCityid(object.getString("cityid"));
 
                                 } else {
                                     newLeadListDAO.setCityid("");
                                 }
 
-                                if (!err_obj.getString("activityid").equalsIgnoreCase("") && !err_obj.getString("activityid").equalsIgnoreCase("null") && err_obj.getString("activityid") != null) {
-                                    newLeadListDAO.setActivityid(err_obj.getString("activityid"));
+                                if (!object.getString("activityid").equalsIgnoreCase("") && !object.getString("activityid").equalsIgnoreCase("null") && object.getString("activityid") != null) {
+                                    newLeadListDAO.setActivityid(object.getString("activityid"));
 
                                 } else {
                                     newLeadListDAO.setActivityid("");
                                 }
 
-                                if (!err_obj.getString("loc_address").equalsIgnoreCase("") && !err_obj.getString("loc_address").equalsIgnoreCase("null") && err_obj.getString("loc_address") != null) {
-                                    newLeadListDAO.setLatlngaddress(err_obj.getString("loc_address"));
+                                if (!object.getString("loc_address").equalsIgnoreCase("") && !object.getString("loc_address").equalsIgnoreCase("null") && object.getString("loc_address") != null) {
+                                    newLeadListDAO.setLatlngaddress(object.getString("loc_address"));
 
                                 } else {
                                     newLeadListDAO.setLatlngaddress("");
                                 }
-                                if (!err_obj.getString("address").equalsIgnoreCase("") && !err_obj.getString("address").equalsIgnoreCase("null") && err_obj.getString("address") != null) {
-                                    newLeadListDAO.setPerson_address(err_obj.getString("address"));
+                                if (!object.getString("address").equalsIgnoreCase("") && !object.getString("address").equalsIgnoreCase("null") && object.getString("address") != null) {
+                                    newLeadListDAO.setPerson_address(object.getString("address"));
 
                                 } else {
                                     newLeadListDAO.setPerson_address("");
                                 }
 
-                                if (!err_obj.getString("lat").equalsIgnoreCase("") && !err_obj.getString("lat").equalsIgnoreCase("null") && err_obj.getString("lat") != null) {
-                                    newLeadListDAO.setLat(err_obj.getString("lat"));
+                                if (!object.getString("lat").equalsIgnoreCase("") && !object.getString("lat").equalsIgnoreCase("null") && object.getString("lat") != null) {
+                                    newLeadListDAO.setLat(object.getString("lat"));
 
                                 } else {
                                     newLeadListDAO.setLat("");
                                 }
-                                if (!err_obj.getString("lng").equalsIgnoreCase("") && !err_obj.getString("lng").equalsIgnoreCase("null") && err_obj.getString("lng") != null) {
-                                    newLeadListDAO.setLng(err_obj.getString("lng"));
+                                if (!object.getString("lng").equalsIgnoreCase("") && !object.getString("lng").equalsIgnoreCase("null") && object.getString("lng") != null) {
+                                    newLeadListDAO.setLng(object.getString("lng"));
 
                                 } else {
                                     newLeadListDAO.setLng("");
                                 }
 
-                                if (!err_obj.getString("projectname").equalsIgnoreCase("") && !err_obj.getString("projectname").equalsIgnoreCase("null") && err_obj.getString("projectname") != null) {
-                                    newLeadListDAO.setProject(err_obj.getString("projectname"));
+                                if (!object.getString("projectname").equalsIgnoreCase("") && !object.getString("projectname").equalsIgnoreCase("null") && object.getString("projectname") != null) {
+                                    newLeadListDAO.setProject(object.getString("projectname"));
 
                                 } else {
                                     newLeadListDAO.setProject("");

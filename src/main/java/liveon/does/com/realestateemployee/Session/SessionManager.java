@@ -109,8 +109,8 @@ public class SessionManager {
         editor.commit();
     }
 
-    public void setActivityId(String name) {
-        editor.putString(ACTIVITY_ID, name);
+    public void setActivityId(String activityid) {
+        editor.putString(ACTIVITY_ID, activityid);
         editor.commit();
     }
 
@@ -773,9 +773,9 @@ public class SessionManager {
 
     public String getKEY() {
         if (pref != null) {
-            String status = pref.getString(KEY, null);
-            if (status != null) {
-                return status;
+            String key = pref.getString(KEY, null);
+            if (key != null) {
+                return key;
             } else {
                 return "";
             }
