@@ -285,11 +285,11 @@ public class ClosedActivity extends AppCompatActivity implements View.OnClickLis
         TextView txtTitlePopup = (TextView) dialogView.findViewById(R.id.headtitle);
 
         txtTitlePopup.setText("Select Project Name");
-        RecyclerView stateRv = (RecyclerView) dialogView.findViewById(R.id.recycler_spinner);
+        RecyclerView projectRv = (RecyclerView) dialogView.findViewById(R.id.recycler_spinner);
 
-        stateRv.setLayoutManager(new LinearLayoutManager(this));
-        stateRv.setItemAnimator(new DefaultItemAnimator());
-        stateRv.setAdapter(projectSpinnerAdapter);
+        projectRv.setLayoutManager(new LinearLayoutManager(this));
+        projectRv.setItemAnimator(new DefaultItemAnimator());
+        projectRv.setAdapter(projectSpinnerAdapter);
 
         AlertDialog.Builder dialogAlert = new AlertDialog.Builder(this);
         dialogAlert.setView(dialogView);
@@ -347,7 +347,7 @@ public class ClosedActivity extends AppCompatActivity implements View.OnClickLis
                             // search watcher reads the field, so it filters whichever adapter was
                             // set last.
                             projectSpinnerAdapter = new LeadDropdownAdapter_6(ClosedActivity.this, projectSpinnerDAOS);
-                            stateRv.setAdapter(projectSpinnerAdapter);
+                            projectRv.setAdapter(projectSpinnerAdapter);
                         } else {
                             Toast.makeText(ClosedActivity.this, "Data Not Found", Toast.LENGTH_LONG).show();
                         }

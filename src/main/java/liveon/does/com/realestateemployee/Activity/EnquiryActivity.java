@@ -285,11 +285,11 @@ public class EnquiryActivity extends AppCompatActivity implements View.OnClickLi
         final EditText search = (EditText) dialogView.findViewById(R.id.searchStateEt);
         final TextView Title = (TextView) dialogView.findViewById(R.id.headtitle);
         Title.setText("Select Project Name");
-        RecyclerView stateRv = (RecyclerView) dialogView.findViewById(R.id.recycler_spinner);
+        RecyclerView projectRv = (RecyclerView) dialogView.findViewById(R.id.recycler_spinner);
         LinearLayoutManager mLayoutmanager = new LinearLayoutManager(this);
-        stateRv.setLayoutManager(mLayoutmanager);
-        stateRv.setItemAnimator(new DefaultItemAnimator());
-        stateRv.setAdapter(projectSpinnerAdapter);
+        projectRv.setLayoutManager(mLayoutmanager);
+        projectRv.setItemAnimator(new DefaultItemAnimator());
+        projectRv.setAdapter(projectSpinnerAdapter);
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         dialogBuilder.setView(dialogView);
@@ -338,7 +338,7 @@ public class EnquiryActivity extends AppCompatActivity implements View.OnClickLi
                             // search watcher reads the projectSpinnerAdapter field, so it filters
                             // this latest adapter.
                             projectSpinnerAdapter = new LeadDropdownAdapter_1(EnquiryActivity.this, projectSpinnerDAOS);
-                            stateRv.setAdapter(projectSpinnerAdapter);
+                            projectRv.setAdapter(projectSpinnerAdapter);
 
 
                         } else {

@@ -300,10 +300,10 @@ public class InteractionActivity extends AppCompatActivity implements View.OnCli
         EditText searchStateEt = popUpView.findViewById(R.id.searchStateEt);
         TextView headtitle = popUpView.findViewById(R.id.headtitle);
         headtitle.setText("Select Project Name");
-        RecyclerView stateRv = popUpView.findViewById(R.id.recycler_spinner);
-        stateRv.setLayoutManager(new LinearLayoutManager(InteractionActivity.this));
-        stateRv.setItemAnimator(new DefaultItemAnimator());
-        stateRv.setAdapter(projectSpinnerAdapter);
+        RecyclerView projectRv = popUpView.findViewById(R.id.recycler_spinner);
+        projectRv.setLayoutManager(new LinearLayoutManager(InteractionActivity.this));
+        projectRv.setItemAnimator(new DefaultItemAnimator());
+        projectRv.setAdapter(projectSpinnerAdapter);
         android.support.v7.app.AlertDialog.Builder alertDialogBuilder1 = new AlertDialog.Builder(this);
         alertDialogBuilder1.setView(popUpView);
         alertDialog = alertDialogBuilder1.create();
@@ -359,7 +359,7 @@ public class InteractionActivity extends AppCompatActivity implements View.OnCli
                                 projectSpinnerDAOS.add(projectSpinnerDAO);
                             }
                             projectSpinnerAdapter = new LeadDropdownAdapter_3(InteractionActivity.this, projectSpinnerDAOS);
-                            stateRv.setAdapter(projectSpinnerAdapter);
+                            projectRv.setAdapter(projectSpinnerAdapter);
                         } else {
                             Toast.makeText(InteractionActivity.this, "Data Not Found", Toast.LENGTH_LONG).show();
                         }

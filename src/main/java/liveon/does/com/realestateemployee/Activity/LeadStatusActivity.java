@@ -273,7 +273,7 @@ public class LeadStatusActivity extends AppCompatActivity implements View.OnClic
                 leadStatusDropdownAdapter = new LeadStatusDropdownAdapter(LeadStatusActivity.this,spinner1DAOS);
                 spinner1DAOS.clear();
                 leadStatusDropdownAdapter.notifyDataSetChanged();
-                showProjectPopup();
+                showEmpPopup();
             }
             else {
                 Toast.makeText(LeadStatusActivity.this, "Network is not available", Toast.LENGTH_SHORT).show();
@@ -282,17 +282,17 @@ public class LeadStatusActivity extends AppCompatActivity implements View.OnClic
     }
 
     /*Employee dropdown Popup*/
-    public void showProjectPopup() {
+    public void showEmpPopup() {
         LayoutInflater inflater = LayoutInflater.from(LeadStatusActivity.this);
         View view = inflater.inflate(R.layout.dropdown_search_popup, null);
         TextView cancelTx = (TextView) view.findViewById(R.id.cancelTx);
         EditText searchStateEt = (EditText) view.findViewById(R.id.searchStateEt);
         TextView headtitle = (TextView) view.findViewById(R.id.headtitle);
         headtitle.setText("Select Employee");
-        final RecyclerView stateRv = (RecyclerView) view.findViewById(R.id.recycler_spinner);
-        stateRv.setLayoutManager(new LinearLayoutManager(LeadStatusActivity.this));
-        stateRv.setItemAnimator(new DefaultItemAnimator());
-        stateRv.setAdapter(leadStatusDropdownAdapter);
+        final RecyclerView empRv = (RecyclerView) view.findViewById(R.id.recycler_spinner);
+        empRv.setLayoutManager(new LinearLayoutManager(LeadStatusActivity.this));
+        empRv.setItemAnimator(new DefaultItemAnimator());
+        empRv.setAdapter(leadStatusDropdownAdapter);
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(LeadStatusActivity.this);
         alertDialogBuilder.setView(view);
@@ -358,7 +358,7 @@ public class LeadStatusActivity extends AppCompatActivity implements View.OnClic
                             // Replacing the field as well as the RecyclerView adapter lets the
                             // search box below filter the loaded list, not the empty one.
                             leadStatusDropdownAdapter = new LeadStatusDropdownAdapter(LeadStatusActivity.this,spinner1DAOS);
-                            stateRv.setAdapter(leadStatusDropdownAdapter);
+                            empRv.setAdapter(leadStatusDropdownAdapter);
                         } else {
                             Toast.makeText(LeadStatusActivity.this, "Data Not Found", Toast.LENGTH_LONG).show();
                         }

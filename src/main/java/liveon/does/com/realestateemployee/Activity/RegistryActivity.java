@@ -290,10 +290,10 @@ public class RegistryActivity extends AppCompatActivity implements View.OnClickL
         final EditText searchEdit = subView.findViewById(R.id.searchStateEt);
         TextView headtitle = subView.findViewById(R.id.headtitle);
         headtitle.setText("Select Project Name");
-        final RecyclerView stateRv = subView.findViewById(R.id.recycler_spinner);
-        stateRv.setLayoutManager(new LinearLayoutManager(this));
-        stateRv.setItemAnimator(new DefaultItemAnimator());
-        stateRv.setAdapter(projectSpinnerAdapter);
+        final RecyclerView projectRv = subView.findViewById(R.id.recycler_spinner);
+        projectRv.setLayoutManager(new LinearLayoutManager(this));
+        projectRv.setItemAnimator(new DefaultItemAnimator());
+        projectRv.setAdapter(projectSpinnerAdapter);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setView(subView);
@@ -341,7 +341,7 @@ public class RegistryActivity extends AppCompatActivity implements View.OnClickL
                             // Swaps in a new adapter over the filled list, so the search watcher
                             // below filters this adapter from now on.
                             projectSpinnerAdapter = new LeadDropdownAdapter_5(RegistryActivity.this, projectSpinnerDAOS);
-                            stateRv.setAdapter(projectSpinnerAdapter);
+                            projectRv.setAdapter(projectSpinnerAdapter);
                         } else {
                             Toast.makeText(RegistryActivity.this, "Data Not Found", Toast.LENGTH_LONG).show();
                         }

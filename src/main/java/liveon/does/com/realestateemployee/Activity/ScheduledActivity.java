@@ -310,10 +310,10 @@ public class ScheduledActivity extends AppCompatActivity implements View.OnClick
         TextView headtitle=(TextView)promptView.findViewById(R.id.headtitle);
         headtitle.setText("Select Project Name");
 
-        RecyclerView stateRv = (RecyclerView) promptView.findViewById(R.id.recycler_spinner);
-        stateRv.setLayoutManager(new LinearLayoutManager(this));
-        stateRv.setItemAnimator(new DefaultItemAnimator());
-        stateRv.setAdapter(projectSpinnerAdapter);
+        RecyclerView projectRv = (RecyclerView) promptView.findViewById(R.id.recycler_spinner);
+        projectRv.setLayoutManager(new LinearLayoutManager(this));
+        projectRv.setItemAnimator(new DefaultItemAnimator());
+        projectRv.setAdapter(projectSpinnerAdapter);
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ScheduledActivity.this);
         alertDialogBuilder.setView(promptView);
@@ -372,7 +372,7 @@ public class ScheduledActivity extends AppCompatActivity implements View.OnClick
                             // On success the adapter is replaced, and the search box filters
                             // through this field, so typing filters the newly loaded projects.
                             projectSpinnerAdapter = new ScheduledDropdownAdapter(ScheduledActivity.this, projectSpinnerDAOS);
-                            stateRv.setAdapter(projectSpinnerAdapter);
+                            projectRv.setAdapter(projectSpinnerAdapter);
 
                         } else {
                             Toast.makeText(ScheduledActivity.this, "Data Not Found", Toast.LENGTH_LONG).show();
